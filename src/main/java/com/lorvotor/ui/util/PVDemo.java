@@ -61,7 +61,8 @@ public class PVDemo extends Window
 			{ j++ ;
 				break ;
 			}
-			l = j ;
+			if ( n == '$' )
+				l = j ;
 		}
 		s = s.substring( j, l ) ;
 		if ( m_list == null )

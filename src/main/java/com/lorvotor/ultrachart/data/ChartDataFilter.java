@@ -315,7 +315,7 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	 */
 	boolean checkCol(int element, int type) 
 	{
-		int realcol = col(element);
+		int realcol = realCol(element);
 		if (colTypes == null || colTypes.length <= realcol || realcol < 0)
 			return false;
 		int y = colTypes[realcol];

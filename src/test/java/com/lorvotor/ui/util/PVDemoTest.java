@@ -1,0 +1,23 @@
+package com.lorvotor.ui.util;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PVDemoTest
+{
+	static class Inner
+	{
+	}
+
+	@Test
+	public void evaluationWindowName()
+	{
+		assertEquals("JFCDataTable", PVDemo.doIt("JFCDataTable", false));
+		assertEquals("PVDemoTest", PVDemo.doIt(this, false));
+		assertEquals("PVDemoTest", PVDemo.doIt(new Inner(), false));
+		// A registered name is refused when asked with b set.
+		PVDemo.doIt("JFCDataTree", true);
+		assertNull(PVDemo.doIt("JFCDataTree", true));
+	}
+}
