@@ -17,7 +17,7 @@ public class PVDemoTest
 		assertEquals("PVDemoTest", PVDemo.doIt(this, false));
 		assertEquals("PVDemoTest", PVDemo.doIt(new Inner(), false));
 		// A registered name is refused when asked with b set.
-		PVDemo.doIt("JFCDataTree", true);
-		assertNull(PVDemo.doIt("JFCDataTree", true));
+		PVDemo.doIt("PVDemoTestName", true);
+		assertNull(PVDemo.doIt("PVDemoTestName", true));
 	}
 }
