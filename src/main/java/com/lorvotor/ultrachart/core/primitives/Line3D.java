@@ -10,11 +10,11 @@ public class Line3D extends PrimitiveShape
 	public Vector3D p2;
 
  	/**
- 	 * The style int is passed on as drawThickness. lineThickness goes into the LineStyle instead.
+ 	 * style is the draw style of the line, lineThickness its thickness.
  	 */
  	public Line3D( Vector3D p1, Vector3D p2, int lineThickness, int style, Color lineColor )
 	{
-		this( p1, p2, new LineStyle( 0, 0, lineThickness ), style, lineColor );
+		this( p1, p2, new LineStyle( 0, 0, style ), lineThickness, lineColor );
     }
 
 	public Line3D( Vector3D p1, Vector3D p2, LineStyle style, int drawThickness, Color lineColor )

@@ -110,16 +110,20 @@ public class Platform
 		
 		for ( int i=0, count=text.length(); i<count; i++ )
 		{
-			if ( text.charAt(i) < ' ' || i == count-1 )
+			boolean lineBreak = text.charAt(i) < ' ';
+			if ( lineBreak || i == count-1 )
 			{
-				Rectangle2D bounds = font.getStringBounds( text, lastPos, i, frc );
+				// A line ends before its break character, or after the last character.
+				Rectangle2D bounds = font.getStringBounds( text, lastPos, lineBreak ? i : count, frc );
 				result.height += (int)bounds.getHeight();
 
 				int w = (int)bounds.getWidth();
 				if ( result.width < w )
 					result.width = w;
 
-				i++;
+				// CR LF is one break.
+				if ( text.charAt(i) == '\r' && i+1 < count && text.charAt(i+1) == '\n' )
+					i++;
 				lastPos = i+1;
 			}
 		}

@@ -87,6 +87,7 @@ public class HeatMapChartAppearance extends ChartTypeAppearance {
 	public void setStyleOfLines(int $styleOfLines) {
 		// Masked the same way as in the constructor, e.g. 6 is stored as 2 (ALL).
 		styleOfLines = $styleOfLines & 0x03;
+		updateAll(false, true);
 	}
 
 

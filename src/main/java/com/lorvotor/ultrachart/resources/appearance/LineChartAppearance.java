@@ -188,7 +188,7 @@ public class LineChartAppearance extends ChartTypeAppearance {
 
 		lineThickness = $appearance.lineThickness;
 
-		if ((startStyle != $appearance.startStyle) && (startStyle == 1))
+		if ((startStyle != $appearance.startStyle) && ($appearance.startStyle == 1))
 			randomAnchor = 2 + (new Random().nextInt(6));
 
 		startStyle = $appearance.startStyle;

@@ -573,7 +573,7 @@ public class TooltipAppearance extends ChartAppearance
 			!MiscFunctions.equals(this.borderColor, src.borderColor) || this.borderStyle != src.borderStyle || this.highlightData != src.highlightData ||
 			this.borderThickness != src.borderThickness || this.display != src.display || !MiscFunctions.equals(this.formatString, src.formatString) ||
 			!MiscFunctions.equals(this.font, src.font) || !MiscFunctions.equals(this.fontColor, src.fontColor) || this.outlineThickness != src.outlineThickness ||
-			!MiscFunctions.equals(this.highlightFillColor, src.highlightFillColor) || !MiscFunctions.equals(this.highlightOutlineColor, src.highlightOutlineColor))
+			!MiscFunctions.equals(this.highlightFillColor, src.highlightFillColor) || !MiscFunctions.equals(this.highlightOutlineColor, src.highlightOutlineColor) || this.highOnTop != src.highOnTop)
 			dirty = true;
 		this.alpha = src.alpha;
 		this.backColor = src.backColor;
