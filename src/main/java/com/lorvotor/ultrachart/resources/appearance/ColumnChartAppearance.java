@@ -3,8 +3,9 @@ package com.lorvotor.ultrachart.resources.appearance;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 
 /**
- * Column chart settings. Spacings are percentages of the room of one item; the stack style, 0
- * normal or 1 complete (100%), applies to the stacked types.
+ * Column chart settings, and through BarChartAppearance bar chart settings. Spacings are
+ * percentages of the room of one item; the stack style, 0 normal or 1 complete (100%), applies
+ * to the stacked types.
  */
 public class ColumnChartAppearance extends ChartTypeAppearance {
 
@@ -41,9 +42,13 @@ public class ColumnChartAppearance extends ChartTypeAppearance {
 		return stackStyle;
 	}
 
-	/** @return true when the owning chart shows a stacked column type, 16 or 17 */
+	/** @return true when the owning chart shows a stacked type of this chart */
 	public boolean getStack() {
-		int type = component == null ? -1 : component.getChartType();
+		return component != null && isStacked(component.getChartType());
+	}
+
+	/** @return true for stacked columns, 16, and stacked columns 3D, 17 */
+	boolean isStacked(int type) {
 		return type == 16 || type == 17;
 	}
 
@@ -52,7 +57,7 @@ public class ColumnChartAppearance extends ChartTypeAppearance {
 	}
 
 	public void copy(Object source) {
-		if (!(source instanceof ColumnChartAppearance))
+		if (source == null || source.getClass() != getClass())
 			return;
 		ColumnChartAppearance src = (ColumnChartAppearance) source;
 		if (spacing != src.spacing || seriesSpacing != src.seriesSpacing || stackStyle != src.stackStyle)
