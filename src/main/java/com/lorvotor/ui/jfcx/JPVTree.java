@@ -1187,7 +1187,7 @@ public class JPVTree extends JTree
 			if (!getHideImages ())
 			{
 				if (i instanceof Icon) ic = (Icon) i; else if (i instanceof Image) ic = new ImageIcon ((Image) i);
-				else { JPVTree.this.flags &= ~(0x40000 << n); JPVTree.this.checkIcon (n); }
+				else { JPVTree.this.flags &= ~(0x40000 << n); JPVTree.this.checkIcon (n); return; }
 			}
 			switch (n)
 			{

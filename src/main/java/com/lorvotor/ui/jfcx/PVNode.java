@@ -65,16 +65,16 @@ public class PVNode extends DefaultMutableTreeNode implements Icon, Comparator
 	//sort mechanics
 	public void setSorting(int order)
 	{
-		// Clears the sort code and the explicit bit together. Codes 2, 3 and 4 read back unchanged
-		// from getSorting() (4 stores 7 in bits 15-17). Codes 0 and 1 read back as 0, and a
-		// negative order leaves the node following the tree.
+		// Clears the sort code and the explicit bit together. Codes 1 to 4 read back unchanged
+		// from getSorting() (1 stores 4 and 4 stores 7 in bits 15-17). Code 0 reads back as 0, and
+		// a negative order leaves the node following the tree.
 		m_flags &= ~0x78000;
 		//explicit?
 		if(order >= 0) m_flags |= 0x40000;
 		order = order - 1;
 		if(order == -1) return;
 		//transform
-		if(order > 0)
+		if(order >= 0)
 		{
 			m_flags |= 0x20000 | ((order & 1) << 15);
 			if(order > 1) m_flags |= 0x10000;
@@ -334,12 +334,8 @@ public class PVNode extends DefaultMutableTreeNode implements Icon, Comparator
 		if(m_tree!=null)
 		{
 			((PVNode)mtr).setTree(m_tree);
-			//is it supposed to be sorted?
-			int so;
-			// Uses the tree's sort code, not this node's.
-			if((so = m_tree.getSorting())==0) return;
-			//there is sorting to observe
-			sortChildren(((so & 1)!=0), so > 2, -1);
+			//this node's sorting, else the tree's
+			sortChildren();
 		}
 	}
 
@@ -390,13 +386,12 @@ public class PVNode extends DefaultMutableTreeNode implements Icon, Comparator
 		//engage children if any
 		int n = getChildCount();
 		//limit?
-		if(n >= limit) { return true; }
+		if(v.size() >= limit) { return true; }
 		//feed the children
 		int i = -1;
 		while(++i < n)
 		{
-			// A node with at least limit children ends the whole search before they are visited,
-			// and true passes up the chain.
+			// Once limit nodes are found the search ends, and true passes up the chain.
 			if( ((PVNode)getChildAt(i)).search(v, what, cs, partial, false, limit) ) return true;
 		}
 		return false;
