@@ -379,7 +379,7 @@ public class LegendLayer extends ChartLayer {
 			// icon of iconsize.
 			if(idx == 0)
 			{
-				String s = chart.getSeriesCharacter(k, appearance.getCharacter());
+				char s = chart.getSeriesCharacter(k, appearance.getCharacter());
 				pointSet = new PointSet(points, appearance.getCharacterFont(), s);
 			}
 			else
@@ -406,13 +406,6 @@ public class LegendLayer extends ChartLayer {
     {
         BubbleChartAppearance appearance = (BubbleChartAppearance)((BubbleLayer)chart).getAppearance();
 		LegendAppearance legendAppearance = (LegendAppearance)getAppearance();
-		Color fillColor = colorModel.getFillColor(0, 0, 0.0);
-		Color drawColor = colorModel.getOutlineColor(0, 0, 0.0);
-		if(alpha < 0xFF)
-		{
-			if(fillColor != null) 	fillColor = new Color(fillColor.getRed(), fillColor.getGreen(), fillColor.getBlue(), alpha);
-			if(drawColor != null)	drawColor = new Color(drawColor.getRed(), drawColor.getGreen(), drawColor.getBlue(), alpha);
-		}
 		int x1 = appearance.getColumnX();
 		int y1 = appearance.getColumnY();
 		int z1 = appearance.getColumnZ();
@@ -429,6 +422,14 @@ public class LegendLayer extends ChartLayer {
 				y1 = 1;
 				z1 = 2;
 			}
+		}
+		// The bubbles take the colour of the size column, as the chart's bubbles do.
+		Color fillColor = colorModel.getFillColor(0, z1, 0.0);
+		Color drawColor = colorModel.getOutlineColor(0, z1, 0.0);
+		if(alpha < 0xFF)
+		{
+			if(fillColor != null) 	fillColor = new Color(fillColor.getRed(), fillColor.getGreen(), fillColor.getBlue(), alpha);
+			if(drawColor != null)	drawColor = new Color(drawColor.getRed(), drawColor.getGreen(), drawColor.getBlue(), alpha);
 		}
 		// The smallest and largest values in the size column label the two ends of the bubble row.
 		double v0 = data.getDataMinColumn(z1);

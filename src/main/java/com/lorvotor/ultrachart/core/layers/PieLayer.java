@@ -86,9 +86,13 @@ public class PieLayer extends ChartLayer {
             }
         }
         else {
-            // active selection - draw only one pie
+            // active selection - draw only one pie; the row index names a raw row, mapped to its
+            // place in the filtered rows (row 0 when it is filtered out)
             columns = 0; // flag used below
-            active  = 0;
+            if (data instanceof IChartDataFilter)
+                active = ((IChartDataFilter) data).getFilteredRowNumber(active);
+            if (active < 0)
+                active = 0;
         }
 
         // cx, cy is our bounding rect - determine the best diameter for the pie
@@ -154,13 +158,8 @@ public class PieLayer extends ChartLayer {
 
         int cols = data.getColumnCount();
         IChartDataFilter filter = null;
-        if (data instanceof IChartDataFilter) {
+        if (data instanceof IChartDataFilter)
             filter = (IChartDataFilter) data;
-            // Maps the visible row to the underlying row. A negative result falls back to row 0.
-            slice = filter.getFilteredRowNumber(slice);
-        }
-        if (slice < 0)
-            slice = 0;
 
         // calculate the sum of the absolute values first
         double sum = 0;

@@ -1,0 +1,419 @@
+package com.lorvotor.ultrachart.core;
+
+import com.lorvotor.ultrachart.core.colormodel.SimpleColorModel;
+import com.lorvotor.ultrachart.core.layers.Axis;
+import com.lorvotor.ultrachart.core.layers.BorderLayer;
+import com.lorvotor.ultrachart.core.layers.BubbleLayer;
+import com.lorvotor.ultrachart.core.layers.CandleLayer;
+import com.lorvotor.ultrachart.core.layers.ChartLayer;
+import com.lorvotor.ultrachart.core.layers.LegendLayer;
+import com.lorvotor.ultrachart.core.layers.PieLayer;
+import com.lorvotor.ultrachart.core.layers.ScatterLayer;
+import com.lorvotor.ultrachart.core.layers.TitleLayer;
+import com.lorvotor.ultrachart.core.primitives.ChartImage;
+import com.lorvotor.ultrachart.core.primitives.Primitive;
+import com.lorvotor.ultrachart.core.primitives.Text;
+import com.lorvotor.ultrachart.data.ChartDataAdapter;
+import com.lorvotor.ultrachart.data.ChartDataFilter;
+import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.BackgroundAppearance;
+import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
+import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.util.Hashtable;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The chart engine of a chart component. It binds the DataAppearance's data source, lays the
+ * layers out (border, titles, legend, axes, chart) and fills the SceneGraph that ChartRender
+ * paints; afterwards it finds the data under a point of the drawing.
+ */
+public class ChartCore
+{
+	/**
+	 * The label keywords and their current values: the layers put DATA_VALUE, ITEM_LABEL,
+	 * DATA_ROW, DATA_COLUMN, PERCENT_VALUE and LABEL_RENDER_LOCATION here before they format a
+	 * label, and the label hash is merged in before each drawing.
+	 */
+	public static Hashtable Environment = new Hashtable();
+
+	/** The text shown when no data source is set. */
+	public String DataBindNotCalledMessage = "No data source is set.";
+
+	/** The drawing order of the 3D primitives. */
+	public int order;
+
+	/** The stacking of a stacked bar or column chart: 0 normal, 1 complete (100 %). */
+	public int stackStyle;
+
+	/** Space between the chart area and the titles, legend and border. */
+	static final int MARGIN = 8;
+
+	private IChartComponent component;
+	private int chartType = -1;
+	private int width;
+	private int height;
+	private boolean dirty = true;
+	private Hashtable labelHash = new Hashtable();
+	private SceneGraph sceneGraph = new SceneGraph();
+
+	private BorderLayer borderLayer;
+	private TitleLayer titleLayer;
+	private LegendLayer legendLayer;
+	private ChartLayer chartLayer;
+	private Axis xAxis;
+	private Axis yAxis;
+
+	private ChartDataFilter data;
+	/** True when data is bound and suits the chart layer. */
+	private boolean valid;
+	private Rectangle chartArea = new Rectangle();
+
+	/**
+	 * The component's appearance objects must exist already.
+	 */
+	public ChartCore( IChartComponent component )
+	{
+		this.component = component;
+		borderLayer = new BorderLayer( component, this );
+		titleLayer = new TitleLayer( component, this );
+		legendLayer = new LegendLayer( component, this );
+	}
+
+	public int getChartType()
+	{
+		return chartType;
+	}
+
+	public void setChartType( int type )
+	{
+		chartType = type;
+		createLayers( type );
+		legendLayer.setChart( chartLayer );
+		dirty = true;
+	}
+
+	/**
+	 * Makes the chart layer of a chart type and its axes. This is the one place where a chart type
+	 * gets its layer: a type without one draws no chart. Axis types are -1 for none, 0 numeric, 1
+	 * one tick per row, 2 one tick per column and 3 candle dates; setAxisRanges gives the ranges.
+	 */
+	private void createLayers( int type )
+	{
+		int x = -1, y = -1;
+		switch ( type )
+		{
+		case 4:
+			chartLayer = new PieLayer( component, this );
+			break;
+		case 5:
+			chartLayer = new BubbleLayer( component, this );
+			x = y = 0;
+			break;
+		case 6:
+			chartLayer = new ScatterLayer( component, this );
+			x = y = 0;
+			break;
+		case 14:
+			chartLayer = new CandleLayer( component, this );
+			x = 3;
+			y = 0;
+			break;
+		default:
+			chartLayer = null;
+		}
+		xAxis = x < 0 ? null : Axis.create( component, this, 0, x );
+		yAxis = y < 0 ? null : Axis.create( component, this, 1, y );
+	}
+
+	/**
+	 * Sets the data ranges of the axes to those the chart layer maps its data with.
+	 */
+	private void setAxisRanges()
+	{
+		switch ( chartType )
+		{
+		case 5:
+		{
+			BubbleChartAppearance bubble = (BubbleChartAppearance) component.getChartAppearance( 17 );
+			int columnX = data.getFilteredColumnNumber( bubble.getColumnX() );
+			int columnY = data.getFilteredColumnNumber( bubble.getColumnY() );
+			if ( columnX < 0 || columnY < 0 || data.getFilteredColumnNumber( bubble.getColumnZ() ) < 0 )
+			{
+				columnX = 0;
+				columnY = 1;
+			}
+			xAxis.setRange( data.getDataMinColumn( columnX ), data.getDataMaxColumn( columnX ) );
+			yAxis.setRange( data.getDataMinColumn( columnY ), data.getDataMaxColumn( columnY ) );
+			break;
+		}
+		case 6:
+		{
+			ScatterChartAppearance scatter = (ScatterChartAppearance) component.getChartAppearance( 18 );
+			setScatterRange( xAxis, data.getFilteredColumnNumber( scatter.getColumnX() ), 0 );
+			setScatterRange( yAxis, data.getFilteredColumnNumber( scatter.getColumnY() ), 1 );
+			break;
+		}
+		case 14:
+			yAxis.setRange( Math.min( Math.min( data.getDataMinColumn( 0 ), data.getDataMinColumn( 1 ) ),
+					Math.min( data.getDataMinColumn( 2 ), data.getDataMinColumn( 3 ) ) ),
+					Math.max( Math.max( data.getDataMaxColumn( 0 ), data.getDataMaxColumn( 1 ) ),
+							Math.max( data.getDataMaxColumn( 2 ), data.getDataMaxColumn( 3 ) ) ) );
+			break;
+		}
+	}
+
+	/**
+	 * The scatter range of a column: its data range padded by 5 % on each side.
+	 */
+	private void setScatterRange( Axis axis, int column, int fallback )
+	{
+		if ( column < 0 || column >= data.getColumnCount() )
+			column = fallback;
+		double min = data.getDataMinColumn( column ), max = data.getDataMaxColumn( column );
+		double delta = Math.abs( max - min );
+		if ( delta == 0 )
+			max = min + 0.1;
+		delta = delta * 5 / 100;
+		axis.setRange( min - delta, max + delta );
+	}
+
+	public void setSize( int width, int height )
+	{
+		if ( width != this.width || height != this.height )
+			dirty = true;
+		this.width = width;
+		this.height = height;
+	}
+
+	public ChartLayer getChartLayer()
+	{
+		return chartLayer;
+	}
+
+	public TitleLayer getTitleLayer()
+	{
+		return titleLayer;
+	}
+
+	public BorderLayer getBorderLayer()
+	{
+		return borderLayer;
+	}
+
+	/**
+	 * @return the custom label keywords: a value, or an IRenderLabel that renders the keyword
+	 */
+	public Hashtable getLabelHash()
+	{
+		return labelHash;
+	}
+
+	public void setLabelHash( Hashtable labelHash )
+	{
+		this.labelHash = labelHash == null ? new Hashtable() : labelHash;
+		dirty = true;
+	}
+
+	public void setDirty( boolean dirty )
+	{
+		this.dirty = dirty;
+	}
+
+	/**
+	 * Lays the layers out in the chart size: the border, the titles, the legend, then the axes and
+	 * the chart layer in what is left.
+	 */
+	public void resizeAllLayers()
+	{
+		borderLayer.setOuterBounds( new Rectangle( 0, 0, width, height ) );
+		titleLayer.setOuterBounds( borderLayer.getInnerBounds() );
+		Rectangle r = titleLayer.getInnerBounds();
+		if ( valid && legendLayer.isVisible() )
+		{
+			legendLayer.setOuterBounds( r );
+			r = legendLayer.getInnerBounds();
+		}
+		r = chartArea = new Rectangle( r.x + MARGIN, r.y + MARGIN, r.width - 2 * MARGIN, r.height - 2 * MARGIN );
+		if ( valid && xAxis != null )
+		{
+			// The Y axis is laid out again once the X axis has taken its strip from the bottom.
+			yAxis.setOuterBounds( r );
+			xAxis.setOuterBounds( yAxis.getInnerBounds() );
+			r = xAxis.getInnerBounds();
+			yAxis.setOuterBounds( new Rectangle( chartArea.x, chartArea.y, chartArea.width, r.height ) );
+		}
+		if ( chartLayer != null )
+			chartLayer.setOuterBounds( r );
+	}
+
+	/**
+	 * Binds the data, lays the layers out and fills the scene, when anything changed since the
+	 * last drawing. Without data the scene shows DataBindNotCalledMessage, with data the chart
+	 * layer does not suit its message.
+	 */
+	public void drawChart()
+	{
+		if ( !dirty )
+			return;
+		bindData();
+		Environment.putAll( labelHash );
+		resizeAllLayers();
+
+		sceneGraph.clear();
+		BackgroundAppearance background = (BackgroundAppearance) component.getChartAppearance( 26 );
+		Image image = background == null ? null : loadImage( background.getImagePath() );
+		if ( image != null )
+			sceneGraph.add( new ChartImage( image, new Rectangle( 0, 0, width, height ), background.getImageStyle() ) );
+		borderLayer.fillSceneGraph( sceneGraph );
+		titleLayer.fillSceneGraph( sceneGraph );
+		if ( valid )
+		{
+			if ( xAxis != null )
+			{
+				yAxis.fillSceneGraph( sceneGraph );
+				xAxis.fillSceneGraph( sceneGraph );
+			}
+			chartLayer.fillSceneGraph( sceneGraph );
+			if ( legendLayer.isVisible() )
+				legendLayer.fillSceneGraph( sceneGraph );
+		}
+		else
+		{
+			String message = data == null ? DataBindNotCalledMessage : chartLayer == null ? null : chartLayer.getDataInvalidMessage();
+			LabelStyle style = new LabelStyle();
+			style.setWrapText( true );
+			if ( message != null )
+				sceneGraph.add( new Text( chartArea, message, style ) );
+		}
+		dirty = false;
+	}
+
+	/**
+	 * Wraps the data source in a ChartDataFilter when the DataAppearance changed, sets it up and
+	 * hands it with a colour model to the layers.
+	 */
+	private void bindData()
+	{
+		DataAppearance appearance = (DataAppearance) component.getChartAppearance( 8 );
+		if ( appearance.isDirty() )
+		{
+			Object source = appearance.getDataSource();
+			data = source != null && ChartDataAdapter.isValid( source ) ? new ChartDataFilter( ChartDataAdapter.createAdapter( source ) ) : null;
+			appearance.setDirty( false );
+		}
+		valid = false;
+		ColumnChartAppearance bar = (ColumnChartAppearance) component.getChartAppearance( 12 );
+		ColumnChartAppearance column = (ColumnChartAppearance) component.getChartAppearance( 13 );
+		stackStyle = bar != null && bar.getStack() ? bar.getStackStyle() : column != null && column.getStack() ? column.getStackStyle() : 0;
+		if ( data == null || chartLayer == null )
+			return;
+		data.setSwapRowsAndColumns( appearance.getSwapRowsAndColumns() );
+		data.setZeroAlignment( appearance.getZeroAligned() );
+		data.setRowLabelsColumn( appearance.getUseRowLabelsColumn() ? appearance.getRowLabelsColumn() : -1 );
+		chartLayer.setData( data );
+		SimpleColorModel colorModel = new SimpleColorModel( (ColorAppearance) component.getChartAppearance( 6 ), data );
+		// Scatter series are told apart by colour, and the legend colours them by row.
+		if ( chartLayer instanceof ScatterLayer )
+			colorModel.colorByRow = true;
+		chartLayer.setColorModel( colorModel );
+		legendLayer.setColorModel( colorModel );
+		legendLayer.setData( data );
+		valid = chartLayer.isDataValidForChart();
+		if ( valid && xAxis != null )
+		{
+			xAxis.setData( data );
+			yAxis.setData( data );
+			setAxisRanges();
+		}
+	}
+
+	/**
+	 * @param path a file or a URL; empty for none
+	 * @return the image, or null when there is none or it cannot be read
+	 */
+	static Image loadImage( String path )
+	{
+		if ( path == null || path.length() == 0 )
+			return null;
+		try
+		{
+			File file = new File( path );
+			return ImageIO.read( file.exists() ? file.toURI().toURL() : new URL( path ) );
+		}
+		catch ( IOException e )
+		{
+			return null;
+		}
+	}
+
+	public SceneGraph getSceneGraph()
+	{
+		return sceneGraph;
+	}
+
+	/**
+	 * Hit-tests the drawn data from the top down: the parts of a point set, polygon or polyline
+	 * one by one, other primitives whole. Only primitives marked hitMe count. Shapes whose hit test
+	 * reads Primitive.area are found only after ChartRender has painted the scene.
+	 * @return the primitive under the point, or null
+	 */
+	public Primitive getChartPrimitiveFromPoint( Point pt )
+	{
+		for ( int i = sceneGraph.size(); --i >= 0; )
+		{
+			Primitive p = sceneGraph.get( i );
+			Primitive[] parts = p.getPrimitives();
+			if ( parts == null )
+				parts = new Primitive[] { p };
+			for ( int j = parts.length; --j >= 0; )
+				if ( parts[j] != null && parts[j].hitMe && parts[j].hitTest( pt ) )
+					return parts[j];
+		}
+		return null;
+	}
+
+	/**
+	 * @return the row, column, value and labels of the data a primitive shows, or null; a pie's
+	 *         "Others" slice (column past the last) gives the sum of the values it holds
+	 */
+	public ChartDataEventArgs getChartInfoFromPrimitive( Primitive p )
+	{
+		if ( p == null || data == null || p.row < 0 || p.row >= data.getRowCount() || p.column < 0 )
+			return null;
+		Object value;
+		String columnLabel;
+		if ( p.column < data.getColumnCount() )
+		{
+			value = data.getObjectValue( p.row, p.column );
+			columnLabel = data.getColumnLabel( p.column );
+		}
+		else if ( chartLayer instanceof PieLayer && ( (PieLayer) chartLayer ).others != null )
+		{
+			double sum = 0;
+			for ( int i = 0; i < ( (PieLayer) chartLayer ).others.size(); i++ )
+			{
+				Point cell = (Point) ( (PieLayer) chartLayer ).others.elementAt( i );
+				if ( cell.x == p.row )
+					sum += Math.abs( data.getValue( cell.x, cell.y ) );
+			}
+			value = new Double( sum );
+			columnLabel = "Others";
+		}
+		else
+			return null;
+		return new ChartDataEventArgs( p.row, p.column, value, data.getRowLabel( p.row ), columnLabel );
+	}
+}
