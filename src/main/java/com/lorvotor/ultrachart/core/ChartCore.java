@@ -100,6 +100,7 @@ public class ChartCore
 	public void setChartType( int type )
 	{
 		chartType = type;
+		valid = false;
 		createLayers( type );
 		legendLayer.setChart( chartLayer );
 		dirty = true;
