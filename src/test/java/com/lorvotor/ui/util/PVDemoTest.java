@@ -13,7 +13,15 @@ public class PVDemoTest
 	@Test
 	public void evaluationWindowName()
 	{
-		assertEquals("JFCDataTable", PVDemo.doIt("JFCDataTable", false));
+		try
+		{
+			assertEquals("JFCDataTable", PVDemo.doIt("JFCDataTable", false));
+		}
+		finally
+		{
+			// The table keeps its own evaluation window in the rest of the run.
+			PVDemo.m_list.removeElement("JFCDataTable");
+		}
 		assertEquals("PVDemoTest", PVDemo.doIt(this, false));
 		assertEquals("PVDemoTest", PVDemo.doIt(new Inner(), false));
 		// A registered name is refused when asked with b set.
