@@ -1,11 +1,15 @@
 package com.lorvotor.example;
 
+import com.lorvotor.ui.jfcx.JPVGantt;
+import com.lorvotor.ui.jfcx.JPVGanttNode;
 import com.lorvotor.ui.jfcx.JPVTree;
 import com.lorvotor.ui.jfcx.JPVTreeView;
 import com.lorvotor.ui.jfcx.PVNode;
 import com.lorvotor.ui.jfcx.PVTreeEvent;
 import com.lorvotor.ui.jfcx.PVTreeListener;
+import com.lorvotor.ui.util.PVBar;
 import com.lorvotor.ui.util.PVIcon;
+import com.lorvotor.ui.util.PVModel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -13,8 +17,17 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.image.BufferedImage;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -33,6 +46,7 @@ public class Demo
 		SwingUtilities.invokeLater(() -> {
 			JTabbedPane tabs = new JTabbedPane();
 			tabs.addTab("Tree", tree());
+			tabs.addTab("Gantt", gantt());
 			JFrame frame = new JFrame("Demo");
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(tabs);
@@ -129,5 +143,124 @@ public class Demo
 		tab.add(trees, BorderLayout.CENTER);
 		tab.add(south, BorderLayout.SOUTH);
 		return tab;
+	}
+
+	/**
+	 * A Gantt chart of a project over five weeks from Monday 3 March 2025: one column a day, headers
+	 * for days, weeks and months and one of milestones, bars colored a row, a row of two looks, one
+	 * with a picture and a row whose bars come from a model (the weekly meetings). Clicking a bar
+	 * selects its row (or the bar alone), and the status line shows the control's action events.
+	 * "Add bar" adds a bar after the selected task's last one, "Remove bar" removes its last bar.
+	 */
+	static Component gantt()
+	{
+		Calendar start = new GregorianCalendar(2025, Calendar.MARCH, 3);
+		long day = 24 * 3600000L;
+		long t0 = start.getTimeInMillis();
+		java.util.function.IntFunction<Date> at = n -> new Date(t0 + n * day);
+		BufferedImage stripes = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 8; x++)
+			for (int y = 0; y < 8; y++)
+				stripes.setRGB(x, y, (x + y) % 8 < 4 ? 0x8fd18f : 0x4d9e4d);
+		JPVGanttNode project = new JPVGanttNode("Project", new Object[] {at.apply(0), at.apply(33)}, new PVBar(new Color(0xdddddd), Color.gray, null, "Spring release", 21));
+		JPVGanttNode design = new JPVGanttNode("Design", new Object[] {at.apply(0), at.apply(9)}, new Color(0x9ecae1));
+		design.add(new JPVGanttNode("Specs", new Object[] {at.apply(0), at.apply(4)}, new PVBar(new Color(0xfdd0a2), Color.darkGray, null, "specs", 11)));
+		design.add(new JPVGanttNode("Review", new Object[] {at.apply(7), at.apply(9)}, null));
+		JPVGanttNode build = new JPVGanttNode("Build", new Object[] {at.apply(7), at.apply(18)}, new Object[] {Color.orange});
+		build.addData(at.apply(21), at.apply(25), new PVBar(Color.yellow, Color.red, null, "fixes", 1));
+		JPVGanttNode test = new JPVGanttNode("Test", new Object[] {at.apply(14), at.apply(30)}, stripes);
+		project.add(design);
+		project.add(build);
+		project.add(test);
+		project.add(new PVNode("Meetings"));
+		JPVGantt gantt = new JPVGantt(project);
+		// The plain "Meetings" node has its bars from the control's model: Mondays 9 to 17 h.
+		gantt.setModel(new PVModel()
+		{
+			public Object getData(Object source, Object node)
+			{
+				if (!"Meetings".equals(String.valueOf(node))) return null;
+				Object[] data = new Object[10];
+				for (int i = 0; i < 10; i += 2)
+				{
+					data[i] = new Date(t0 + i / 2 * 7 * day + 9 * 3600000L);
+					data[i + 1] = new Date(t0 + i / 2 * 7 * day + 17 * 3600000L);
+				}
+				return data;
+			}
+
+			public Object getAppearance(Object source, Object node)
+			{
+				return "Meetings".equals(String.valueOf(node)) ? Color.magenta : null;
+			}
+		});
+		gantt.setStartObject(start);
+		gantt.setUnitsOfHeadersAt(day, JPVGantt.HEADER1);
+		gantt.setUnitsOfHeadersAt(7 * day, JPVGantt.HEADER2);
+		gantt.setUnitsOfHeadersAt(30 * day, JPVGantt.HEADER3);
+		gantt.setRange(35 * day);
+		gantt.setColumnWidth(24);
+		gantt.setFormatOfHeadersAt(new SimpleDateFormat("d"), JPVGantt.HEADER1);
+		gantt.setFormatOfHeadersAt(new SimpleDateFormat("'Week' w"), JPVGantt.HEADER2);
+		gantt.setFormatOfHeadersAt(new SimpleDateFormat("MMMM yyyy"), JPVGantt.HEADER3);
+		for (int k = 0; k < 4; k++)
+			gantt.setHeightOfHeadersAt(18, k);
+		gantt.addColumnToHeadersAt(t0 + 14 * day, "Freeze", new Color(0xff9999), JPVGantt.HEADER2);
+		gantt.addColumnToHeadersAt(t0 + 10 * day, "Beta", Color.yellow, JPVGantt.HEADER4);
+		gantt.addColumnToHeadersAt(t0 + 31 * day, "Release", Color.green, JPVGantt.HEADER4);
+		gantt.setRowHeight(22);
+		gantt.setVerticalGrid(7);
+		gantt.setHorizontalGrid(1);
+		gantt.setGridColor(new Color(0xdddddd));
+		gantt.setLargeSelectedBar(3);
+		gantt.getTree().expand(design);
+		JLabel status = new JLabel(" ");
+		gantt.addActionListener(e -> status.setText(e.getID() == JPVGantt.SELECTED ? "Selected, focus row " + e.getModifiers() : "Tree width " + e.getModifiers()));
+		JComboBox<String> style = new JComboBox<>(new String[] {"0 no selection", "1 rows", "2 focus", "3 rows and focus", "5 single bars"});
+		style.setSelectedIndex(3);
+		style.addActionListener(e -> {
+			gantt.setSelectionStyle(style.getSelectedItem().toString().charAt(0) - '0');
+			gantt.setSelection(null);
+		});
+		JComboBox<String> unit = new JComboBox<>(new String[] {"Days", "Half days"});
+		unit.addActionListener(e -> {
+			boolean half = unit.getSelectedIndex() == 1;
+			gantt.setUnitsOfHeadersAt(half ? day / 2 : day, JPVGantt.HEADER1);
+			gantt.setFormatOfHeadersAt(new SimpleDateFormat(half ? "a" : "d"), JPVGantt.HEADER1);
+			gantt.refresh();
+		});
+		JButton add = new JButton("Add bar"), remove = new JButton("Remove bar");
+		add.addActionListener(e -> {
+			if (!(gantt.getTree().getSelectedNode() instanceof JPVGanttNode)) return;
+			JPVGanttNode n = (JPVGanttNode) gantt.getTree().getSelectedNode();
+			List<?> data = pairs(n);
+			long from = data.isEmpty() ? t0 : ((Date) data.get(data.size() - 1)).getTime() + day;
+			n.addData(new Date(from), new Date(from + 2 * day), Color.pink);
+			gantt.refresh();
+		});
+		remove.addActionListener(e -> {
+			if (!(gantt.getTree().getSelectedNode() instanceof JPVGanttNode)) return;
+			JPVGanttNode n = (JPVGanttNode) gantt.getTree().getSelectedNode();
+			List<?> data = pairs(n);
+			if (!data.isEmpty()) n.removeData(data.get(data.size() - 2));
+			gantt.refresh();
+		});
+		JPanel tools = new JPanel(), tab = new JPanel(new BorderLayout(6, 6));
+		tools.add(new JLabel("Selection:"));
+		tools.add(style);
+		tools.add(new JLabel("Columns:"));
+		tools.add(unit);
+		tools.add(add);
+		tools.add(remove);
+		tab.add(tools, BorderLayout.NORTH);
+		tab.add(gantt, BorderLayout.CENTER);
+		tab.add(status, BorderLayout.SOUTH);
+		return tab;
+	}
+
+	/** The start and end values of a task's bars. */
+	static List<?> pairs(JPVGanttNode n)
+	{
+		return n.m_data instanceof Vector ? (Vector<?>) n.m_data : n.m_data == null ? Arrays.asList() : Arrays.asList((Object[]) n.m_data);
 	}
 }

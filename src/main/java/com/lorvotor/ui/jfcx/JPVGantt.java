@@ -61,13 +61,13 @@ import javax.swing.tree.DefaultTreeModel;
 *		// where one element is start time, next element is end time
 *		// of duration time for bar of this node.
 *
-*		public Object getData( Object source, PVNode node )
+*		public Object getData( Object source, Object node )
 *		{
 *			if( source instanceof JPVGantt )
 *			{
 *				// source is JPVGantt
 *
-*				if( node.getParent() == null )
+*				if( ((PVNode)node).getParent() == null )
 *					// node is root = node not visible
 *					return null;
 *
@@ -79,8 +79,9 @@ import javax.swing.tree.DefaultTreeModel;
 *				data.addElement( start );
 *
 *				// set end time for bar of node
-*				start.add( Calendar.MINUTE, 33 );
-*				data.addElement( start );
+*				java.util.Calendar end = (java.util.Calendar)start.clone();
+*				end.add( Calendar.MINUTE, 33 );
+*				data.addElement( end );
 *
 *				return data;
 *			}
@@ -92,7 +93,7 @@ import javax.swing.tree.DefaultTreeModel;
 *
 *		PVBar bar = new PVBar();
 *
-*		public Object getAppearance( Object source, PVNode node )
+*		public Object getAppearance( Object source, Object node )
 *		{
 *			return bar;
 *		}
@@ -373,6 +374,7 @@ public class JPVGantt
 			top = new PVNode();
 	}
 
+		top.setTree( getTree() );
 		getTree().setModel( new DefaultTreeModel( top ) );
 
 		fix();
@@ -2055,6 +2057,7 @@ public class JPVGantt
 			if( columnPosition + w > vRect.x )
      		{
 				// use the added header column which starts in this range
+				p.m_this = null;
 				search:
 				try
 				{

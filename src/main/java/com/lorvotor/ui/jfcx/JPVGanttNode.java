@@ -158,7 +158,7 @@ public boolean removeData( Object objEvent ) {
 	int iBar = iInd / 2;
 	if( !bVector ) {
 		Object[] arr = new Object[ iRet-2 ];
-		while( iRet-- > iInd+1 ) {
+		while( iRet-- > iInd+2 ) {
 			arr[ iRet-2 ] = ((Object[])m_data)[ iRet ];
 		}
 		while( iInd-- > 0 ) {
