@@ -2,14 +2,19 @@ package com.lorvotor.ultrachart.core;
 
 import com.lorvotor.ultrachart.core.colormodel.SimpleColorModel;
 import com.lorvotor.ultrachart.core.layers.Axis;
+import com.lorvotor.ultrachart.core.layers.BarLayer;
 import com.lorvotor.ultrachart.core.layers.BorderLayer;
 import com.lorvotor.ultrachart.core.layers.BubbleLayer;
 import com.lorvotor.ultrachart.core.layers.CandleLayer;
 import com.lorvotor.ultrachart.core.layers.ChartLayer;
+import com.lorvotor.ultrachart.core.layers.HeatMapLayer;
+import com.lorvotor.ultrachart.core.layers.Heatmap3DLayer;
 import com.lorvotor.ultrachart.core.layers.LegendLayer;
+import com.lorvotor.ultrachart.core.layers.LineLayer;
 import com.lorvotor.ultrachart.core.layers.PieLayer;
 import com.lorvotor.ultrachart.core.layers.ScatterLayer;
 import com.lorvotor.ultrachart.core.layers.TitleLayer;
+import com.lorvotor.ultrachart.core.primitives.Box;
 import com.lorvotor.ultrachart.core.primitives.ChartImage;
 import com.lorvotor.ultrachart.core.primitives.Primitive;
 import com.lorvotor.ultrachart.core.primitives.Text;
@@ -116,6 +121,24 @@ public class ChartCore
 		int x = -1, y = -1;
 		switch ( type )
 		{
+		case 0:
+		case 16:
+			chartLayer = new BarLayer( component, this, false, type == 16 );
+			x = 1;
+			y = 0;
+			break;
+		case 1:
+		case 15:
+			chartLayer = new BarLayer( component, this, true, type == 15 );
+			x = 0;
+			y = 1;
+			break;
+		case 2:
+		case 3:
+			chartLayer = new LineLayer( component, this, type == 2 );
+			x = 1;
+			y = 0;
+			break;
 		case 4:
 			chartLayer = new PieLayer( component, this );
 			break;
@@ -126,6 +149,11 @@ public class ChartCore
 		case 6:
 			chartLayer = new ScatterLayer( component, this );
 			x = y = 0;
+			break;
+		case 7:
+			chartLayer = new HeatMapLayer( component, this );
+			x = 2;
+			y = 1;
 			break;
 		case 14:
 			chartLayer = new CandleLayer( component, this );
@@ -140,12 +168,26 @@ public class ChartCore
 	}
 
 	/**
-	 * Sets the data ranges of the axes to those the chart layer maps its data with.
+	 * Sets the data ranges of the numeric axes to those the chart layer maps its data with; an
+	 * item axis has its own.
 	 */
 	private void setAxisRanges()
 	{
 		switch ( chartType )
 		{
+		case 0:
+		case 1:
+		case 15:
+		case 16:
+		{
+			double[] range = ( (BarLayer) chartLayer ).getValueRange();
+			( chartType == 1 || chartType == 15 ? xAxis : yAxis ).setRange( range[0], range[1] );
+			break;
+		}
+		case 2:
+		case 3:
+			yAxis.setRange( data.getDataMin(), data.getDataMax() );
+			break;
 		case 5:
 		{
 			BubbleChartAppearance bubble = (BubbleChartAppearance) component.getChartAppearance( 17 );
@@ -254,7 +296,7 @@ public class ChartCore
 			yAxis.setOuterBounds( r );
 			xAxis.setOuterBounds( yAxis.getInnerBounds() );
 			r = xAxis.getInnerBounds();
-			yAxis.setOuterBounds( new Rectangle( chartArea.x, chartArea.y, chartArea.width, r.height ) );
+			yAxis.setOuterBounds( new Rectangle( chartArea.x, chartArea.y, r.x + r.width - chartArea.x, r.height ) );
 		}
 		if ( chartLayer != null )
 			chartLayer.setOuterBounds( r );
@@ -329,6 +371,7 @@ public class ChartCore
 		// Scatter series are told apart by colour, and the legend colours them by row.
 		if ( chartLayer instanceof ScatterLayer )
 			colorModel.colorByRow = true;
+		colorModel.colorByValue = chartLayer instanceof HeatMapLayer || chartLayer instanceof Heatmap3DLayer;
 		chartLayer.setColorModel( colorModel );
 		legendLayer.setColorModel( colorModel );
 		legendLayer.setData( data );
@@ -388,18 +431,30 @@ public class ChartCore
 
 	/**
 	 * @return the row, column, value and labels of the data a primitive shows, or null; a pie's
-	 *         "Others" slice (column past the last) gives the sum of the values it holds
+	 *         "Others" slice (column past the last) gives the sum of the values it holds, a
+	 *         heat-map cell hit at a corner the data of that corner
 	 */
 	public ChartDataEventArgs getChartInfoFromPrimitive( Primitive p )
 	{
-		if ( p == null || data == null || p.row < 0 || p.row >= data.getRowCount() || p.column < 0 )
+		if ( p == null || data == null )
+			return null;
+		int row = p.row, column = p.column;
+		// Box.hitTest numbers the corners of a heat-map cell 1 top left, 2 top right, 3 bottom
+		// left, 4 bottom right; the cell has the row and column of its top left.
+		if ( p instanceof Box && ( (Box) p ).quality >= 0 )
+		{
+			int corner = p.lastHit() & 7;
+			row += corner >= 3 ? 1 : 0;
+			column += corner == 2 || corner == 4 ? 1 : 0;
+		}
+		if ( row < 0 || row >= data.getRowCount() || column < 0 )
 			return null;
 		Object value;
 		String columnLabel;
-		if ( p.column < data.getColumnCount() )
+		if ( column < data.getColumnCount() )
 		{
-			value = data.getObjectValue( p.row, p.column );
-			columnLabel = data.getColumnLabel( p.column );
+			value = data.getObjectValue( row, column );
+			columnLabel = data.getColumnLabel( column );
 		}
 		else if ( chartLayer instanceof PieLayer && ( (PieLayer) chartLayer ).others != null )
 		{
@@ -407,7 +462,7 @@ public class ChartCore
 			for ( int i = 0; i < ( (PieLayer) chartLayer ).others.size(); i++ )
 			{
 				Point cell = (Point) ( (PieLayer) chartLayer ).others.elementAt( i );
-				if ( cell.x == p.row )
+				if ( cell.x == row )
 					sum += Math.abs( data.getValue( cell.x, cell.y ) );
 			}
 			value = new Double( sum );
@@ -415,6 +470,6 @@ public class ChartCore
 		}
 		else
 			return null;
-		return new ChartDataEventArgs( p.row, p.column, value, data.getRowLabel( p.row ), columnLabel );
+		return new ChartDataEventArgs( row, column, value, data.getRowLabel( row ), columnLabel );
 	}
 }

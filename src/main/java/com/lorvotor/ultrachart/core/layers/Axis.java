@@ -4,6 +4,8 @@ import com.lorvotor.ultrachart.core.ChartCore;
 import com.lorvotor.ultrachart.core.SceneGraph;
 import com.lorvotor.ultrachart.core.primitives.Line;
 import com.lorvotor.ultrachart.core.util.MiscFunctions;
+import com.lorvotor.ultrachart.core.util.Platform;
+import com.lorvotor.ultrachart.data.IChartData;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AxisAppearance;
@@ -22,8 +24,8 @@ import java.awt.Rectangle;
  * An axis of a 2D chart, set up by its AxisAppearance (X, Y or Z). Axis 0 lies horizontally
  * below the plot area and axis 1 vertically left of it. Laid out in the space of the axes and
  * the plot, it takes its label strip (getExtent) from that space and leaves the plot area as its
- * inner bounds; startPoint and endPoint are then the ends of the axis line, at the data minimum
- * and maximum. The static helpers map data to pixels for the chart layers.
+ * inner bounds; startPoint and endPoint are then the places of the data minimum and maximum
+ * on the axis line. The static helpers map data to pixels for the chart layers.
  */
 public abstract class Axis extends Layer
 {
@@ -113,11 +115,17 @@ public abstract class Axis extends Layer
 		retrieveAppearanceProperties();
 		int e = getExtent();
 		Rectangle o = outerBounds;
+		boolean slots = core.getChartLayer() instanceof BarLayer;
 		if ( axisNumber == 0 )
 		{
-			innerBounds = new Rectangle( o.x, o.y, o.width, o.height - e );
+			// An item axis' last label stands at the plot's right edge: the plot leaves room for
+			// the half that hangs out.
+			int right = ( axisType == 1 || axisType == 2 ) && !slots && ( drawingStyle & 0x40000 ) != 0 && labelStyle.getOrientation() == 0
+					? (int) Platform.getStringSizePixels( labels[axisType == 1 ? 0 : data.getColumnCount() - 1], labelStyle.getFont() ).getWidth() / 2
+					: 0;
+			innerBounds = new Rectangle( o.x, o.y, o.width - right, o.height - e );
 			startPoint = new Point( o.x, o.y + o.height - e );
-			endPoint = new Point( o.x + o.width, startPoint.y );
+			endPoint = new Point( o.x + innerBounds.width, startPoint.y );
 		}
 		else
 		{
@@ -125,17 +133,46 @@ public abstract class Axis extends Layer
 			startPoint = new Point( innerBounds.x, o.y + o.height );
 			endPoint = new Point( innerBounds.x, o.y );
 		}
+		// LinearAxis labels a row axis from the last row up: a horizontal one then runs from the
+		// right, so that the first row comes left (on a vertical one it comes on top).
+		if ( axisType == 1 && axisNumber == 0 )
+		{
+			Point p = startPoint;
+			startPoint = endPoint;
+			endPoint = p;
+		}
+		// Bars and columns stand in a slot an item: the item ticks go to the slot centres.
+		if ( ( axisType == 1 || axisType == 2 ) && slots )
+		{
+			int n = 2 * ( axisType == 1 ? data.getRowCount() : data.getColumnCount() );
+			Point p = axisNumber == 0 ? dataToPointLinearHorizontal( 0, n, startPoint, endPoint, 1 ) : dataToPointLinearVertical( 0, n, startPoint, endPoint, 1 );
+			endPoint = axisNumber == 0 ? dataToPointLinearHorizontal( 0, n, startPoint, endPoint, n - 1 )
+					: dataToPointLinearVertical( 0, n, startPoint, endPoint, n - 1 );
+			startPoint = p;
+		}
 	}
 
 	/**
-	 * Adds the axis line.
+	 * An item axis gets the range of its ticks: 0 to the last row or column.
+	 */
+	public void setData( IChartData data )
+	{
+		super.setData( data );
+		if ( axisType == 1 || axisType == 2 )
+			setRange( 0, Math.max( 1, ( axisType == 1 ? data.getRowCount() : data.getColumnCount() ) - 1 ) );
+	}
+
+	/**
+	 * Adds the axis line along the plot area's edge.
 	 */
 	public void fillSceneGraph( SceneGraph g )
 	{
 		AxisAppearance appearance = (AxisAppearance) getAppearance();
 		if ( appearance.getLineThickness() <= 0 )
 			return;
-		Line line = new Line( new Point( startPoint ), new Point( endPoint ), new LineStyle( 0, 0, appearance.getLineDrawStyle() ) );
+		Rectangle plot = innerBounds;
+		Line line = new Line( new Point( plot.x, plot.y + plot.height ), axisNumber == 0 ? new Point( plot.x + plot.width, plot.y + plot.height )
+				: plot.getLocation(), new LineStyle( 0, 0, appearance.getLineDrawStyle() ) );
 		line.drawColor = appearance.getLineColor();
 		line.drawThickness = appearance.getLineThickness();
 		g.add( line );

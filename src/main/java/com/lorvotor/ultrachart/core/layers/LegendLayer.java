@@ -557,9 +557,9 @@ public class LegendLayer extends ChartLayer {
         // Midpoint label value, e.g. 5 for data from 0 to 10.
         double midVL = minVL + (maxVL - minVL) / 2;
         //  get colors for max & min values 
-        Color minCL = colorModel.getFillColor(0, 0, 0.0);
-        // The min color comes from the first cell at value 0.0 and the max color from the last
-        // cell at the data maximum. The box fades between them.
+        Color minCL = colorModel.getFillColor(0, 0, minVL);
+        // The min color comes from the first cell at the data minimum and the max color from the
+        // last cell at the data maximum. The box fades between them.
         Color maxCL = colorModel.getFillColor(numRows - 1, numColumns - 1, maxVL);
         Color midCL = colorModel.getOutlineColor(0, 0, 0.0);
         if(alpha < 0xFF)

@@ -20,8 +20,8 @@ public class LineChartAppearance extends ChartTypeAppearance {
 	int midPointAnchors = DefaultConstants.D_LINE_CHART_ANCHOR_SIZE;
 	boolean stroke = DefaultConstants.D_LINE_CHART_RECTANGLE_SHAPES;
 
-	// Transient, so it is not serialized. nextInt(6) yields 0..5, giving a size of 2..7 picked per
-	// instance.
+	// Transient, so it is not serialized. nextInt(6) yields 0..5, giving the anchor symbol of the
+	// random start style, 2..7 (X to upside-down triangle), picked per instance.
 	public transient int randomAnchor = 2 + (new Random().nextInt(6));
 
 
@@ -107,7 +107,7 @@ public class LineChartAppearance extends ChartTypeAppearance {
 	}
 
 	public void setStartStyle(int $startStyle) {
-		// style 1 uses a randomly sized anchor, pick a new size
+		// style 1 starts the anchors at a random symbol, pick a new one
 		if ($startStyle == 1)
 			randomAnchor = 2 + (new Random().nextInt(6));
 
