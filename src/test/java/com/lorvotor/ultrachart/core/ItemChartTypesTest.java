@@ -1,14 +1,12 @@
-package com.lorvotor.ultrachart.core.layers;
+package com.lorvotor.ultrachart.core;
 
 import static org.junit.Assert.*;
 
 import com.lorvotor.ultrachart.ServerChart;
-import com.lorvotor.ultrachart.core.ChartCore;
 import com.lorvotor.ultrachart.core.primitives.Box;
 import com.lorvotor.ultrachart.core.primitives.DataPoint;
 import com.lorvotor.ultrachart.core.primitives.PointSet;
 import com.lorvotor.ultrachart.core.primitives.Polygon;
-import com.lorvotor.ultrachart.core.primitives.Primitive;
 import com.lorvotor.ultrachart.core.primitives.Text;
 import com.lorvotor.ultrachart.render.ChartRender;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
@@ -19,43 +17,33 @@ import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
-public class ItemChartLayersTest
+/**
+ * Column, bar, stacked, line, area and heat-map charts (BarLayer, LineLayer, HeatMapLayer and
+ * the item axes) through ChartCore.
+ */
+public class ItemChartTypesTest
 {
-	static final Object[][] DATA = { { "Jan", 3.0, -5.0, 2.0 }, { "Feb", -4.0, 2.0, 6.0 }, { "Mar", 7.0, -1.0, -3.0 } };
-
 	static ServerChart chart( int type )
 	{
-		ServerChart chart = new ServerChart();
-		chart.setChartType( type );
-		chart.getData().setDataSource( new DefaultTableModel( DATA, new Object[] { "Month", "N", "S", "E" } ) );
-		return chart;
+		return ChartCoreTest.chart( type, new Object[][] { { "Jan", 3.0, -5.0, 2.0 }, { "Feb", -4.0, 2.0, 6.0 }, { "Mar", 7.0, -1.0, -3.0 } }, "Month",
+				"N", "S", "E" );
 	}
 
-	/** Draws and paints the chart through a core of its own, as the chart itself does. */
+	/** Draws and paints the chart, so that hit tests find the painted shapes too. */
 	static ChartCore draw( ServerChart chart )
 	{
-		ChartCore core = new ChartCore( chart );
-		core.setChartType( chart.getChartType() );
-		core.setSize( 400, 300 );
-		core.drawChart();
+		ChartCore core = ChartCoreTest.draw( chart );
 		new ChartRender( chart ).renderChart( new BufferedImage( 400, 300, BufferedImage.TYPE_INT_RGB ), core.getSceneGraph(), 400, 300 );
 		return core;
 	}
 
 	static List find( ChartCore core, Class type )
 	{
-		List found = new ArrayList();
-		for ( int i = 0; i < core.getSceneGraph().size(); i++ )
-			if ( type.isInstance( core.getSceneGraph().get( i ) ) && core.getSceneGraph().get( i ).hitMe )
-				found.add( core.getSceneGraph().get( i ) );
-		return found;
+		return ChartCoreTest.find( core, type, true );
 	}
 
 	static Point text( ChartCore core, String s )
