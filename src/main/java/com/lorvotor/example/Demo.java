@@ -1,5 +1,7 @@
 package com.lorvotor.example;
 
+import com.lorvotor.ui.jfcx.ExNode;
+import com.lorvotor.ui.jfcx.JPVDataExplorer;
 import com.lorvotor.ui.jfcx.JPVGantt;
 import com.lorvotor.ui.jfcx.JPVGanttNode;
 import com.lorvotor.ui.jfcx.JPVTree;
@@ -14,6 +16,7 @@ import com.lorvotor.ui.util.PVModel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -32,6 +35,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -47,6 +51,7 @@ public class Demo
 			JTabbedPane tabs = new JTabbedPane();
 			tabs.addTab("Tree", tree());
 			tabs.addTab("Gantt", gantt());
+			tabs.addTab("Explorer", explorer());
 			JFrame frame = new JFrame("Demo");
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(tabs);
@@ -262,5 +267,56 @@ public class Demo
 	static List<?> pairs(JPVGanttNode n)
 	{
 		return n.m_data instanceof Vector ? (Vector<?>) n.m_data : n.m_data == null ? Arrays.asList() : Arrays.asList((Object[]) n.m_data);
+	}
+
+	/**
+	 * A data explorer: the tree on the left, the selected node's rows (after its children, with
+	 * their images) or its own component on the right. The tree sorts ascending; nodes made under
+	 * "Projects" take the default columns. The field searches node names and cells.
+	 */
+	static Component explorer()
+	{
+		JPVDataExplorer ex = new JPVDataExplorer(new ExNode("Company"));
+		ExNode staff = new ExNode("Staff"), sales = new ExNode("Sales"), dev = new ExNode("Engineering"), notes = new ExNode("Notes"), projects = new ExNode("Projects");
+		ex.setTreeSorting(1);
+		for (ExNode n : new ExNode[] {staff, notes, projects}) ex.addNode(n);
+		ex.insertNodeAt(sales, staff, -1);
+		ex.insertNodeAt(dev, staff, 0);
+		for (String c : new String[] {"Name", "Role", "Phone"}) staff.addColumn(c);
+		staff.addRow(new Vector(Arrays.asList("Ann", "Director", "100")));
+		sales.setData(new Vector(Arrays.asList(new Object[] {"Bob", "Seller", "210"}, new Object[] {"Cleo", "Seller", "211"})));
+		sales.addColumn("Name");
+		sales.addColumn("Role");
+		dev.addColumn("Name");
+		dev.addRow(new Vector(Arrays.asList("Dan")));
+		dev.addRow(null);
+		notes.m_comp = new JTextArea("A node may show its own component here instead of the table.");
+		ex.setDefaultColumns(new Vector(Arrays.asList("Project", "Owner", "Due")));
+		ExNode archive = new ExNode("Archive");
+		ex.insertNodeAt(new ExNode("Website"), projects, -1);
+		ex.insertNodeAt(archive, projects, -1);
+		archive.addRow(new Vector(Arrays.asList("Scan letters", "Dan", "May")));
+		ex.setTreeLeafStyle(6);
+		ex.setTreeFocusBackground(new Color(0x336699));
+		ex.setTreeFocusForeground(Color.white);
+		ex.setFirstColumnMargin(22);
+		ex.setInitialDividerLocation(190);
+		ex.setSelectedNode(staff);
+		ex.expand(staff);
+		JLabel status = new JLabel(" ");
+		JTextField find = new JTextField(12);
+		find.addActionListener(e -> {
+			Dimension cell = new Dimension();
+			ExNode n = ex.search(find.getText(), cell, false);
+			status.setText(n == null ? "Not found" : cell.width < 0 ? "Node " + n : n + ", row " + (cell.height + 1) + ", column " + (cell.width + 1));
+			ex.setSelectedNode(n);
+		});
+		JPanel south = new JPanel(new BorderLayout(6, 6)), tab = new JPanel(new BorderLayout(6, 6));
+		south.add(new JLabel("Search:"), BorderLayout.WEST);
+		south.add(find, BorderLayout.CENTER);
+		south.add(status, BorderLayout.SOUTH);
+		tab.add(ex, BorderLayout.CENTER);
+		tab.add(south, BorderLayout.SOUTH);
+		return tab;
 	}
 }

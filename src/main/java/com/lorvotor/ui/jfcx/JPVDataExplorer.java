@@ -884,6 +884,7 @@ public class JPVDataExplorer extends JPanel implements TreeSelectionListener {
             if (m_split.getRightComponent() != null)
                 m_split.remove(m_split.getRightComponent());
             m_split.setRightComponent(newRightPanel);
+            m_split.setDividerLocation(dividerLocation);
         }
         // The table's contents are only updated while it is the visible pane.
         if (newRightPanel == m_view) {
@@ -971,11 +972,11 @@ public class JPVDataExplorer extends JPanel implements TreeSelectionListener {
      * Get the current sorting mode.
      */
     public int getTreeSorting() {
-        // A stored 4 is returned as is. A stored 7 (mode 3) gives 3 | 3 = 3.
+        // A stored 4 is returned as is. A stored 7 (mode 3) gives 7 & 3 = 3.
         int ret = (m_flags >> 8) & 7;
         if (ret == 4)
             return 4;
-        return (ret & 3) | ret >>> 1;
+        return ret & 3;
     }
 
     /**
