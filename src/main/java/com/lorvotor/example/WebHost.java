@@ -1,8 +1,15 @@
 package com.lorvotor.example;
 
+import com.lorvotor.ultrachart.SecureImagePipe;
 import com.lorvotor.ultrachart.ServerChart;
+import com.lorvotor.ultrachart.render.activeimage.CIMMap;
+import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.events.UltraChartEvent;
+import com.lorvotor.ultrachart.shared.events.UltraChartEventListener;
 
 import java.io.IOException;
+import java.io.Writer;
 import java.net.InetSocketAddress;
 
 import javax.servlet.http.HttpServlet;
@@ -17,19 +24,67 @@ import org.eclipse.jetty.servlet.ServletHolder;
 /**
  * Serves ServerChart images from an embedded Jetty on localhost:
  * {@code http://localhost:<port>/chart?type=4&columns=Item,Q1,Q2&rows=North,3,5;South,4,2&title=Sales}
- * answers with the chart as a PNG ({@code format=jpeg} for a JPEG).
+ * answers with the chart as a PNG ({@code format=jpeg} for a JPEG), {@code /page?...} with a page
+ * showing it through the SecureImagePipe, with tooltips and click events.
  */
 public class WebHost
 {
 	public static void main( String[] args ) throws Exception
 	{
-		Server server = new Server( new InetSocketAddress( "localhost", Integer.parseInt( args[0] ) ) );
+		Server server = server( Integer.parseInt( args[0] ) );
+		server.start();
+		System.out.println( "WebHost: http://localhost:" + args[0] + "/chart and /page" );
+		server.join();
+	}
+
+	/**
+	 * @return a server on the localhost port (0 for any free one) with the image at /chart, the
+	 *         page at /page and the image pipe under its default name
+	 */
+	public static Server server( int port )
+	{
+		Server server = new Server( new InetSocketAddress( "localhost", port ) );
 		ServletContextHandler context = new ServletContextHandler( ServletContextHandler.SESSIONS );
 		context.addServlet( new ServletHolder( new ChartServlet() ), "/chart" );
+		context.addServlet( new ServletHolder( new PageServlet() ), "/page" );
+		context.addServlet( new ServletHolder( new SecureImagePipe() ), "/" + DefaultConstants.D_IMAGE_PIPE_NAME );
 		server.setHandler( context );
-		server.start();
-		System.out.println( "WebHost: http://localhost:" + args[0] + "/chart" );
-		server.join();
+		return server;
+	}
+
+	/**
+	 * Answers with a page that shows the chart of ChartServlet's parameters (format is the image
+	 * type) through the image pipe. Moving over a data point shows its tooltip text below the
+	 * chart; a click on it comes back to the page, which prints the event.
+	 */
+	public static class PageServlet extends HttpServlet
+	{
+		protected void doGet( HttpServletRequest request, HttpServletResponse response ) throws IOException
+		{
+			ServerChart chart = ChartServlet.chart( request );
+			chart.setID( "chart" );
+			chart.setImageType( "jpeg".equals( request.getParameter( "format" ) ) ? "jpeg" : "png" );
+			chart.getClientSideEvents().setClientOnMouseOver( "document.getElementById('point').textContent=this.title" );
+			chart.getClientSideEvents().setClientOnMouseOut( "document.getElementById('point').textContent=''" );
+			final StringBuffer events = new StringBuffer();
+			chart.addChartListener( new UltraChartEventListener()
+			{
+				public void chartDataClicked( UltraChartEvent event )
+				{
+					ChartDataEventArgs[] points = event.getChartDataEventArgs();
+					for ( int i = 0; i < points.length; i++ )
+						events.append( "<p>Event " + event.getEventId() + ": row " + points[i].getDataRow() + " (" + CIMMap.escape( points[i].getRowLabel() )
+								+ "), column " + points[i].getDataColumn() + " (" + CIMMap.escape( points[i].getColumnLabel() ) + "), value "
+								+ points[i].getDataValue() + "</p>\n" );
+				}
+			} );
+			chart.processChartEvents( request );
+			response.setContentType( "text/html;charset=UTF-8" );
+			Writer out = response.getWriter();
+			out.write( "<html><body>\n" );
+			chart.render( request, out );
+			out.write( "<div id=\"point\">&nbsp;</div>\n" + events + "</body></html>\n" );
+		}
 	}
 
 	/**

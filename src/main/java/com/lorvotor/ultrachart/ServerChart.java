@@ -6,6 +6,7 @@ import com.lorvotor.ultrachart.core.layers.ChartLayer;
 import com.lorvotor.ultrachart.core.layers.TitleLayer;
 import com.lorvotor.ultrachart.core.primitives.Primitive;
 import com.lorvotor.ultrachart.core.util.ChartImageWriter;
+import com.lorvotor.ultrachart.core.util.LabelFormatter;
 import com.lorvotor.ultrachart.render.ChartRender;
 import com.lorvotor.ultrachart.render.activeimage.CIMMap;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
@@ -36,12 +37,15 @@ import com.lorvotor.ultrachart.shared.events.UltraChartEvent;
 import com.lorvotor.ultrachart.shared.events.UltraChartEventListener;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Writer;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
@@ -49,6 +53,8 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 /**
  * Server-side chart component. It owns one appearance object per chart part, draws through
@@ -995,6 +1001,89 @@ public class ServerChart implements IChartComponent
       renderCS.renderChart(bi, chartCore.getSceneGraph(), widthInPix, heightInPix);
       ChartImageWriter.encode(bi, format, outStream);
    }
+
+    /**
+     * Draws the chart for a web page. The image, a random key and the image type go into the
+     * request's session under this chart's ID, ID+"_SECU" and ID+"_TYPE", where SecureImagePipe
+     * reads them, and the page gets an img tag that loads the image through the image pipe page,
+     * bound to a map with one area a data point. Each area carries the tooltip text of the
+     * tooltip format (unless the tooltips are never shown) and the client side event handlers,
+     * and links back to the request's page with ID+"_eventData" set to
+     * "500;row&column&value&row label&column label" (500 is MouseEvent.MOUSE_CLICKED), which
+     * processChartEvents parses. A click handler that returns false keeps the page where it is.
+     * Call this before the response is committed, so that a new session can still send its
+     * cookie.
+     */
+    public void render(HttpServletRequest request, Writer out) throws IOException
+    {
+        chartCore.setSize(widthInPix, heightInPix);
+        chartCore.drawChart();
+        BufferedImage bi = new BufferedImage(widthInPix, heightInPix, BufferedImage.TYPE_INT_RGB);
+        renderCS.renderChart(bi, chartCore.getSceneGraph(), widthInPix, heightInPix);
+        String key = Long.toString(randomizer.nextLong() & Long.MAX_VALUE, 36);
+        HttpSession session = request.getSession();
+        session.setAttribute(id, bi);
+        session.setAttribute(id + "_SECU", key);
+        session.setAttribute(id + "_TYPE", imageType);
+        String mapName = id + "_map";
+        out.write("<img src=\"" + CIMMap.escape(imagePipePageName + "?ChartID=" + URLEncoder.encode(id, "UTF-8") + "&KxRx=" + key)
+                + "\" width=\"" + widthInPix + "\" height=\"" + heightInPix + "\" border=\"0\" usemap=\"#" + CIMMap.escape(mapName) + "\">\n");
+
+        // the page's own query without an earlier event, then this chart's event parameter
+        String eventParam = URLEncoder.encode(id + "_eventData", "UTF-8") + "=";
+        StringBuffer page = new StringBuffer(request.getRequestURI()).append('?');
+        String[] query = request.getQueryString() == null ? new String[0] : request.getQueryString().split("&");
+        for (int i = 0; i < query.length; i++)
+        {
+            if (!query[i].startsWith(eventParam))
+            {
+                page.append(query[i]).append('&');
+            }
+        }
+        page.append(eventParam);
+
+        // top down, as getChartPrimitiveFromPoint hit-tests
+        map.clear();
+        for (int i = chartCore.getSceneGraph().size(); --i >= 0;)
+        {
+            Primitive[] parts = chartCore.getSceneGraph().get(i).getPrimitives();
+            if (parts == null)
+            {
+                parts = new Primitive[] { chartCore.getSceneGraph().get(i) };
+            }
+            for (int j = parts.length; --j >= 0;)
+            {
+                ChartDataEventArgs info = parts[j] != null && parts[j].hitMe ? chartCore.getChartInfoFromPrimitive(parts[j]) : null;
+                if (info == null)
+                {
+                    continue;
+                }
+                Object value = info.getDataValue();
+                String eventData = MouseEvent.MOUSE_CLICKED + ";" + info.getDataRow() + "&" + info.getDataColumn() + "&"
+                        + (value instanceof Number ? ((Number)value).doubleValue() : Double.NaN) + "&"
+                        + URLEncoder.encode(info.getRowLabel(), "UTF-8") + "&" + URLEncoder.encode(info.getColumnLabel(), "UTF-8");
+                map.addArea(parts[j], page + URLEncoder.encode(eventData, "UTF-8"), tooltipAppearance.getDisplay() == 0 ? null : getTooltipText(info),
+                        webEventAppearance.getClientOnMouseOver(), webEventAppearance.getClientOnMouseOut(), webEventAppearance.getClientOnMouseClick());
+            }
+        }
+        out.write(map.toString(mapName));
+    }
+
+    /**
+     * The tooltip format with DATA_ROW, DATA_COLUMN, ITEM_LABEL (the column label) and DATA_VALUE
+     * of the data point.
+     */
+    private String getTooltipText(ChartDataEventArgs info)
+    {
+        ChartCore.Environment.put("DATA_ROW", new Integer(info.getDataRow()));
+        ChartCore.Environment.put("DATA_COLUMN", new Integer(info.getDataColumn()));
+        ChartCore.Environment.put("ITEM_LABEL", info.getColumnLabel());
+        if (info.getDataValue() != null)
+        {
+            ChartCore.Environment.put("DATA_VALUE", info.getDataValue());
+        }
+        return LabelFormatter.replaceKeywords(tooltipAppearance.getFormatString());
+    }
 
    private boolean isDesignMode()
     {
