@@ -2,8 +2,14 @@ package com.lorvotor.example;
 
 import com.lorvotor.ui.jfcx.ExNode;
 import com.lorvotor.ui.jfcx.JPVDataExplorer;
+import com.lorvotor.ui.jfcx.JPVDate;
+import com.lorvotor.ui.jfcx.JPVDateLong;
+import com.lorvotor.ui.jfcx.JPVDateLongPlus;
+import com.lorvotor.ui.jfcx.JPVEdit;
 import com.lorvotor.ui.jfcx.JPVGantt;
 import com.lorvotor.ui.jfcx.JPVGanttNode;
+import com.lorvotor.ui.jfcx.JPVPassword;
+import com.lorvotor.ui.jfcx.JPVStaticText;
 import com.lorvotor.ui.jfcx.JPVTree;
 import com.lorvotor.ui.jfcx.JPVTreeView;
 import com.lorvotor.ui.jfcx.PVNode;
@@ -20,6 +26,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -29,6 +36,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -52,6 +60,7 @@ public class Demo
 			tabs.addTab("Tree", tree());
 			tabs.addTab("Gantt", gantt());
 			tabs.addTab("Explorer", explorer());
+			tabs.addTab("Edit fields", editFields());
 			JFrame frame = new JFrame("Demo");
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(tabs);
@@ -318,5 +327,46 @@ public class Demo
 		tab.add(ex, BorderLayout.CENTER);
 		tab.add(south, BorderLayout.SOUTH);
 		return tab;
+	}
+
+	/**
+	 * The edit fields, each named by a static text in the older style (bold, with a white 3D copy):
+	 * a text field without the Look and Feel (its own sunken border), short and long date fields
+	 * (the last with its drop-down month) and a password field. Enter, Tab and Escape in any of them
+	 * are reported below with the field's value; Tab then moves on, as a table does.
+	 */
+	static Component editFields()
+	{
+		JPanel labels = new JPanel(new GridLayout(0, 1, 8, 8)), grid = new JPanel(new GridLayout(0, 1, 8, 8)), tab = new JPanel(new BorderLayout(8, 8));
+		JPVEdit[] fields = {new JPVEdit("Type here", false), new JPVDate(new Date(), true), new JPVDateLong(new Date()),
+			new JPVDateLongPlus(new Date()), new JPVPassword()};
+		String[] names = {"Text", "Date", "Date long", "Date long plus", "Password"};
+		JPVStaticText title = new JPVStaticText("Edit fields", false), status = new JPVStaticText(" ", true);
+		title.setFont(new Font("Serif", Font.BOLD, 24));
+		title.setText3DColor(Color.gray);
+		title.setHorizontal3D(2);
+		title.setVertical3D(2);
+		String[] keys = {"Enter", "", "", "Escape", "Tab"};
+		ActionListener show = e -> {
+			JPVEdit f = (JPVEdit) e.getSource();
+			status.setText(keys[e.getModifiers() - 1] + " in " + f.getName() + ": " + f.getValue());
+			if (e.getModifiers() == 5) f.transferFocus();
+		};
+		for (int i = 0; i < fields.length; i++)
+		{
+			fields[i].setName(names[i]);
+			fields[i].setActionMask(5);
+			fields[i].addActionListener(show);
+			labels.add(new JPVStaticText(names[i], false));
+			grid.add(fields[i]);
+		}
+		tab.add(title, BorderLayout.NORTH);
+		tab.add(labels, BorderLayout.WEST);
+		tab.add(grid, BorderLayout.CENTER);
+		tab.add(status, BorderLayout.SOUTH);
+		JPanel top = new JPanel(new BorderLayout());
+		top.add(tab, BorderLayout.NORTH);
+		top.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		return top;
 	}
 }
