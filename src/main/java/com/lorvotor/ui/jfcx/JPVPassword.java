@@ -39,9 +39,12 @@ public class JPVPassword extends JPVEdit
 
 	public void setEchoCharacter(char c)
 	{
-		String p = m_pass;
+		boolean digits = m_bDigits;
 		m_chEcho = c;
-		setText(p);
+		// the text is put back as it is, digits or not
+		m_bDigits = false;
+		setText(m_pass);
+		m_bDigits = digits;
 	}
 
 	public char getEchoCharacter()
