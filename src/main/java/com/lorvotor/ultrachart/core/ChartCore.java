@@ -2,6 +2,7 @@ package com.lorvotor.ultrachart.core;
 
 import com.lorvotor.ultrachart.core.colormodel.SimpleColorModel;
 import com.lorvotor.ultrachart.core.layers.Axis;
+import com.lorvotor.ultrachart.core.layers.Bar3DLayer;
 import com.lorvotor.ultrachart.core.layers.BarLayer;
 import com.lorvotor.ultrachart.core.layers.BorderLayer;
 import com.lorvotor.ultrachart.core.layers.BubbleLayer;
@@ -10,12 +11,16 @@ import com.lorvotor.ultrachart.core.layers.ChartLayer;
 import com.lorvotor.ultrachart.core.layers.HeatMapLayer;
 import com.lorvotor.ultrachart.core.layers.Heatmap3DLayer;
 import com.lorvotor.ultrachart.core.layers.LegendLayer;
+import com.lorvotor.ultrachart.core.layers.Line3DLayer;
 import com.lorvotor.ultrachart.core.layers.LineLayer;
+import com.lorvotor.ultrachart.core.layers.Pie3DLayer;
 import com.lorvotor.ultrachart.core.layers.PieLayer;
+import com.lorvotor.ultrachart.core.layers.Scatter3DLayer;
 import com.lorvotor.ultrachart.core.layers.ScatterLayer;
 import com.lorvotor.ultrachart.core.layers.TitleLayer;
 import com.lorvotor.ultrachart.core.primitives.Box;
 import com.lorvotor.ultrachart.core.primitives.ChartImage;
+import com.lorvotor.ultrachart.core.primitives.IFGOFF;
 import com.lorvotor.ultrachart.core.primitives.Primitive;
 import com.lorvotor.ultrachart.core.primitives.Text;
 import com.lorvotor.ultrachart.data.ChartDataAdapter;
@@ -107,7 +112,8 @@ public class ChartCore
 		chartType = type;
 		valid = false;
 		createLayers( type );
-		legendLayer.setChart( chartLayer );
+		// The 3D scatter chart's legend lists the series of the scatter chart inside it.
+		legendLayer.setChart( chartLayer instanceof Scatter3DLayer ? ( (Scatter3DLayer) chartLayer ).scatter : chartLayer );
 		dirty = true;
 	}
 
@@ -115,6 +121,7 @@ public class ChartCore
 	 * Makes the chart layer of a chart type and its axes. This is the one place where a chart type
 	 * gets its layer: a type without one draws no chart. Axis types are -1 for none, 0 numeric, 1
 	 * one tick per row, 2 one tick per column and 3 candle dates; setAxisRanges gives the ranges.
+	 * The 3D chart layers make their axes themselves.
 	 */
 	private void createLayers( int type )
 	{
@@ -159,6 +166,24 @@ public class ChartCore
 			chartLayer = new CandleLayer( component, this );
 			x = 3;
 			y = 0;
+			break;
+		case 8:
+		case 9:
+		case 17:
+		case 18:
+			chartLayer = new Bar3DLayer( component, this, type == 8 || type == 18, type >= 17 );
+			break;
+		case 10:
+			chartLayer = new Scatter3DLayer( component, this );
+			break;
+		case 11:
+			chartLayer = new Line3DLayer( component, this );
+			break;
+		case 12:
+			chartLayer = new Heatmap3DLayer( component, this );
+			break;
+		case 13:
+			chartLayer = new Pie3DLayer( component, this );
 			break;
 		default:
 			chartLayer = null;
@@ -205,8 +230,10 @@ public class ChartCore
 		case 6:
 		{
 			ScatterChartAppearance scatter = (ScatterChartAppearance) component.getChartAppearance( 18 );
-			setScatterRange( xAxis, data.getFilteredColumnNumber( scatter.getColumnX() ), 0 );
-			setScatterRange( yAxis, data.getFilteredColumnNumber( scatter.getColumnY() ), 1 );
+			double[] x = ScatterLayer.range( data, data.getFilteredColumnNumber( scatter.getColumnX() ), 0 );
+			double[] y = ScatterLayer.range( data, data.getFilteredColumnNumber( scatter.getColumnY() ), 1 );
+			xAxis.setRange( x[0], x[1] );
+			yAxis.setRange( y[0], y[1] );
 			break;
 		}
 		case 14:
@@ -216,21 +243,6 @@ public class ChartCore
 							Math.max( data.getDataMaxColumn( 2 ), data.getDataMaxColumn( 3 ) ) ) );
 			break;
 		}
-	}
-
-	/**
-	 * The scatter range of a column: its data range padded by 5 % on each side.
-	 */
-	private void setScatterRange( Axis axis, int column, int fallback )
-	{
-		if ( column < 0 || column >= data.getColumnCount() )
-			column = fallback;
-		double min = data.getDataMinColumn( column ), max = data.getDataMaxColumn( column );
-		double delta = Math.abs( max - min );
-		if ( delta == 0 )
-			max = min + 0.1;
-		delta = delta * 5 / 100;
-		axis.setRange( min - delta, max + delta );
 	}
 
 	public void setSize( int width, int height )
@@ -369,7 +381,7 @@ public class ChartCore
 		chartLayer.setData( data );
 		SimpleColorModel colorModel = new SimpleColorModel( (ColorAppearance) component.getChartAppearance( 6 ), data );
 		// Scatter series are told apart by colour, and the legend colours them by row.
-		if ( chartLayer instanceof ScatterLayer )
+		if ( chartLayer instanceof ScatterLayer || chartLayer instanceof Scatter3DLayer )
 			colorModel.colorByRow = true;
 		colorModel.colorByValue = chartLayer instanceof HeatMapLayer || chartLayer instanceof Heatmap3DLayer;
 		chartLayer.setColorModel( colorModel );
@@ -440,10 +452,14 @@ public class ChartCore
 			return null;
 		int row = p.row, column = p.column;
 		// Box.hitTest numbers the corners of a heat-map cell 1 top left, 2 top right, 3 bottom
-		// left, 4 bottom right; the cell has the row and column of its top left.
-		if ( p instanceof Box && ( (Box) p ).quality >= 0 )
+		// left, 4 bottom right; the cell has the row and column of its top left. IFGOFF.hitTest
+		// numbers those of a 3D cell in its vertex order, which has the first two the other way
+		// round (IFGOFF.fullHit swaps them back).
+		if ( p instanceof Box && ( (Box) p ).quality >= 0 || p instanceof IFGOFF && ( (IFGOFF) p ).quality >= 0 )
 		{
 			int corner = p.lastHit() & 7;
+			if ( p instanceof IFGOFF && ( corner == 1 || corner == 2 ) )
+				corner = 3 - corner;
 			row += corner >= 3 ? 1 : 0;
 			column += corner == 2 || corner == 4 ? 1 : 0;
 		}
@@ -451,17 +467,18 @@ public class ChartCore
 			return null;
 		Object value;
 		String columnLabel;
+		PieLayer pie = chartLayer instanceof PieLayer ? (PieLayer) chartLayer : chartLayer instanceof Pie3DLayer ? ( (Pie3DLayer) chartLayer ).pie : null;
 		if ( column < data.getColumnCount() )
 		{
 			value = data.getObjectValue( row, column );
 			columnLabel = data.getColumnLabel( column );
 		}
-		else if ( chartLayer instanceof PieLayer && ( (PieLayer) chartLayer ).others != null )
+		else if ( pie != null && pie.others != null )
 		{
 			double sum = 0;
-			for ( int i = 0; i < ( (PieLayer) chartLayer ).others.size(); i++ )
+			for ( int i = 0; i < pie.others.size(); i++ )
 			{
-				Point cell = (Point) ( (PieLayer) chartLayer ).others.elementAt( i );
+				Point cell = (Point) pie.others.elementAt( i );
 				if ( cell.x == row )
 					sum += Math.abs( data.getValue( cell.x, cell.y ) );
 			}

@@ -26,6 +26,14 @@ public class SceneGraph
 		return (Primitive) primitives.elementAt( index );
 	}
 
+	/**
+	 * Puts a primitive in the place of another: the renderer keeps a 3D scene in painting order.
+	 */
+	public void set( int index, Primitive primitive )
+	{
+		primitives.setElementAt( primitive, index );
+	}
+
 	public void clear()
 	{
 		primitives.removeAllElements();

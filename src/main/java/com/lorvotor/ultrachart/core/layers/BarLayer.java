@@ -111,22 +111,12 @@ public class BarLayer extends ChartLayer
 		int width = (int) Axis.setDataItemWidth( rows, series, appearance.getColumnSpacing(), stacked ? 0 : appearance.getSeriesSpacing(), length );
 		for ( int row = 0; row < rows; row++ )
 		{
-			double[] values = values( row );
-			double down = 0, up = 0;
-			for ( int column = 0; column < values.length; column++ )
+			double[][] spans = spans( row, base );
+			for ( int column = 0; column < spans.length; column++ )
 			{
-				double v = values[column], from = base;
+				double from = spans[column][0], v = spans[column][1];
 				if ( Double.isNaN( v ) )
 					continue;
-				if ( stacked )
-				{
-					from = v < 0 ? down : up;
-					v += from;
-					if ( v < 0 )
-						down = v;
-					else
-						up = v;
-				}
 				int offset = Axis.setDataItemLinear( rows, series, length, row )
 						+ (int) ( ( slot - group ) / 2 + ( stacked ? 0 : column * group / series ) + ( group / series - width ) / 2 );
 				int a = position( range, p0, p1, from ), b = position( range, p0, p1, v );
@@ -140,6 +130,33 @@ public class BarLayer extends ChartLayer
 				graph.add( box );
 			}
 		}
+	}
+
+	/**
+	 * @return for each value of a row where its box starts and ends on the value axis: at base
+	 *         and at the value, or stacked on the row's sum so far of the values of its sign; NaN
+	 *         ends for missing values
+	 */
+	double[][] spans( int row, double base )
+	{
+		double[] values = values( row );
+		double[][] spans = new double[values.length][];
+		double down = 0, up = 0;
+		for ( int column = 0; column < values.length; column++ )
+		{
+			double v = values[column], from = base;
+			if ( stacked && !Double.isNaN( v ) )
+			{
+				from = v < 0 ? down : up;
+				v += from;
+				if ( v < 0 )
+					down = v;
+				else
+					up = v;
+			}
+			spans[column] = new double[] { from, v };
+		}
+		return spans;
 	}
 
 	/**

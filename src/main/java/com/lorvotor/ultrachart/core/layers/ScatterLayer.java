@@ -6,6 +6,7 @@ import com.lorvotor.ultrachart.core.primitives.DataPoint;
 import com.lorvotor.ultrachart.core.primitives.PointSet;
 import com.lorvotor.ultrachart.core.primitives.Polyline;
 import com.lorvotor.ultrachart.data.ChartDataFilter;
+import com.lorvotor.ultrachart.data.IChartData;
 import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
@@ -269,6 +270,23 @@ public class ScatterLayer extends ChartLayer {
 
             scenegraph.add(added);
         }
+    }
+
+    /**
+     * @param column a filtered column; the fallback column when out of range
+     * @return the minimum and maximum of the column's values, padded by 5 % on each side, as the
+     *         chart maps them
+     */
+    public static double[] range(IChartData data, int column, int fallback) {
+
+        if (column < 0 || column >= data.getColumnCount())
+            column = fallback;
+        double min = data.getDataMinColumn(column), max = data.getDataMaxColumn(column);
+        double delta = Math.abs(max - min);
+        if (delta == 0)
+            max = min + 0.1;
+        delta = delta * 5 / 100;
+        return new double[] {min - delta, max + delta};
     }
 
     /**
