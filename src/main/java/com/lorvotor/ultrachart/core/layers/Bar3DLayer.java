@@ -60,9 +60,7 @@ public class Bar3DLayer extends ChartLayer3D
 		super.fillSceneGraph( graph );
 		fillWalls( graph );
 		double[] range = bars.getValueRange();
-		Axis3D axis = axis( horizontal ? 0 : 1 );
-		axis.setRange( range[0], range[1] );
-		axis.fillSceneGraph( graph );
+		fillAxis( graph, horizontal ? 0 : 1, range[0], range[1] );
 		double[] at = places( rows, d, true, horizontal ), depth = places( series, volume.z, true, false );
 		axis( horizontal ? 1 : 0 ).fillItems( graph, names( true ), at );
 		if ( !stacked )

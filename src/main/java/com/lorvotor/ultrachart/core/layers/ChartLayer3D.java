@@ -83,6 +83,15 @@ public class ChartLayer3D extends ChartLayer {
 	}
 
 	/**
+	 * Adds the ticks, gridlines and labels of a numeric axis along x (0), y (1) or z (2).
+	 */
+	void fillAxis(SceneGraph graph, int direction, double min, double max) {
+		Axis3D axis = axis(direction);
+		axis.setRange(min, max);
+		axis.fillSceneGraph(graph);
+	}
+
+	/**
 	 * @return the places of n items along a length: the middles of n equal slots, or n nodes
 	 *         from one end to the other; the first at the upper end when reversed
 	 */

@@ -51,9 +51,7 @@ public class Heatmap3DLayer extends ChartLayer3D
 		volume = new Vector3D( d, d / 2, d );
 		super.fillSceneGraph( graph );
 		fillWalls( graph );
-		Axis3D axis = axis( 1 );
-		axis.setRange( min, max );
-		axis.fillSceneGraph( graph );
+		fillAxis( graph, 1, min, max );
 		double[] x = places( columns, d, false, false ), z = places( rows, d, false, true );
 		axis( 0 ).fillItems( graph, names( false ), x );
 		axis( 2 ).fillItems( graph, names( true ), z );

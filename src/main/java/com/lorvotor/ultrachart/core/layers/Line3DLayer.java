@@ -46,9 +46,7 @@ public class Line3DLayer extends ChartLayer3D
 		volume = new Vector3D( d, d, d * Math.min( 1, series / (double) rows ) );
 		super.fillSceneGraph( graph );
 		fillWalls( graph );
-		Axis3D axis = axis( 1 );
-		axis.setRange( min, max );
-		axis.fillSceneGraph( graph );
+		fillAxis( graph, 1, min, max );
 		double[] at = places( rows, d, false, false ), depth = places( series, volume.z, true, false );
 		axis( 0 ).fillItems( graph, names( true ), at );
 		axis( 2 ).fillItems( graph, names( false ), depth );

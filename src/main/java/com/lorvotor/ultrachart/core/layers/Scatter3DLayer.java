@@ -79,9 +79,7 @@ public class Scatter3DLayer extends ChartLayer3D
 			int column = a == 0 ? appearance.getColumnX() : appearance.getColumnY();
 			double[] range = ScatterLayer.range( data, data instanceof IChartDataFilter ? ( (IChartDataFilter) data ).getFilteredColumnNumber( column )
 					: column, a );
-			Axis3D axis = axis( a );
-			axis.setRange( range[0], range[1] );
-			axis.fillSceneGraph( graph );
+			fillAxis( graph, a, range[0], range[1] );
 		}
 		double[] depth = places( labels.size(), volume.z, true, false );
 		axis( 2 ).fillItems( graph, (String[]) labels.toArray( new String[labels.size()] ), depth );
