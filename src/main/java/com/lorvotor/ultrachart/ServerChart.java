@@ -6,7 +6,6 @@ import com.lorvotor.ultrachart.core.layers.ChartLayer;
 import com.lorvotor.ultrachart.core.layers.TitleLayer;
 import com.lorvotor.ultrachart.core.primitives.Primitive;
 import com.lorvotor.ultrachart.core.util.ChartImageWriter;
-import com.lorvotor.ultrachart.core.util.LabelFormatter;
 import com.lorvotor.ultrachart.render.ChartRender;
 import com.lorvotor.ultrachart.render.activeimage.CIMMap;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
@@ -1062,27 +1061,11 @@ public class ServerChart implements IChartComponent
                 String eventData = MouseEvent.MOUSE_CLICKED + ";" + info.getDataRow() + "&" + info.getDataColumn() + "&"
                         + (value instanceof Number ? ((Number)value).doubleValue() : Double.NaN) + "&"
                         + URLEncoder.encode(info.getRowLabel(), "UTF-8") + "&" + URLEncoder.encode(info.getColumnLabel(), "UTF-8");
-                map.addArea(parts[j], page + URLEncoder.encode(eventData, "UTF-8"), tooltipAppearance.getDisplay() == 0 ? null : getTooltipText(info),
+                map.addArea(parts[j], page + URLEncoder.encode(eventData, "UTF-8"), tooltipAppearance.getDisplay() == 0 ? null : ChartCore.getTooltipText(info, tooltipAppearance.getFormatString()),
                         webEventAppearance.getClientOnMouseOver(), webEventAppearance.getClientOnMouseOut(), webEventAppearance.getClientOnMouseClick());
             }
         }
         out.write(map.toString(mapName));
-    }
-
-    /**
-     * The tooltip format with DATA_ROW, DATA_COLUMN, ITEM_LABEL (the column label) and DATA_VALUE
-     * of the data point.
-     */
-    private String getTooltipText(ChartDataEventArgs info)
-    {
-        ChartCore.Environment.put("DATA_ROW", new Integer(info.getDataRow()));
-        ChartCore.Environment.put("DATA_COLUMN", new Integer(info.getDataColumn()));
-        ChartCore.Environment.put("ITEM_LABEL", info.getColumnLabel());
-        if (info.getDataValue() != null)
-        {
-            ChartCore.Environment.put("DATA_VALUE", info.getDataValue());
-        }
-        return LabelFormatter.replaceKeywords(tooltipAppearance.getFormatString());
     }
 
    private boolean isDesignMode()

@@ -23,6 +23,7 @@ import com.lorvotor.ultrachart.core.primitives.ChartImage;
 import com.lorvotor.ultrachart.core.primitives.IFGOFF;
 import com.lorvotor.ultrachart.core.primitives.Primitive;
 import com.lorvotor.ultrachart.core.primitives.Text;
+import com.lorvotor.ultrachart.core.util.LabelFormatter;
 import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.data.ChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
@@ -488,5 +489,19 @@ public class ChartCore
 		else
 			return null;
 		return new ChartDataEventArgs( row, column, value, data.getRowLabel( row ), columnLabel );
+	}
+
+	/**
+	 * @return a tooltip format with DATA_ROW, DATA_COLUMN, ITEM_LABEL (the column label) and
+	 *         DATA_VALUE of a data point filled in
+	 */
+	public static String getTooltipText( ChartDataEventArgs info, String format )
+	{
+		Environment.put( "DATA_ROW", new Integer( info.getDataRow() ) );
+		Environment.put( "DATA_COLUMN", new Integer( info.getDataColumn() ) );
+		Environment.put( "ITEM_LABEL", info.getColumnLabel() );
+		if ( info.getDataValue() != null )
+			Environment.put( "DATA_VALUE", info.getDataValue() );
+		return LabelFormatter.replaceKeywords( format );
 	}
 }

@@ -30,11 +30,10 @@ public class CIMMap
 	}
 
 	/**
-	 * Adds a polygon {@code <area>} for each shape the primitive is hit-tested on: a box's
-	 * rectangle, an ellipse, a wedge's slice, else the polygons of its {@code area} and a polygon
-	 * primitive's own points. Empty attributes are left out.
+	 * @return the shapes a primitive is hit-tested on: a box's rectangle, an ellipse, a wedge's
+	 *         slice, else the polygons of its {@code area} and a polygon primitive's own points
 	 */
-	public void addArea( Primitive p, String href, String title, String onMouseOver, String onMouseOut, String onClick )
+	public static ArrayList shapes( Primitive p )
 	{
 		ArrayList shapes = new ArrayList();
 		if ( p instanceof Box )
@@ -60,6 +59,16 @@ public class CIMMap
 				shapes.add( polygon );
 			}
 		}
+		return shapes;
+	}
+
+	/**
+	 * Adds a polygon {@code <area>} for each shape the primitive is hit-tested on (see shapes).
+	 * Empty attributes are left out.
+	 */
+	public void addArea( Primitive p, String href, String title, String onMouseOver, String onMouseOut, String onClick )
+	{
+		ArrayList shapes = shapes( p );
 		for ( int i = 0; i < shapes.size(); i++ )
 		{
 			areas.append( "<area shape=\"poly\" coords=\"" ).append( coords( (Shape) shapes.get( i ) ) ).append( '"' );
