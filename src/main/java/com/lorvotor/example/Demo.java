@@ -18,6 +18,8 @@ import com.lorvotor.ui.jfcx.PVTreeListener;
 import com.lorvotor.ui.util.PVBar;
 import com.lorvotor.ui.util.PVIcon;
 import com.lorvotor.ui.util.PVModel;
+import com.lorvotor.ultrachart.JFCChart;
+import com.lorvotor.ultrachart.resources.editor.ChartTypeEditor;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -38,6 +40,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -46,6 +49,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * The library's short example: a frame with one tab a control. Each tab is made by one method.
@@ -61,6 +65,7 @@ public class Demo
 			tabs.addTab("Gantt", gantt());
 			tabs.addTab("Explorer", explorer());
 			tabs.addTab("Edit fields", editFields());
+			tabs.addTab("Chart", chart());
 			JFrame frame = new JFrame("Demo");
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(tabs);
@@ -368,5 +373,36 @@ public class Demo
 		top.add(tab, BorderLayout.NORTH);
 		top.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		return top;
+	}
+
+	/**
+	 * A chart over a small table of sales by region and quarter. The box switches among all chart
+	 * types (named as the chart type's property editor names them); the candle chart, which needs
+	 * dates and prices, shows the candle demo data. Tooltips show the data under the mouse, the
+	 * check box turns the cross-hair on, and a 3D chart turns when dragged (with Shift it scales).
+	 */
+	static Component chart()
+	{
+		JFCChart chart = new JFCChart();
+		DefaultTableModel sales = new DefaultTableModel(new Object[][] {{"North", 3, 5, 2, 4}, {"South", 4, 2, 6, 3}, {"East", 1, 3, 4, 5},
+			{"West", 2, 4, 3, 6}}, new Object[] {"Region", "Q1", "Q2", "Q3", "Q4"});
+		chart.setDataSource(sales);
+		chart.setDemoDataSize(0);
+		chart.getTitleTop().setText("Sales by region");
+		chart.getTooltips().setFormat(2);
+		JComboBox types = new JComboBox(new ChartTypeEditor().getTags());
+		types.addActionListener(e -> {
+			chart.setDataSource(types.getSelectedIndex() == 14 ? null : sales);
+			chart.setChartType(types.getSelectedIndex());
+		});
+		JCheckBox crossHair = new JCheckBox("Cross-hair");
+		crossHair.addActionListener(e -> chart.setEnableCrossHair(crossHair.isSelected()));
+		JPanel north = new JPanel(), tab = new JPanel(new BorderLayout());
+		north.add(new JLabel("Chart type:"));
+		north.add(types);
+		north.add(crossHair);
+		tab.add(north, BorderLayout.NORTH);
+		tab.add(chart, BorderLayout.CENTER);
+		return tab;
 	}
 }

@@ -794,10 +794,12 @@ public class JFCChart extends JComponent implements IChartComponent
 	 */
 	private void drag3D(MouseEvent e)
 	{
-		if (drag == null || !allows(1) || !ChartType.is3D(getChartType()))
+		if (drag == null)
 			return;
 		int dx = e.getX() - drag.x, dy = e.getY() - drag.y;
 		drag = e.getPoint();
+		if (!allows(1) || !ChartType.is3D(getChartType()))
+			return;
 		if (drags(e, styleOf3DRotation))
 		{
 			view3dAppearance.setXRotation(view3dAppearance.getXRotation() + dy);
