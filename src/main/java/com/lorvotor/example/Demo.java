@@ -1,6 +1,7 @@
 package com.lorvotor.example;
 
 import com.lorvotor.ui.jfcx.ExNode;
+import com.lorvotor.ui.jfcx.JPVButton;
 import com.lorvotor.ui.jfcx.JPVDataExplorer;
 import com.lorvotor.ui.jfcx.JPVDate;
 import com.lorvotor.ui.jfcx.JPVDateLong;
@@ -9,6 +10,8 @@ import com.lorvotor.ui.jfcx.JPVEdit;
 import com.lorvotor.ui.jfcx.JPVGantt;
 import com.lorvotor.ui.jfcx.JPVGanttNode;
 import com.lorvotor.ui.jfcx.JPVPassword;
+import com.lorvotor.ui.jfcx.JPVScrollBar;
+import com.lorvotor.ui.jfcx.JPVSpinPlus;
 import com.lorvotor.ui.jfcx.JPVStaticText;
 import com.lorvotor.ui.jfcx.JPVTree;
 import com.lorvotor.ui.jfcx.JPVTreeView;
@@ -25,10 +28,12 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
+import java.awt.event.AdjustmentListener;
 import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -66,6 +71,7 @@ public class Demo
 			tabs.addTab("Explorer", explorer());
 			tabs.addTab("Edit fields", editFields());
 			tabs.addTab("Chart", chart());
+			tabs.addTab("Buttons", buttons());
 			JFrame frame = new JFrame("Demo");
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(tabs);
@@ -404,5 +410,98 @@ public class Demo
 		tab.add(north, BorderLayout.NORTH);
 		tab.add(chart, BorderLayout.CENTER);
 		return tab;
+	}
+
+	/**
+	 * Buttons in their own looks and the Look and Feel's: borders, a shadow the button moves onto
+	 * when pressed, 3D text and a halo, an image, triangles (arrows and a check box that a toggle
+	 * button checks); two scroll bars, one with grip bumps; spinners over date fields (the caret's
+	 * day, month or year steps). What they fire is reported below.
+	 */
+	static Component buttons()
+	{
+		JPVStaticText status = new JPVStaticText(" ", true);
+		ActionListener show = e -> {
+			Object b = e.getSource();
+			status.setText(b instanceof JPVButton ? "Action: " + e.getActionCommand() + (((JPVButton) b).getCanKeepPressed() ? ", pressed " + ((JPVButton) b).getPressed() : "")
+				: "Spin " + e.getActionCommand() + ": " + ((JPVEdit) ((JPVSpinPlus) b).getObject()).getText());
+		};
+		JPVButton raised = new JPVButton("Raised", false), toggle = new JPVButton("Toggle", false), menu = new JPVButton("Menu", false),
+			image = new JPVButton("Star", false), laf = new JPVButton("Look and Feel", true), lines = new JPVButton("Two\nlines", false);
+		raised.setBorderStyle(81036937);
+		raised.setShadow(1);
+		raised.setShadowWidth(5);
+		raised.setSwitchShadowOnPress(true);
+		raised.setText3DColor(Color.white);
+		raised.setHorizontal3D(1);
+		raised.setVertical3D(1);
+		toggle.setCanKeepPressed(true);
+		toggle.setTextPressed("Checked");
+		toggle.setTriangle(7);
+		toggle.setBackPressedColor(new Color(0xc8d8f0));
+		menu.setTriangle(5 | 0x100);
+		menu.setBorderStyle(1056388057);
+		image.setImage(new PVIcon(Color.orange, 16, 16, 6));
+		image.setTriangle(4 | 0x200);
+		image.setThreeButtonStates(true);
+		image.setMouseInsideForeground(Color.blue);
+		laf.setEnableEscape(true);
+		laf.setTriangle(3);
+		lines.setMultiLine(true);
+		lines.setBorderStyle(634795091);
+		lines.setBackColor(new Color(0x336699));
+		lines.setForeground(Color.white);
+		lines.setText3DColor(Color.black);
+		lines.setAureole(true);
+		lines.setSwitchColorsOnPress(true);
+		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 10));
+		for (JPVButton b : new JPVButton[] {raised, toggle, menu, image, laf, lines})
+		{
+			b.addActionListener(show);
+			b.setPreferredSize(new Dimension(Math.max(90, b.getPreferredSize().width + 10), b == lines ? 44 : 34));
+			row.add(b);
+		}
+		JPVScrollBar across = new JPVScrollBar(JPVScrollBar.HORIZONTAL), up = new JPVScrollBar(JPVScrollBar.VERTICAL);
+		across.setBumps(true);
+		across.setThumbColor(new Color(0x99bbdd));
+		across.setMaximum(110);
+		up.setTriangle(0x100);
+		up.setBlockColor(new Color(0xf4f0e0));
+		AdjustmentListener moved = e -> status.setText("Scroll " + (e.getSource() == up ? "up/down" : "across") + ": value " + e.getValue() + ", type " + e.getAdjustmentType());
+		across.addAdjustmentListener(moved);
+		up.addAdjustmentListener(moved);
+		across.setPreferredSize(new Dimension(300, 18));
+		up.setPreferredSize(new Dimension(18, 140));
+		JPVSpinPlus date = new JPVSpinPlus(), long0 = new JPVSpinPlus();
+		date.setPVObject(3);
+		((JPVDate) date.getObject()).setValue(new Date());
+		long0.setPVObject(4);
+		long0.setStyle(0);
+		long0.setLAF_Buttons(false);
+		long0.setButtonBorder(196609);
+		long0.setButtonColor(new Color(0xdde6ee));
+		long0.setButtonImageColor(new Color(0x336699));
+		long0.setSpeedUp(true);
+		((JPVDate) long0.getObject()).setValue(new Date());
+		date.addActionListener(show);
+		long0.addActionListener(show);
+		JPanel spins = new JPanel(new GridLayout(0, 1, 8, 8)), bars = new JPanel(new BorderLayout(10, 10)), tab = new JPanel(new BorderLayout(10, 10));
+		for (JPVSpinPlus s : new JPVSpinPlus[] {date, long0})
+		{
+			s.setPreferredSize(new Dimension(170, 24));
+			JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+			p.add(s);
+			spins.add(p);
+		}
+		bars.add(across, BorderLayout.NORTH);
+		bars.add(spins, BorderLayout.CENTER);
+		bars.add(up, BorderLayout.EAST);
+		tab.add(row, BorderLayout.NORTH);
+		tab.add(bars, BorderLayout.CENTER);
+		tab.add(status, BorderLayout.SOUTH);
+		JPanel top = new JPanel(new BorderLayout());
+		top.add(tab, BorderLayout.NORTH);
+		top.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		return top;
 	}
 }

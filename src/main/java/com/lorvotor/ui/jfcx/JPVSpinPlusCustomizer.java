@@ -245,7 +245,7 @@ public class JPVSpinPlusCustomizer extends JComponent implements Customizer, Ite
 			// button (92 - 2*11).
 			m_b[i].setBounds(12+i*93,235,92-(i & 2)*11,20);
 		}
-		add(m_c[1]);
+		add(m_c[2]);
 		m_c[2].setBounds(12,335,240,16);
 		m_ok = true;
     }
