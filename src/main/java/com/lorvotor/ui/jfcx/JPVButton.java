@@ -91,6 +91,8 @@ public class JPVButton extends JComponent
 		m_4 = 3 << 3;
 		m_7 = 1;
 		setOpaque(true);
+		// in the focus cycle while CanGetFocus (isFocusable)
+		setFocusable(true);
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK);
 		setLAF(laf);
 	}
