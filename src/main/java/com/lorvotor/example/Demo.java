@@ -2,6 +2,7 @@ package com.lorvotor.example;
 
 import com.lorvotor.ui.jfcx.ExNode;
 import com.lorvotor.ui.jfcx.JPVButton;
+import com.lorvotor.ui.jfcx.JPVChoice;
 import com.lorvotor.ui.jfcx.JPVDataExplorer;
 import com.lorvotor.ui.jfcx.JPVDate;
 import com.lorvotor.ui.jfcx.JPVDateLong;
@@ -72,6 +73,7 @@ public class Demo
 			tabs.addTab("Edit fields", editFields());
 			tabs.addTab("Chart", chart());
 			tabs.addTab("Buttons", buttons());
+			tabs.addTab("Choice", choice());
 			JFrame frame = new JFrame("Demo");
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(tabs);
@@ -498,6 +500,75 @@ public class Demo
 		bars.add(up, BorderLayout.EAST);
 		tab.add(row, BorderLayout.NORTH);
 		tab.add(bars, BorderLayout.CENTER);
+		tab.add(status, BorderLayout.SOUTH);
+		JPanel top = new JPanel(new BorderLayout());
+		top.add(tab, BorderLayout.NORTH);
+		top.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		return top;
+	}
+
+	/**
+	 * Choice boxes, each with its own action mask; what they fire is reported below with the
+	 * choice's value. Fruit: editable, sorted and unique, Enter adds the typed text, Escape undoes
+	 * it, typing highlights the first match. Shapes: drawn images, typed keys pick an item by its
+	 * prefix. Codes: three columns with grid lines, multi-selection (Shift, Ctrl, drag) and the
+	 * library's own look. Date: an embedded date field; its list holds dates as the field shows
+	 * them, and the field's own value, a date, is reported.
+	 */
+	static Component choice()
+	{
+		JPVStaticText status = new JPVStaticText(" ", true);
+		String[] codes = {"EDIT_UPDATED", "EDIT_CHANGED", "HIGH_CHANGED", "LIST_OPENED", "LIST_CLOSED", "LIST_CHANGED", "LIST_SCROLLED", "LIST_CLICKED",
+			"LIST_DBLCLICKED", "KEY_ENTER", "KEY_ESCAPE", "GOT_FOCUS", "LOST_FOCUS"};
+		ActionListener show = e -> {
+			JPVChoice c = (JPVChoice) e.getSource();
+			status.setText(c.getName() + ": " + codes[Integer.numberOfTrailingZeros(e.getID())] + ", value "
+				+ (c.getEditor() instanceof JPVDate ? ((JPVDate) c.getEditor()).getValue() : c.toString(c.getValue()))
+				+ (c.getMultiSelection() ? ", selection " + Arrays.toString(c.getSelection()) + (c.isRangeSelection() ? " (range)" : "") : ""));
+		};
+		JPVChoice fruit = new JPVChoice(), shapes = new JPVChoice(null, false, false, true), grid = new JPVChoice(null, true, false, false),
+			date = new JPVChoice(new JPVDate(new Date(), true), false, true, true);
+		for (String s : new String[] {"Cherry", "Apple", "Banana", "Orange", "Avocado", "Pear", "Plum", "Grape", "Lemon", "Lime", "Mango", "Kiwi"})
+			fruit.addItem(s);
+		fruit.setSorted(1);
+		fruit.setAutoAdd(true);
+		fruit.setSelectedIndex(0);
+		fruit.setActionMask(JPVChoice.EDIT_UPDATED | JPVChoice.LIST_CHANGED | JPVChoice.KEY_ENTER | JPVChoice.KEY_ESCAPE | JPVChoice.EDIT_CHANGED);
+		String[] names = {"Folder", "Open folder", "Circle", "Ball", "Square", "Diamond", "Star"};
+		Color[] colors = {Color.orange, Color.orange, Color.red, new Color(0x66aaff), Color.green, Color.magenta, Color.yellow};
+		for (int i = 0; i < names.length; i++)
+			shapes.addItem(names[i], new PVIcon(colors[i], 14, 14, i));
+		shapes.setImageWidth(18);
+		shapes.setAutoFill(true);
+		shapes.setSelectedIndex(0);
+		shapes.setActionMask(JPVChoice.EDIT_UPDATED | JPVChoice.LIST_OPENED | JPVChoice.LIST_CLOSED);
+		for (int i = 1; i <= 40; i++)
+			grid.addItem("Code " + i);
+		grid.setColumnCount(3);
+		grid.setMaxRowCount(6);
+		grid.setGridLines(true);
+		grid.setListWidth(260);
+		grid.setActionMask(JPVChoice.HIGH_CHANGED | JPVChoice.LIST_SCROLLED | JPVChoice.LIST_DBLCLICKED);
+		Calendar cal = Calendar.getInstance();
+		SimpleDateFormat shown = new SimpleDateFormat("MM/dd/yy");
+		for (int i = 0; i < 6; i++, cal.add(Calendar.MONTH, 1))
+			date.addItem(shown.format(cal.getTime()));
+		date.setActionMask(JPVChoice.EDIT_UPDATED | JPVChoice.KEY_ENTER);
+		JPanel labels = new JPanel(new GridLayout(0, 1, 8, 8)), boxes = new JPanel(new GridLayout(0, 1, 8, 8)), tab = new JPanel(new BorderLayout(8, 8));
+		String[] titles = {"Fruit", "Shapes", "Codes", "Date"};
+		JPVChoice[] all = {fruit, shapes, grid, date};
+		for (int i = 0; i < all.length; i++)
+		{
+			all[i].setName(titles[i]);
+			all[i].addActionListener(show);
+			labels.add(new JPVStaticText(titles[i], false));
+			JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+			all[i].setPreferredSize(new Dimension(180, 24));
+			p.add(all[i]);
+			boxes.add(p);
+		}
+		tab.add(labels, BorderLayout.WEST);
+		tab.add(boxes, BorderLayout.CENTER);
 		tab.add(status, BorderLayout.SOUTH);
 		JPanel top = new JPanel(new BorderLayout());
 		top.add(tab, BorderLayout.NORTH);

@@ -486,9 +486,13 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
                 if (index != m_focus) {
                     // Bit 0x20000000 keeps typedText while setValue runs, because setValue clears
                     // it otherwise.
+                    // setSelectedIndex clears m_old, so the value to undo with Escape is kept
+                    // around it.
                     flags |= 0x20000000;
                     m_sel[0] = m_focus = index;
+                    Object old = m_old;
                     setSelectedIndex(index);
+                    m_old = old;
                     fireAction(EDIT_UPDATED);
                     flags &= ~0x20000000;
                 }
@@ -1202,6 +1206,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         case KeyEvent.VK_PAGE_DOWN:
             // Paging works only while the list is open and moves by one row less than a page.
             if (!isListVisible() || m_focus + 1 >= getCount() || m_iRows < 2) return;
+            single(singleM, true);
             m_focus += (m_iRows - 1);
             break;
         case KeyEvent.VK_PAGE_UP:
