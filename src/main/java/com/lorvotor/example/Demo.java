@@ -14,9 +14,13 @@ import com.lorvotor.ui.jfcx.JPVPassword;
 import com.lorvotor.ui.jfcx.JPVScrollBar;
 import com.lorvotor.ui.jfcx.JPVSpinPlus;
 import com.lorvotor.ui.jfcx.JPVStaticText;
+import com.lorvotor.ui.jfcx.JPVTable;
+import com.lorvotor.ui.jfcx.JPVTableView;
 import com.lorvotor.ui.jfcx.JPVTree;
 import com.lorvotor.ui.jfcx.JPVTreeView;
 import com.lorvotor.ui.jfcx.PVNode;
+import com.lorvotor.ui.jfcx.PVTableEditorListener;
+import com.lorvotor.ui.jfcx.PVTableModel;
 import com.lorvotor.ui.jfcx.PVTreeEvent;
 import com.lorvotor.ui.jfcx.PVTreeListener;
 import com.lorvotor.ui.util.PVBar;
@@ -33,6 +37,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.Point;
 import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentListener;
 import java.awt.image.BufferedImage;
@@ -45,6 +50,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.CellEditor;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -55,6 +61,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -74,6 +81,7 @@ public class Demo
 			tabs.addTab("Chart", chart());
 			tabs.addTab("Buttons", buttons());
 			tabs.addTab("Choice", choice());
+			tabs.addTab("Table", table(null));
 			JFrame frame = new JFrame("Demo");
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(tabs);
@@ -574,5 +582,100 @@ public class Demo
 		top.add(tab, BorderLayout.NORTH);
 		top.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		return top;
+	}
+
+	/**
+	 * A table view of tasks: row numbers in a label column, locked with the task names while the
+	 * other columns scroll; text, number, date and check box columns edited with the library's
+	 * editors (double-click or type; Enter, Tab or Escape ends the edit, reported below). Header
+	 * clicks sort by up to three columns (the first click descending), and the sorted column's
+	 * equal cells merge; the button sorts by team and hours from code. Insert adds a row below the
+	 * focus row (Shift+Insert at it) and Delete removes the selected rows; the model tracks its
+	 * rows, so the line below names the changed ones by their original index. The field finds a
+	 * cell, the combo picks the header style, and Print opens the page and print dialogs.
+	 * @param model the rows to show, or null for the sample tasks
+	 */
+	static Component table(PVTableModel model)
+	{
+		if (model == null)
+		{
+			String[] teams = {"Design", "Build", "Test"};
+			Object[][] rows = new Object[24][];
+			for (int i = 0; i < rows.length; i++)
+				rows[i] = new Object[] {"Task " + (char)('A' + i), teams[i * 7 % 3], Double.valueOf(2 + i * 13 % 37 + 0.5 * (i % 3)),
+					new GregorianCalendar(2025, Calendar.MARCH, 3 + i * 5 % 31).getTime(), Boolean.valueOf(i % 4 == 1), i % 5 == 0 ? "Needs a review" : null};
+			// The label column has a header of its own; the rows hold only the data.
+			model = new PVTableModel(rows, new Object[] {"", "Task", "Team", "Estimated hours", "Due date", "Done", "Notes"});
+			model.setFirstColumnStyle(JPVTable.ROWLABELS_DIGITS);
+		}
+		JPVTableView view = new JPVTableView(model);
+		JPVTable t = view.getTable();
+		PVTableModel m = model;
+		m.setRowTracking(true);
+		t.setLockedColumns(2);
+		t.setMergeOnSort(1);
+		t.setEnableInsertKey(true);
+		t.setEnableDeleteKey(true);
+		t.setHeaderMultiLine(5);
+		t.setHeaderHeight(34);
+		for (int i = 0; i < t.getColumnCount(); i++)
+			t.getColumnModel().getColumn(i).setPreferredWidth(i == 0 ? 30 : i == 6 ? 260 : 100);
+		view.setBorderStyle(22);
+		view.setShadow(1);
+		JLabel status = new JLabel(" "), tracked = new JLabel(" ");
+		t.editorListener(new PVTableEditorListener()
+		{
+			public void started(ChangeEvent e)
+			{
+				status.setText("Editing row " + (t.getEditingRow() + 1) + ", " + t.getColumnName(t.getEditingColumn()) + (t.isStartedByMouse() ? " (mouse)" : ""));
+			}
+
+			public void editingStopped(ChangeEvent e)
+			{
+				status.setText("Stopped: " + ((CellEditor) e.getSource()).getCellEditorValue());
+			}
+
+			public void editingCanceled(ChangeEvent e)
+			{
+				status.setText("Canceled");
+			}
+		}, true);
+		m.addTableModelListener(e -> tracked.setText("Changed rows, by their original index: " + m.getModVec()));
+		JTextField find = new JTextField(10);
+		find.addActionListener(e -> {
+			Point p = m.search(find.getText());
+			status.setText(p == null ? "Not found" : "Found in row " + (p.x + 1) + ", " + m.getColumnName(p.y));
+			if (p == null) return;
+			t.setFocusCell(p.x, t.convertColumnIndexToView(p.y));
+			t.requestFocusInWindow();
+		});
+		JButton sort = new JButton("Sort by team, hours"), print = new JButton("Print");
+		sort.addActionListener(e -> {
+			m.setSortingAt(m.findColumn("Team"), PVTableModel.PRIMARY, true, PVTableModel.AUTO);
+			m.setSortingAt(m.findColumn("Estimated hours"), PVTableModel.SECONDARY, false, PVTableModel.AUTO);
+			m.setSortingAt(-1, PVTableModel.TERTIARY, true, PVTableModel.AUTO);
+			m.sort();
+		});
+		print.addActionListener(e -> t.print(true, true, true, true, true, false, true, 1.0, "Tasks", 0, t.getRowCount() - 1, false));
+		JComboBox<String> heads = new JComboBox<>(new String[] {"0 plain", "1 wrapped", "2 reading down", "3 reading up", "4 pressed white", "5 embossed", "6 embossed, down", "7 embossed, up"});
+		heads.setSelectedIndex(5);
+		heads.addActionListener(e -> {
+			t.setHeaderMultiLine(heads.getSelectedIndex());
+			// The rotated styles need a taller header.
+			t.setHeaderHeight((heads.getSelectedIndex() & 2) != 0 ? 90 : 34);
+		});
+		JPanel tools = new JPanel(), south = new JPanel(new GridLayout(0, 1)), tab = new JPanel(new BorderLayout(6, 6));
+		tools.add(new JLabel("Find:"));
+		tools.add(find);
+		tools.add(sort);
+		tools.add(new JLabel("Headers:"));
+		tools.add(heads);
+		tools.add(print);
+		south.add(status);
+		south.add(tracked);
+		tab.add(tools, BorderLayout.NORTH);
+		tab.add(view, BorderLayout.CENTER);
+		tab.add(south, BorderLayout.SOUTH);
+		return tab;
 	}
 }

@@ -2013,15 +2013,15 @@ public void tableChanged (TableModelEvent e)
     {
       col = convertColumnIndexToView (e.getColumn ());
 
-      // Before sorting, the focus row is stored in the model's m_foc and read back afterwards.
-      // Merge-on-sort 1 or 2 drops all merged cells, and 2 also sets bit 4 of the model's m_0.
+      // Before sorting, the focus row is stored in the model's m_focusRow and read back afterwards.
+      // Merge-on-sort 1 or 2 drops all merged cells, and 2 also sets bit 4 of the model's m_style.
       if (type == 16)
         {
-          ((PVTableModel)getModel ()).m_foc = getFocusRow ();
+          ((PVTableModel)getModel ()).m_focusRow = getFocusRow ();
           if ((type = getMergeOnSort ()) > 0)
             resetCells ();
           if (type > 1)
-            ((PVTableModel)getModel ()).m_0 |= 4;
+            ((PVTableModel)getModel ()).m_style |= 4;
         }
 
 
@@ -2034,7 +2034,7 @@ public void tableChanged (TableModelEvent e)
           if (getMergeOnSort () == 1)
             mergeColumn (col);
 
-          if ((type = ((PVTableModel)getModel ()).m_foc) >= 0)
+          if ((type = ((PVTableModel)getModel ()).m_focusRow) >= 0)
             scrollTo (type, !getScrollAfterSort () ? -2 : -1, true);
 
           if (getShowSortIcons ())
@@ -3700,7 +3700,7 @@ public int print (Graphics g, PageFormat format, int pageIndex)
   // = 37 rows.
   int rows = (hPage - ((m_print[4] & 0x2000) == 0 ? 0 : 12) - headH) / spR;
   int rowsH = spR * rows;
-  int pages = 1 + m_print[6] / rows;
+  int pages = (m_print[6] + rows - 1) / rows;
 
 
 

@@ -287,8 +287,8 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
         if (!(obj instanceof JComponent) || ((JComponent) obj).hasFocus() || m_table == null) {
             return;
         }
-        m_table.m_tableStyle &= ~0x40000;
-        m_table.m_tableStyle |= add;
+        m_table.m_stateFlags &= ~0x40000;
+        m_table.m_stateFlags |= add;
     }
 
     public void setSelectionStyle(int n) {

@@ -133,9 +133,9 @@ public class PVTableModel extends DefaultTableModel
 
 			i--;
 
-			if(numRows < i)
+			if(numRows <= i)
 			{
-				for(; i > numRows ; i--)
+				for(; i >= numRows ; i--)
 					m_posVec.removeElementAt(i);
 			}
 		}
@@ -389,7 +389,7 @@ public class PVTableModel extends DefaultTableModel
 
 			if(j <= row)
 			{
-				int i = j - 1;
+				int i = j;
 
 				while(j++ <= row)
 					rowAdd(null);
@@ -484,11 +484,9 @@ public class PVTableModel extends DefaultTableModel
 
 	public void setColumnData(Object[] data, int col, int startRow, int endRow)
 	{
-		startRow--;
-
-		// data is indexed by row number, not from 0, so it needs at least endRow + 1 entries.
-		while(++startRow <= endRow)
-			setCell(data[startRow], startRow, col);
+		// Index 0 of data holds startRow, as getColumnData gives it.
+		for(int i = startRow; i <= endRow; i++)
+			setCell(data[i - startRow], i, col);
 
 		fireTableDataChanged();
 	}
@@ -531,14 +529,14 @@ public class PVTableModel extends DefaultTableModel
 			return;
 		else
 		{
-			// Each pass moves the block's last row. Moving forward, the removal shifts the target
-			// down, so both ends step back; moving backward, the start steps forward. Moving rows
-			// 0-1 of A B C D to 3 gives C D A B.
+			// Each pass moves the block's last row in front of the row that was at toIndex. Moving
+			// forward, the removal shifts the target down, so both ends step back before the
+			// insert; moving backward, the start steps forward. Moving rows 0-1 of A B C D to 3
+			// gives C A B D, and to 4 gives C D A B.
 			while(startIndex <= endIndex)
 			{
 				Object obj = rowAt(endIndex);
 				rowDelAt(endIndex);
-				rowInsAt(obj, toIndex);
 				if(toIndex > startIndex)
 				{
 					endIndex--;
@@ -546,6 +544,7 @@ public class PVTableModel extends DefaultTableModel
 				}
 				else
 					startIndex++;
+				rowInsAt(obj, toIndex);
 			}
 		}
 		fireTableDataChanged();
@@ -1167,7 +1166,7 @@ public class PVTableModel extends DefaultTableModel
 		if(m_rowTracking)
 		{
 			m_posVec.addElement(new Integer(m_nextFreeTrackRow));
-			addModRow(m_nextFreeTrackRow);
+			addModRow(m_posVec.size() - 1);
 			m_nextFreeTrackRow++;
 		}
 
@@ -1202,7 +1201,7 @@ public class PVTableModel extends DefaultTableModel
 			}
 			else
 			{
-				for(int i = m_posVec.size(); i <= newSize; i++)
+				for(int i = m_posVec.size(); i < newSize; i++)
 				{
 					m_posVec.addElement(new Integer(m_nextFreeTrackRow));
 					addModRow(m_posVec.size() - 1);

@@ -239,9 +239,9 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
 
         // Table flag 0x100 hides focus and selection. Without 0x200 it also forces black on white
         // with no border.
-        if ((pvt.m_tableFlags & 0x100) != 0) {
+        if ((pvt.m_uiFlags & 0x100) != 0) {
             hasFocus = isSelected = false;
-            if ((pvt.m_tableFlags & 0x200) == 0) {
+            if ((pvt.m_uiFlags & 0x200) == 0) {
                 type = 1;
             }
         }
@@ -304,7 +304,7 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
             }
 
             // replace cell text with a fixed marker when the table style asks for it
-            int nv = ((JPVTable) table).m_tableStyle & 0x1800000;
+            int nv = ((JPVTable) table).m_stateFlags & 0x1800000;
             if (nv != 0) {
                 long nl = 16123002742581525L;
                 if (nv == 8388608) {
