@@ -10,6 +10,7 @@ import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
 import java.lang.reflect.Method;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -17,9 +18,9 @@ import javax.swing.SwingUtilities;
 /**
  * Does a bean builder's part: makes the bean and shows it in a window, and beside it the
  * customizer that its BeanInfo names or, given a property, that property's editor
- * (getCustomEditor). What they fire is applied to the live bean: after a customizer's property
- * change the bean is laid out and repainted; an editor's new value is written through the
- * property's setter.
+ * (getCustomEditor, or a choice of its tags). What they fire is applied to the live bean: after
+ * a customizer's property change the bean is laid out and repainted; an editor's new value is
+ * written through the property's setter.
  * <p>Start: {@code mvn -q compile exec:java -Dexec.mainClass=com.lorvotor.example.BeanHost
  * -Dexec.args="<bean class> [property]"}
  */
@@ -62,7 +63,7 @@ public class BeanHost
 			if (pd == null) throw new IllegalArgumentException(beanClass + " has no property " + property);
 			PropertyEditor pe = pd.createPropertyEditor(bean);
 			if (pe == null) pe = PropertyEditorManager.findEditor(pd.getPropertyType());
-			if (pe == null || !pe.supportsCustomEditor()) throw new IllegalArgumentException(property + " has no custom editor");
+			if (pe == null || !pe.supportsCustomEditor() && pe.getTags() == null) throw new IllegalArgumentException(property + " has no custom editor");
 			if (pd.getReadMethod() != null) pe.setValue(pd.getReadMethod().invoke(bean));
 			Method write = pd.getWriteMethod();
 			PropertyEditor source = pe;
@@ -77,7 +78,7 @@ public class BeanHost
 				}
 				refresh(bean);
 			});
-			editor = pe.getCustomEditor();
+			editor = pe.supportsCustomEditor() ? pe.getCustomEditor() : tags(pe);
 		}
 		JFrame frame = new JFrame(bean.getClass().getSimpleName());
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -89,6 +90,17 @@ public class BeanHost
 		window.pack();
 		window.setLocation(frame.getX() + frame.getWidth(), frame.getY());
 		window.setVisible(true);
+	}
+
+	/**
+	 * A property sheet's choice among the names of an editor that has no page of its own.
+	 */
+	static Component tags(PropertyEditor pe)
+	{
+		JComboBox<String> box = new JComboBox<>(pe.getTags());
+		box.setSelectedItem(pe.getAsText());
+		box.addActionListener(e -> pe.setAsText((String) box.getSelectedItem()));
+		return box;
 	}
 
 	static void refresh(Object bean)

@@ -160,6 +160,8 @@ public class AreaLineEditor extends UltraEditor implements ItemListener {
         ch(a).getAreaChart().copy(a);
         m_area = true;
         m_lineWidth.set(a.getLineThickness(), 0, DefaultConstants.D_LINE_THICKNESS_MAX);
+        // Before the combos, whose events give the preview the values of all controls.
+        m_transparency.set(a.getTopLayerTransparency(), 0, 100);
         m_choice.setSelectedIndex(a.getLineDrawStyle());
         // The stored anchor size is divided by 5 and clamped to the four combo entries: 12 gives 2
         // (Medium), 40 gives 3.
@@ -188,7 +190,6 @@ public class AreaLineEditor extends UltraEditor implements ItemListener {
         m_endAnchor.setSelectedIndex(n);
         // Only area charts carry a top-layer transparency, from 0 to 100 percent.
         m_transparencyLbl.setVisible(true);
-        m_transparency.set(a.getTopLayerTransparency(), 0, 100);
         m_transparency.setVisible(true);
         m_2D.setVisible(false);
     }

@@ -17,8 +17,6 @@ public class AxesEditor extends UltraEditor
 {
 	AxisEditor[] m_axes = new AxisEditor[3];
 	Color m_back;
-	/** True while setValue loads the pages, whose combos then report changes. */
-	boolean m_loading;
 
 	public AxesEditor()
 	{
@@ -43,20 +41,19 @@ public class AxesEditor extends UltraEditor
 		ch(v).getAxis().copy(g);
 		ch(null).invalidate(1);
 		m_back = g.getBackColor();
-		m_loading = true;
 		m_axes[0].setAppearance(g.getX());
 		m_axes[1].setAppearance(g.getY());
 		m_axes[2].setAppearance(g.getZ());
-		m_loading = false;
 		super.setValue(v);
 	}
 
 	/**
-	 * Takes the axes of the pages into the preview and publishes them as a new grid.
+	 * Takes the axes of the pages into the preview and publishes them as a new grid; not while a
+	 * page loads an axis, whose combos then report changes.
 	 */
 	void updateAppearance(AxisEditor changedPanel)
 	{
-		if(m_loading)
+		if(changedPanel.initApp)
 			return;
 		AxisAppearance[] a = new AxisAppearance[3];
 		for(int i = 0; i < 3; i++)

@@ -206,8 +206,8 @@ public class AxisEditor extends JPanel implements ActionListener, ItemListener
 		tickmarkInterval.m_delta = 1;
 		
 		colorSample.setBackground(axisApprValue.getLineColor());
-		lineDrawStyle.setSelectedIndex(axisAppr.getLineDrawStyle());
-		tickmarkStyle.setSelectedIndex(axisAppr.getTickmarkStyle());
+		lineDrawStyle.setSelectedIndex(axisApprValue.getLineDrawStyle());
+		tickmarkStyle.setSelectedIndex(axisApprValue.getTickmarkStyle());
 		
 		initApp = false;
 

@@ -93,7 +93,7 @@ public class BackEditor extends UltraEditor implements FocusListener, ItemListen
 			return;
 		BackgroundAppearance ba = (BackgroundAppearance)obj;
 		
-		ch(obj);
+		ch(obj).getBackgroundAppearance().copy(ba);
 		Color c = ba.getColor();
 		// A null color shows the default chart back color. That default is written back on the
 		// next change().

@@ -86,7 +86,7 @@ public class BorderEditor extends UltraEditor implements ItemListener, ActionLis
 			return;
 		BorderAppearance ba = (BorderAppearance)obj;
 		
-		ch(obj);
+		ch(obj).getBorderAppearance().copy(ba);
 		Color c = ba.getColor();
 		if(c == null) c = DefaultConstants.D_BORDER_COLOR;
 		m_colorL.setBackground(c);

@@ -126,7 +126,7 @@ public class CandleEditor extends UltraEditor implements ActionListener {
 			return;
 		CandleChartAppearance ca = (CandleChartAppearance)obj;
 		
-		ch(obj);
+		ch(obj).getCandleChart().copy(ca);
 		Color c = ca.getPositiveRangeColor();
 		// Colors are taken as stored, with no default fallback for null as in the background and
 		// border editors.

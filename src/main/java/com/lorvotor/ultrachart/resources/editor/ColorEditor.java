@@ -174,6 +174,8 @@ public class ColorEditor extends UltraEditor implements ItemListener, ActionList
     m_outline.setSelected(o.getOutline());
     m_byRow.setSelected(o.getColorByRow());
     m_anti.setSelected(o.getAntialias());
+    // The combos above gave the preview half-loaded values.
+    ch(null).getColorAppearance().copy(o);
     super.setValue(value);  // To update
   }
   void change(Spin s) {

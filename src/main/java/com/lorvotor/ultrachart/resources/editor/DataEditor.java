@@ -43,9 +43,9 @@ public class DataEditor extends UltraEditor implements ItemListener {
   // Constructor
   public DataEditor() {
     m_propName = "dataAppearance";  // Must be set!
-    ch(null);
     // Create panel
     this.setLayout(borderLayout1);
+    ch(null);
     dataBorder = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED),"Data");
     appearanceBorder = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED),"Appearance");
     dataSrcBorder = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED),"Data Source");
@@ -115,7 +115,7 @@ public class DataEditor extends UltraEditor implements ItemListener {
     if(!(value instanceof DataAppearance))
       return;
     DataAppearance o = (DataAppearance)value;
-    ch(value);
+    ch(value).getData().copy(o);
     // The lower bound -1 is allowed, so the spinner can hold a column below 0.
     rowLabelColField.set(o.getRowLabelsColumn(), -1, Integer.MAX_VALUE);
     // setSelected fires itemStateChanged only when the state changes. Each event writes that one

@@ -161,6 +161,7 @@ class DemoEditor  extends UltraEditor implements ItemListener
 				| (m_nulls.isSelected() ? 0x0400 : 0);
 		if (m_negative.isSelected())
 			r = -r;
+		m_v = r;
 		super.setValue(new Integer(r));
 	}  
 

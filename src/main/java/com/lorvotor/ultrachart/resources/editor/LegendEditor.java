@@ -460,10 +460,11 @@ public class LegendEditor extends UltraEditor implements ChangeListener, ActionL
 		if(!(obj instanceof LegendAppearance))
 			return;
 		
-		// The chart reference must be set before the fields are loaded, because change handlers
-		// reach the legend through ch(null).
-		ch(obj);
 		LegendAppearance l = (LegendAppearance)obj;
+		// The chart reference must be set before the fields are loaded, because change handlers
+		// reach the legend through ch(null). The legend's copy does not redraw.
+		ch(obj).getLegend().copy(l);
+		ch(null).invalidate(1);
 		fontColor = l.getFontColor();
 		font = l.getFont();
 		fontPanel.setFontValue( font );

@@ -434,6 +434,8 @@ public class PieEditor extends UltraEditor  implements FocusListener, ItemListen
 		// A null source updates every dependent control, so the enabled state matches the format
 		// just loaded.
 		fix(null);
+		// The check boxes above gave the preview half-loaded values.
+		ch(null).getPieChart().copy(app);
 
 		super.setValue(value);
 	}

@@ -29,15 +29,15 @@ public class ScatterEditor extends UltraEditor implements ItemListener, ActionLi
 	JComboBox<String> m_icon = new JComboBox<>(new String[] {"Character", "X", "Plus", "Square", "Diamond", "Triangle",
 		"Upside Down Triangle", "Circle", "Vertical Rectangle", "Horizontal Rectangle"});
 	JTextField m_char = new JTextField();
-	FontEditor m_font = new FontEditor(this, 300, 110);
+	FontEditor m_font = new FontEditor(this);
 	boolean m_loading;
 
 	public ScatterEditor()
 	{
 		m_propName = "scatterChart";
 		m_chart = SYNC_TYPE | (10 << 8) | 6;
-		setPreferredSize(new Dimension(640, 370));
-		m_rect = new Rectangle(330, 10, 300, 350);
+		setPreferredSize(new Dimension(640, 395));
+		m_rect = new Rectangle(330, 10, 300, 375);
 		int y = 10;
 		y = row("Column for X values", m_x, y, 30);
 		y = row("Column for Y values", m_y, y, 30);
@@ -48,9 +48,9 @@ public class ScatterEditor extends UltraEditor implements ItemListener, ActionLi
 		y = row("Icon size (0 automatic)", m_size, y + 30, 55);
 		y = row("First icon", m_icon, y, 145);
 		y = row("Character", m_char, y, 30);
-		m_font.setBounds(10, y, 310, 130);
+		m_font.setBounds(10, y, 310, 160);
 		add(m_font);
-		m_lines.setBounds(10, y + 140, 200, 22);
+		m_lines.setBounds(10, y + 165, 200, 22);
 		add(m_lines);
 		m_useGroup.addItemListener(this);
 		m_lines.addItemListener(this);

@@ -286,6 +286,8 @@ public class TooltipEditor extends UltraEditor
 		m_colorL[4].setBackground(o.getHighlightOutlineColor());
 		// Refresh both dependent groups at once, after every control holds the new value.
 		fix(null);
+		// The combos above gave the preview half-loaded values.
+		ch(null).getTooltips().copy(o);
 		// The incoming object is stored last, so it replaces anything the listeners stored while
 		// the controls were being set.
 		super.setValue(val);
