@@ -381,9 +381,9 @@ public class ChartCore
 		data.setRowLabelsColumn( appearance.getUseRowLabelsColumn() ? appearance.getRowLabelsColumn() : -1 );
 		chartLayer.setData( data );
 		SimpleColorModel colorModel = new SimpleColorModel( (ColorAppearance) component.getChartAppearance( 6 ), data );
-		// Scatter series are told apart by colour, and the legend colours them by row.
+		// Scatter series are told apart by colour, and the legend colours them by row as drawn.
 		if ( chartLayer instanceof ScatterLayer || chartLayer instanceof Scatter3DLayer )
-			colorModel.colorByRow = true;
+			colorModel.colorByRow = !appearance.getSwapRowsAndColumns();
 		colorModel.colorByValue = chartLayer instanceof HeatMapLayer || chartLayer instanceof Heatmap3DLayer;
 		chartLayer.setColorModel( colorModel );
 		legendLayer.setColorModel( colorModel );

@@ -89,6 +89,20 @@ public class ItemChartTypesTest
 	}
 
 	@Test
+	public void swappedDataKeepsTheLegendInTheSeriesColours()
+	{
+		ServerChart chart = chart( 0 );
+		chart.getData().setSwapRowsAndColumns( true );
+		ChartCore core = draw( chart );
+		// N's bars for Jan, Feb, Mar, then the legend's three swatches last
+		List bars = find( core, Box.class ), boxes = ChartCoreTest.find( core, Box.class, false );
+		for ( int k = 0; k < 3; k++ )
+			assertEquals( ( (Box) bars.get( k ) ).fillColor, ( (Box) boxes.get( boxes.size() - 3 + k ) ).fillColor );
+		assertNotEquals( ( (Box) bars.get( 0 ) ).fillColor, ( (Box) bars.get( 1 ) ).fillColor );
+		assertTrue( ChartCoreTest.texts( core ).contains( "Mar" ) );
+	}
+
+	@Test
 	public void stacksPileValuesFromZeroAndCompleteStacksFillTheScale()
 	{
 		ChartCore core = draw( chart( 16 ) );

@@ -1,6 +1,7 @@
 package com.lorvotor.ultrachart.core.colormodel;
 
 import com.lorvotor.ultrachart.core.util.MiscFunctions;
+import com.lorvotor.ultrachart.data.ChartDataFilter;
 import com.lorvotor.ultrachart.data.IChartData;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 
@@ -30,8 +31,14 @@ public class SimpleColorModel implements IColorModel
 	ColorAppearance appearance;
 	IChartData data;
 
-	/** Colours follow the rows; starts as the appearance's setting. */
+	/**
+	 * Colours follow the rows of the data before a swap of rows and columns; starts as the
+	 * appearance's setting, which names the rows as the layers see them.
+	 */
 	public boolean colorByRow;
+
+	/** The data swaps its rows and columns, so colorByRow names the columns the layers see. */
+	boolean swapped;
 
 	/** Colours follow the values. */
 	public boolean colorByValue;
@@ -40,7 +47,8 @@ public class SimpleColorModel implements IColorModel
 	{
 		this.appearance = appearance;
 		this.data = data;
-		colorByRow = appearance.getColorByRow();
+		swapped = data instanceof ChartDataFilter && ( (ChartDataFilter) data ).getSwapRowsAndColumns();
+		colorByRow = appearance.getColorByRow() != swapped;
 	}
 
 	public int getAlpha()
@@ -53,9 +61,10 @@ public class SimpleColorModel implements IColorModel
 		if ( appearance.getModelStyle() == 3 )
 			return null;
 
-		Color color = colorByValue ? valueColor( value ) : seriesColor( colorByRow ? row : column );
+		boolean byRow = colorByRow != swapped;
+		Color color = colorByValue ? valueColor( value ) : seriesColor( byRow ? row : column );
 		if ( !colorByValue )
-			color = scale( color, colorByRow ? row : column, colorByRow ? column : row );
+			color = scale( color, byRow ? row : column, byRow ? column : row );
 
 		return finish( color );
 	}
@@ -75,7 +84,7 @@ public class SimpleColorModel implements IColorModel
 	{
 		Color begin = appearance.getColorBegin();
 		Color end = appearance.getColorEnd() == null ? begin : appearance.getColorEnd();
-		int count = data == null ? 1 : Math.max( 1, colorByRow ? data.getRowCount() : data.getColumnCount() );
+		int count = data == null ? 1 : Math.max( 1, colorByRow != swapped ? data.getRowCount() : data.getColumnCount() );
 		double place = ( series % count ) / (double) count;
 		Random random = new Random( series * 7919L + 17 );
 
@@ -112,7 +121,7 @@ public class SimpleColorModel implements IColorModel
 	/** Shades point of a series by the scaling: 1 lighter along it, 2 darker, 3 every other darker, 4 at random. */
 	Color scale( Color color, int series, int point )
 	{
-		int count = data == null ? 1 : Math.max( 1, colorByRow ? data.getColumnCount() : data.getRowCount() );
+		int count = data == null ? 1 : Math.max( 1, colorByRow != swapped ? data.getColumnCount() : data.getRowCount() );
 		double depth = DEPTH[ appearance.getScalingDepth() & 3 ], along = count > 1 ? point / (double) ( count - 1 ) : 0;
 
 		switch ( appearance.getScaling() )
