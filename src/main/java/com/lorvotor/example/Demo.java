@@ -23,6 +23,8 @@ import com.lorvotor.ui.jfcx.PVTableEditorListener;
 import com.lorvotor.ui.jfcx.PVTableModel;
 import com.lorvotor.ui.jfcx.PVTreeEvent;
 import com.lorvotor.ui.jfcx.PVTreeListener;
+import com.lorvotor.ui.jfcx.datamodel.JPVTextFileAdaptor;
+import com.lorvotor.ui.jfcx.datamodel.JPVXMLAdaptor;
 import com.lorvotor.ui.util.PVBar;
 import com.lorvotor.ui.util.PVIcon;
 import com.lorvotor.ui.util.PVModel;
@@ -41,6 +43,7 @@ import java.awt.Point;
 import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentListener;
 import java.awt.image.BufferedImage;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -70,8 +73,9 @@ import javax.swing.table.DefaultTableModel;
  */
 public class Demo
 {
-	public static void main(String[] args)
+	public static void main(String[] args) throws Exception
 	{
+		PVTableModel loaded = args.length > 0 ? load(args) : null;
 		SwingUtilities.invokeLater(() -> {
 			JTabbedPane tabs = new JTabbedPane();
 			tabs.addTab("Tree", tree());
@@ -81,7 +85,7 @@ public class Demo
 			tabs.addTab("Chart", chart());
 			tabs.addTab("Buttons", buttons());
 			tabs.addTab("Choice", choice());
-			tabs.addTab("Table", table(null));
+			tabs.addTab("Table", table(loaded));
 			JFrame frame = new JFrame("Demo");
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(tabs);
@@ -619,7 +623,7 @@ public class Demo
 		t.setHeaderMultiLine(5);
 		t.setHeaderHeight(34);
 		for (int i = 0; i < t.getColumnCount(); i++)
-			t.getColumnModel().getColumn(i).setPreferredWidth(i == 0 ? 30 : i == 6 ? 260 : 100);
+			t.getColumnModel().getColumn(i).setPreferredWidth(i == 0 && m.getFirstColumnStyle() != 0 ? 30 : i == 6 ? 260 : 100);
 		view.setBorderStyle(22);
 		view.setShadow(1);
 		JLabel status = new JLabel(" "), tracked = new JLabel(" ");
@@ -677,5 +681,50 @@ public class Demo
 		tab.add(view, BorderLayout.CENTER);
 		tab.add(south, BorderLayout.SOUTH);
 		return tab;
+	}
+
+	/**
+	 * Reads the file that the Table tab shows. A name ending in .xml is read by JPVXMLAdaptor, whose
+	 * DTD (inline or SYSTEM) or XDR schema names the columns; anything else by JPVTextFileAdaptor,
+	 * from a URL when the name has a scheme (http:, file:), with the options that follow it as
+	 * name=value: header (the line of column names, from 0), delimiter, start, stop, ignore (strings
+	 * that a line starts with), startRow, stopRow, sizes (fixed column widths, comma separated) and
+	 * types (java.sql.Types names a column, comma separated, after sizes).
+	 * @param args the file or URL, then the options
+	 */
+	static PVTableModel load(String[] args) throws Exception
+	{
+		if (args[0].endsWith(".xml"))
+		{
+			JPVXMLAdaptor xml = new JPVXMLAdaptor();
+			xml.readFromXML(args[0]);
+			return xml.getModel();
+		}
+		JPVTextFileAdaptor text = new JPVTextFileAdaptor();
+		for (int i = 1; i < args.length; i++)
+		{
+			String name = args[i].substring(0, args[i].indexOf('=')), value = args[i].substring(name.length() + 1);
+			String[] list = value.split(",");
+			if (name.equals("header")) text.setHeaderRow(Integer.parseInt(value));
+			if (name.equals("delimiter")) text.setColumnDelimiter(value);
+			if (name.equals("start")) text.setStartString(value);
+			if (name.equals("stop")) text.setStopString(value);
+			if (name.equals("ignore")) text.setIgnoreString(value);
+			if (name.equals("startRow")) text.setStartRow(Integer.parseInt(value));
+			if (name.equals("stopRow")) text.setStopRow(Integer.parseInt(value));
+			if (name.equals("sizes"))
+			{
+				text.setUseColumnSizes(true);
+				text.setNumCols(list.length);
+			}
+			for (int c = 0; c < list.length; c++)
+			{
+				if (name.equals("sizes")) text.setColumnSize(c, Integer.parseInt(list[c]));
+				if (name.equals("types")) text.setColumnType(c, Types.class.getField(list[c]).getInt(null));
+			}
+		}
+		if (!(args[0].indexOf(':') > 1 ? text.readFromURL(args[0]) : text.readFromFile(args[0])))
+			System.err.println("Not read: " + args[0]);
+		return text.getModel();
 	}
 }

@@ -74,11 +74,9 @@ public boolean readFromURL(String path)
 		m_path = path;
 		DataInputStream dis = new DataInputStream(url.openStream());
 		if (m_useColumnSizes)
-			sizeFile(dis);
+			return sizeFile(dis);
 		else
-			parseFile(dis);
-
-		return true;
+			return parseFile(dis);
 	}
 
 	catch (Exception e)
@@ -96,11 +94,9 @@ public boolean readFromURL(URL url)
 
 		DataInputStream dis = new DataInputStream(url.openStream());
 		if (m_useColumnSizes)
-			sizeFile(dis);
+			return sizeFile(dis);
 		else
-			parseFile(dis);
-
-		return true;
+			return parseFile(dis);
 	}
 
 	catch (Exception e)
@@ -117,10 +113,9 @@ public boolean readFromFile(String path)
 		m_path = path;
 		DataInputStream dis = new DataInputStream(new FileInputStream(path));
 		if (m_useColumnSizes)
-			sizeFile(dis);
+			return sizeFile(dis);
 		else
-			parseFile(dis);
-		return true;
+			return parseFile(dis);
 	}
 
 	catch (Exception e)
@@ -147,13 +142,16 @@ protected boolean parseFile(DataInputStream dis)
 	try
 	{
 		m_numCols = 0;
+		m_numRows = 0;
 
 		InputStreamReader dbis = new InputStreamReader(dis);
-		// A stream with nothing ready yet counts as empty, and nothing is read.
-		if (!dbis.ready())
-			return false;
-
 		BufferedReader br = new BufferedReader(dbis);
+		// An empty stream reads nothing. This waits for the first character, which a URL's stream
+		// may not have ready yet.
+		br.mark(1);
+		if (br.read() == -1)
+			return false;
+		br.reset();
 
 		if (m_startString == null)
 			bStart = false;
@@ -179,7 +177,7 @@ protected boolean parseFile(DataInputStream dis)
 					while (stCols.hasMoreElements())
 					{
 						strCol = (String)stCols.nextElement();
-						if (m_skipBlanks && strCol == null)
+						if (m_skipBlanks && strCol.trim().length() == 0)
 							continue;
 
 						nCol++;
@@ -218,8 +216,9 @@ protected boolean parseFile(DataInputStream dis)
 						// get the full row of the grid
 						strRow = (String)stRows.nextElement();
 
-						// StringTokenizer merges adjacent delimiters, so empty fields vanish and
-						// later values shift left: "a\t\tb" fills columns 0 and 1 with a and b.
+						// StringTokenizer merges adjacent delimiters, so empty fields vanish, blank
+						// ones are skipped, and later values shift left: "a\t\tb" and "a\t \tb"
+						// fill columns 0 and 1 with a and b.
 						stCols = new StringTokenizer(strRow,m_columnDelimiter);
 						m_numRows++;
 						
@@ -229,7 +228,7 @@ protected boolean parseFile(DataInputStream dis)
 						while (stCols.hasMoreElements())
 						{
 							strCol = (String)stCols.nextElement();
-							if (m_skipBlanks && strCol == null)
+							if (m_skipBlanks && strCol.trim().length() == 0)
 								continue;
 
 							nCol++;
@@ -359,10 +358,13 @@ protected boolean sizeFile(DataInputStream dis)
 	{
 		m_numRows = 0;
 		InputStreamReader dbis = new InputStreamReader(dis);
-		if (!dbis.ready())
-			return false;
-
 		BufferedReader br = new BufferedReader(dbis);
+		// An empty stream reads nothing. This waits for the first character, which a URL's stream
+		// may not have ready yet.
+		br.mark(1);
+		if (br.read() == -1)
+			return false;
+		br.reset();
 
 		if (m_startString == null)
 			bStart = false;
@@ -516,6 +518,7 @@ protected boolean sizeFile(DataInputStream dis)
 
 		br.close();
 		dbis.close();
+		m_model.fireTableDataChanged();
 		return true;
 	}
 
@@ -628,7 +631,7 @@ protected String m_startString;
 protected boolean m_startStringSet = false;
 protected String m_stopString;
 protected boolean m_stopStringSet = false;
-protected String m_ignoreString = "/n";
+protected String m_ignoreString = "\n";
 protected boolean m_skipBlanks = true;
 protected boolean m_useColumnSizes = false;
 
