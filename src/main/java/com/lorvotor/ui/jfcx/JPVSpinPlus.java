@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -15,7 +16,8 @@ import javax.swing.JComponent;
  * A spinner: two JPVButtons that step up and down, beside an embedded editor (the PVObject) or
  * alone. A step fires once at the press and again every Delay ms while the button is held (faster
  * with SpeedUp); each tells the action listeners (command "Up" or "Down") and, with AutoSpin, steps
- * the editor's value: a date by the day, month or year at the caret.
+ * the editor's value: a number by 1, a date by the day, month or year at the caret, a time by the
+ * hour, minute or second at the caret.
  * <p>The Style places the buttons: 0-4 horizontal (arrows left and right), 8-12 vertical (arrows up
  * and down), each at the editor's two ends (+0), on its right (+1), left (+2), below it (+3) or
  * above it (+4).
@@ -67,21 +69,29 @@ public class JPVSpinPlus extends JComponent implements ActionListener
 	}
 
 	/**
-	 * Steps a date editor's value by n: the day, month or year that the caret is in (the day with
-	 * the locale's format), from today when it is empty.
+	 * Steps the editor's value by n: a number's by n, from 0 when it is empty; a date's day, month
+	 * or year that the caret is in (the day with the locale's format), and a time's hour, minute or
+	 * second, from now when it is empty.
 	 */
 	void spin(int n)
 	{
+		if (m_edit instanceof JPVNumeric)
+		{
+			JPVNumeric f = (JPVNumeric)m_edit;
+			Number v = (Number)f.getValue(), s = f.of(BigDecimal.valueOf(v == null ? 0 : v.doubleValue()).add(BigDecimal.valueOf(n)));
+			if (s != null) f.setValue(s);
+			return;
+		}
 		if (!(m_edit instanceof JPVDate)) return;
 		JPVDate d = (JPVDate)m_edit;
 		Date v = (Date)d.getValue();
 		int caret = d.getCaretPosition();
 		// the parts of the text before the caret: the caret is in the last of them
 		int part = Math.min(2, d.getText().substring(0, caret).split("[^\\p{L}\\p{N}]+", -1).length - 1);
-		int field = d.getUseLocale() ? 0 : JPVDate.ORDER[d.m_5 & 3][part];
+		int field = d instanceof JPVTime ? part + 3 : d.getUseLocale() ? 0 : JPVDate.ORDER[d.m_5 & 3][part];
 		Calendar c = Calendar.getInstance(d.getLocale());
 		c.setTime(v == null ? new Date() : v);
-		c.add(new int[] {Calendar.DATE, Calendar.MONTH, Calendar.YEAR}[field], n);
+		c.add(new int[] {Calendar.DATE, Calendar.MONTH, Calendar.YEAR, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND}[field], n);
 		d.setValue(c.getTime());
 		d.setCaretPosition(Math.min(caret, d.getText().length()));
 	}

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 
@@ -152,8 +153,8 @@ public class JPVButtonTest
 		edt(() -> {
 			JPVSpinPlus s = new JPVSpinPlus();
 			assertTrue(s.setPVObject(3));
-			// the numeric editors are absent: the date stays
-			assertFalse(s.setPVObject(1));
+			// no such code: the date stays
+			assertFalse(s.setPVObject(9));
 			assertEquals(3, s.getPVObject());
 			s.setSize(120, 24);
 			JPVDate d = (JPVDate)s.getObject();
@@ -181,6 +182,25 @@ public class JPVButtonTest
 			s.setStyle(0);
 			assertEquals(16, d.getX());
 			assertEquals(0, s.m_down.getX());
+			// a number steps by 1 in its class; a time by the hour, minute or second at the caret
+			s.setAutoSpin(true);
+			assertTrue(s.setPVObject(1));
+			JPVNumeric n = (JPVNumeric)s.getObject();
+			n.setValue(7);
+			click(s.m_up);
+			assertEquals(8, n.getValue());
+			assertTrue(s.setPVObject(5));
+			JPVTime t = (JPVTime)s.getObject();
+			t.setLocale(Locale.US);
+			c.set(1999, 11, 31, 23, 59, 30);
+			t.setValue(c.getTime());
+			t.setCaretPosition(3);
+			click(s.m_up);
+			assertEquals("12:00:30 AM", t.getText());
+			// no time: the old value stays
+			t.setText("25:61");
+			t.onLostFocus();
+			assertEquals("12:00:30 AM", t.getText());
 		});
 	}
 

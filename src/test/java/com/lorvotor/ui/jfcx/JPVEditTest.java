@@ -135,6 +135,36 @@ public class JPVEditTest
 	}
 
 	@Test
+	public void numbersInTheLocaleAndClass() throws Throwable
+	{
+		edt(() -> {
+			JPVNumeric n = new JPVNumeric();
+			n.setLocale(Locale.GERMANY);
+			n.setValue(1234.5f);
+			assertEquals("1.234,5", n.getText());
+			// the locale's decimal separator; one sign, at the start
+			n.setText("");
+			type(n, "-2,-5,x");
+			assertEquals("-2,5", n.getText());
+			assertEquals(-2.5f, n.getValue());
+			// whole numbers only: no decimal separator, and no value past the class's range
+			n.m_opts |= 0x8000000;
+			n.setValue((byte)7);
+			type(n, ",0");
+			assertEquals((byte)70, n.getValue());
+			n.setText("300");
+			n.onLostFocus();
+			assertEquals("7", n.getText());
+			JPVCurrency c = new JPVCurrency();
+			c.setLocale(Locale.US);
+			c.setValue(1234.5);
+			assertEquals("$1,234.50", c.getText());
+			c.setText("-12");
+			assertEquals(-12.0, c.getValue());
+		});
+	}
+
+	@Test
 	public void datePlusPicksFromTheMonth() throws Throwable
 	{
 		edt(() -> {

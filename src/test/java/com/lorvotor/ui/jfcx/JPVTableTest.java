@@ -162,6 +162,14 @@ public class JPVTableTest
 			t.setEditable(false);
 			assertFalse(t.editCellAt(0, 0));
 			t.setEditable(true);
+			// number: keys typed on the table reach the number field, which refuses letters; the
+			// value keeps the column's class
+			JPVTable num = new JPVTable(new PVTableModel(new Object[][] {{16}}, new Object[] {"N"}));
+			num.setLocale(Locale.US);
+			num.editCellAt(0, 0);
+			type(num, "4abc2");
+			key(num, KeyEvent.VK_ENTER, 0);
+			assertEquals(1642, num.getValueAt(0, 0));
 			// a double-click starts an edit, unless the press fell in the table's marker window
 			log.clear();
 			JFrame f = show(new JScrollPane(t), 300, 200);
