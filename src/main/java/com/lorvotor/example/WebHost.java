@@ -11,6 +11,7 @@ import com.lorvotor.ultrachart.shared.events.UltraChartEventListener;
 import java.io.IOException;
 import java.io.Writer;
 import java.net.InetSocketAddress;
+import java.util.Hashtable;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -103,7 +104,8 @@ public class WebHost
 		/**
 		 * @return a chart of the parameters: type (chart type number), columns (column names,
 		 *         comma-separated), rows (rows separated by ';', cells by ','; numbers become
-		 *         numbers) and title (the top title)
+		 *         numbers), title (the top title) and labels (the chart's own keywords, as
+		 *         KEY:value pairs separated by ',')
 		 */
 		static ServerChart chart( HttpServletRequest request )
 		{
@@ -112,6 +114,13 @@ public class WebHost
 				chart.setChartType( Integer.parseInt( request.getParameter( "type" ) ) );
 			if ( request.getParameter( "title" ) != null )
 				chart.getTitleTop().setText( request.getParameter( "title" ) );
+			if ( request.getParameter( "labels" ) != null )
+			{
+				Hashtable labels = new Hashtable();
+				for ( String pair : request.getParameter( "labels" ).split( "," ) )
+					labels.put( pair.substring( 0, pair.indexOf( ':' ) ), pair.substring( pair.indexOf( ':' ) + 1 ) );
+				chart.setLabelHash( labels );
+			}
 			String rows = request.getParameter( "rows" );
 			if ( rows != null )
 			{

@@ -770,7 +770,7 @@ public class JFCChart extends JComponent implements IChartComponent
 		if (Primitive.hit(p) > 0 && format != null)
 		{
 			TreeMap row = new TreeMap();
-			row.put(new Integer(info.getDataColumn()), ChartCore.getTooltipText(info, format));
+			row.put(new Integer(info.getDataColumn()), chartCore.getTooltipText(info, format));
 			for (int i = 0; tooltipAppearance.getShowAllDataPoints() && i < chartCore.getSceneGraph().size(); i++)
 			{
 				Primitive q = chartCore.getSceneGraph().get(i);
@@ -779,7 +779,7 @@ public class JFCChart extends JComponent implements IChartComponent
 				{
 					ChartDataEventArgs other = parts[j] != null && parts[j].hitMe && parts[j].row == p.row ? chartCore.getChartInfoFromPrimitive(parts[j]) : null;
 					if (other != null && other.getDataRow() == info.getDataRow() && !row.containsKey(new Integer(other.getDataColumn())))
-						row.put(new Integer(other.getDataColumn()), ChartCore.getTooltipText(other, format));
+						row.put(new Integer(other.getDataColumn()), chartCore.getTooltipText(other, format));
 				}
 			}
 			tip = (String[])row.values().toArray(new String[row.size()]);

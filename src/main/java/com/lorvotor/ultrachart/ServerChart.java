@@ -1061,7 +1061,7 @@ public class ServerChart implements IChartComponent
                 String eventData = MouseEvent.MOUSE_CLICKED + ";" + info.getDataRow() + "&" + info.getDataColumn() + "&"
                         + (value instanceof Number ? ((Number)value).doubleValue() : Double.NaN) + "&"
                         + URLEncoder.encode(info.getRowLabel(), "UTF-8") + "&" + URLEncoder.encode(info.getColumnLabel(), "UTF-8");
-                map.addArea(parts[j], page + URLEncoder.encode(eventData, "UTF-8"), tooltipAppearance.getDisplay() == 0 ? null : ChartCore.getTooltipText(info, tooltipAppearance.getFormatString()),
+                map.addArea(parts[j], page + URLEncoder.encode(eventData, "UTF-8"), tooltipAppearance.getDisplay() == 0 ? null : chartCore.getTooltipText(info, tooltipAppearance.getFormatString()),
                         webEventAppearance.getClientOnMouseOver(), webEventAppearance.getClientOnMouseOut(), webEventAppearance.getClientOnMouseClick());
             }
         }

@@ -137,7 +137,7 @@ public class JFCChartTest
 		assertEquals(fill.getRGB(), image.getRGB(p.x, p.y));
 		assertEquals(back.getRGB(), image.getRGB(p.x + 14, p.y + 20));
 		ChartDataEventArgs info = chart.getChartInfoFromPoint(p);
-		assertEquals(info.getColumnLabel() + ": " + info.getDataValue(), ChartCore.getTooltipText(info, chart.getTooltips().getString()));
+		assertEquals(info.getColumnLabel() + ": " + info.getDataValue(), new ChartCore(chart).getTooltipText(info, chart.getTooltips().getString()));
 
 		mouse(chart, MouseEvent.MOUSE_EXITED, p.x, p.y, 0);
 		assertNotEquals(back.getRGB(), paint(chart).getRGB(p.x + 14, p.y + 20));

@@ -354,6 +354,8 @@ public class ChartCore
 			if ( message != null )
 				sceneGraph.add( new Text( chartArea, message, style ) );
 		}
+		// this chart's labels do not outlive its drawing
+		Environment.keySet().removeAll( labelHash.keySet() );
 		dirty = false;
 	}
 
@@ -493,15 +495,18 @@ public class ChartCore
 
 	/**
 	 * @return a tooltip format with DATA_ROW, DATA_COLUMN, ITEM_LABEL (the column label) and
-	 *         DATA_VALUE of a data point filled in
+	 *         DATA_VALUE of a data point, and this chart's labels, filled in
 	 */
-	public static String getTooltipText( ChartDataEventArgs info, String format )
+	public String getTooltipText( ChartDataEventArgs info, String format )
 	{
+		Environment.putAll( labelHash );
 		Environment.put( "DATA_ROW", new Integer( info.getDataRow() ) );
 		Environment.put( "DATA_COLUMN", new Integer( info.getDataColumn() ) );
 		Environment.put( "ITEM_LABEL", info.getColumnLabel() );
 		if ( info.getDataValue() != null )
 			Environment.put( "DATA_VALUE", info.getDataValue() );
-		return LabelFormatter.replaceKeywords( format );
+		String text = LabelFormatter.replaceKeywords( format );
+		Environment.keySet().removeAll( labelHash.keySet() );
+		return text;
 	}
 }

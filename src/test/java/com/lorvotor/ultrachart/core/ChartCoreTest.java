@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.lorvotor.ultrachart.ServerChart;
 import com.lorvotor.ultrachart.core.primitives.Box;
+import com.lorvotor.ultrachart.core.primitives.DataPoint;
 import com.lorvotor.ultrachart.core.primitives.Ellipse;
 import com.lorvotor.ultrachart.core.primitives.Line;
 import com.lorvotor.ultrachart.core.primitives.PointSet;
@@ -147,6 +148,16 @@ public class ChartCoreTest
 	}
 
 	@Test
+	public void scatterByDefaultPlotsTheFirstTwoNumberColumns()
+	{
+		ChartCore core = draw( chart( 6, new Object[][] { { "A", 1.0, 9.0 }, { "B", 5.0, 1.0 }, { "C", 9.0, 5.0 } }, "Name", "X", "Y" ) );
+		DataPoint[] p = ( (PointSet) find( core, PointSet.class, false ).get( 0 ) ).points;
+		assertTrue( p[0].point.x < p[1].point.x && p[1].point.x < p[2].point.x );
+		// larger Y higher: A, then C, then B
+		assertTrue( p[0].point.y < p[2].point.y && p[2].point.y < p[1].point.y );
+	}
+
+	@Test
 	public void candleDrawsBodiesWicksVolumesAndDatesAndHitsAWick()
 	{
 		ServerChart chart = new ServerChart();
@@ -186,6 +197,8 @@ public class ChartCoreTest
 		core.setSize( 400, 300 );
 		core.drawChart();
 		assertTrue( texts( core ).contains( "Sales CUSTOM/x" ) );
+		// a second chart has no value for them: its title shows the keywords as written
+		assertTrue( texts( draw( chart ) ).contains( "<PLAIN> <CUSTOM:x>" ) );
 	}
 
 	@Test

@@ -7,14 +7,15 @@ import com.lorvotor.ultrachart.resources.IChartComponent;
 import java.awt.Font;
 
 /**
- * Scatter chart settings: the X and Y columns, the column whose values group the points into
+ * Scatter chart settings: the X and Y columns (-1, the default, for the first and the second
+ * number column), the column whose values group the points into
  * series, and the symbol of the first series (0 draws characters, 2..10 icons; later series take
  * the next symbol or character).
  */
 public class ScatterChartAppearance extends ChartTypeAppearance {
 
-	int columnX;
-	int columnY = 1;
+	int columnX = -1;
+	int columnY = -1;
 	int groupByColumn = DefaultConstants.D_SCATTER_CHART_GROUP_COLUMN;
 	boolean useGroupByColumn;
 	/** 0 or less: sized from the row count. */
@@ -83,7 +84,7 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 	}
 
 	public boolean shouldSerialize() {
-		return columnX != 0 || columnY != 1 || groupByColumn != DefaultConstants.D_SCATTER_CHART_GROUP_COLUMN || useGroupByColumn
+		return columnX != -1 || columnY != -1 || groupByColumn != DefaultConstants.D_SCATTER_CHART_GROUP_COLUMN || useGroupByColumn
 				|| iconSize != 0 || firstIcon != 8 || character != 'A' || characterFont != null || connectWithLines;
 	}
 

@@ -80,8 +80,8 @@ public class ScatterEditor extends UltraEditor implements ItemListener, ActionLi
 		ScatterChartAppearance a = (ScatterChartAppearance)v;
 		ch(v).getScatterChart().copy(a);
 		m_loading = true;
-		m_x.set(a.getColumnX(), 0, 255);
-		m_y.set(a.getColumnY(), 0, 255);
+		m_x.set(a.getColumnX(), -1, 255);
+		m_y.set(a.getColumnY(), -1, 255);
 		m_group.set(a.getGroupByColumn(), 0, 255);
 		m_useGroup.setSelected(a.getUseGroupByColumn());
 		m_size.set(a.getIconSize(), 0, 50);
