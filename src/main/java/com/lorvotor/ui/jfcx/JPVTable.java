@@ -1548,9 +1548,9 @@ protected TableColumnModel createDefaultColumnModel ()
       public void moveColumn (int columnIndex, int newIndex)
         {
           // Moves touching a stuck column are refused only during a header drag; programmatic
-          // moves go through.
+          // moves go through, also on a table without a header.
           if (stuck (columnIndex) || stuck (newIndex))
-            if (getTableHeader ().getDraggedColumn () != null)
+            if (tableHeader != null && tableHeader.getDraggedColumn () != null)
               return;
 
 
@@ -2042,7 +2042,7 @@ public void tableChanged (TableModelEvent e)
           repaint ();
         }
       // Option 2 merges only the row range the model reports.
-      if (type == 20 && getMergeOnSort () > 1)
+      else if (type == 20 && getMergeOnSort () > 1)
         mergeColumn (col, e.getFirstRow (), e.getLastRow ());
 
     }
@@ -3608,12 +3608,12 @@ public int print (Graphics g, PageFormat format, int pageIndex)
 
   int wFormat = (int)format.getImageableWidth ();
   int hFormat = (int)format.getImageableHeight ();
-  int width = getColumnModel ().getTotalColumnWidth () - m_print[0];
 
 
   // Moving to a later page starts from the x where the previous page ended.
   if (pageIndex > m_print[3])
       m_print[0] = m_print[1];
+  int width = getColumnModel ().getTotalColumnWidth () - m_print[0];
 
   if (g instanceof Graphics2D)
       {
@@ -3678,7 +3678,8 @@ public int print (Graphics g, PageFormat format, int pageIndex)
   else
     {
       m_print[4] |= 0x10000;
-      m_print[1] = 0;
+      // The next band starts where the first did (0x20000: after column 0).
+      m_print[1] = (m_print[4] & 0x20000) == 0 ? 0 : getColumnModel ().getColumn (0).getWidth ();
     }
 
 
@@ -3889,7 +3890,7 @@ public void print (boolean dialog,
   // 12 bits for scale in thousandths - so: max = 4.095
   m_print[4] = (int)(factor * 1000) & 0xfff |
       (ratio ? 0x1000 : 0) | (pageNbr ? 0x2000 : 0) | (heads ? 0x4000 : 0) |
-      (drawMin ? 0x8000 : 0);
+      (drawMin ? 0x8000 : 0) | (first ? 0 : 0x20000);
   // Negative rows mean the selection bounds. Both are clamped to the table, and toRow never falls
   // below the first row.
   if ((m_print[5] = fromRow) < 0)

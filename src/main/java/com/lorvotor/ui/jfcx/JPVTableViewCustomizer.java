@@ -575,8 +575,8 @@ public class JPVTableViewCustomizer extends JComponent
       Color old2 = old;
       // The dialog title is the button's text, which repeats across groups ("Fore"/"Back").
       Color val = JColorChooser.showDialog(this, m_b[k].getText(), old);
-      // Picking the same color returns without setting the bean or firing an event.
-      if (val != null && val.equals(old2))
+      // Cancel (null) or picking the same color returns without setting the bean or firing an event.
+      if (val == null || val.equals(old2))
          return; // unchanged
       String prop = null;
       switch (k)

@@ -282,7 +282,7 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
             }
             // Null or empty draws no check box unless the null check box is on. Other values parse
             // as a boolean and leave no text.
-            if (value == null || value == "") {
+            if (value == null || "".equals(value)) {
                 value = null;
             } else {
                 bVal = ((value instanceof Boolean) ? ((Boolean) value).booleanValue() : new Boolean(value.toString()).booleanValue());

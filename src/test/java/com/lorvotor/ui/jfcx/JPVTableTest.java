@@ -11,9 +11,11 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -41,6 +43,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.JTableHeader;
@@ -266,6 +269,10 @@ public class JPVTableTest
 			assertEquals("3", t.getValueAt(2, 0));
 			assertEquals(JPVTable.BUTTON, ((PVTableRenderer)t.getCellRenderer(2, 0)).getType());
 			assertFalse(t.isCellEditable(2, 0));
+			// a column moves from code, also on a table without a header
+			t.setTableHeader(null);
+			t.moveColumn(1, 2);
+			assertEquals("B", t.getColumnName(1));
 			f.dispose();
 		});
 	}
@@ -434,8 +441,29 @@ public class JPVTableTest
 			paper.setImageableArea(0, 0, 300, 211);
 			ten.setPaper(paper);
 			assertEquals(7, pages(t, ten, null));
+			// columns wider than the page: each band's pages show the columns of the first band's
+			int[] w = {250, 350, 300};
+			for (int i = 0; i < 3; i++) t.getColumnModel().getColumn(i).setPreferredWidth(w[i]);
+			f.validate();
+			t.print(false, true, true, true, true, false, false, 1.0, "Title", 0, 59, false);
+			t.m_uiFlags |= 0x300;
+			PageFormat pf = PrinterJob.getPrinterJob().defaultPage();
+			assertEquals(6, pages(t, pf, im));
+			for (int i = 0; i < 3; i++) assertArrayEquals(top(im[i], pf), top(im[i + 3], pf));
+			// without the first column, no band prints it
+			t.print(false, true, false, true, true, false, false, 1.0, "Title", 0, 59, false);
+			t.m_uiFlags |= 0x300;
+			assertEquals(4, pages(t, pf, im));
+			for (int i = 0; i < 2; i++) assertArrayEquals(top(im[i], pf), top(im[i + 2], pf));
 			f.dispose();
 		});
+	}
+
+	/** The title and the header of a printed page. */
+	static int[] top(BufferedImage im, PageFormat pf)
+	{
+		int w = (int)pf.getImageableWidth();
+		return im.getRGB((int)pf.getImageableX(), (int)pf.getImageableY(), w, 40, null, 0, w);
 	}
 
 	static int pages(JPVTable t, PageFormat pf, BufferedImage[] images) throws Exception
@@ -474,6 +502,17 @@ public class JPVTableTest
 			c.m_k[7].setSelectedIndex(1);
 			assertEquals(1, ((PVTableModel)t.getModel()).getMaxSortDepth());
 			assertEquals("[DemoData, FirstColumnStyle, BorderStyle, LAF, MaxSortDepth]", new LinkedHashSet<>(props).toString());
+			// Cancel in a colour dialog keeps the colour and fires nothing
+			Color bg = t.getBackground();
+			props.clear();
+			SwingUtilities.invokeLater(() -> {
+				for (Window w : Window.getWindows())
+					if (w.isVisible() && JPVDataExplorerTest.chooser(w) != null)
+						w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+			});
+			c.m_b[1].doClick();
+			assertEquals(bg, t.getBackground());
+			assertEquals("[]", props.toString());
 			// the view's colours are the user's: the look and feel keeps them
 			c.m_c[11].doClick();
 			v.setTableBackground(Color.green);
