@@ -135,7 +135,7 @@ public class Demo
 		tree.insertNodeAt(big, look, -1);
 		tree.insertNodeAt(star, look, -1);
 		tree.insertNodeAt(ball, look, -1);
-		// Showing the tree reloads it with its drawn images, which collapses it; so expand after.
+		// The three nodes are expanded once the tree is shown.
 		SwingUtilities.invokeLater(() -> {
 			tree.expand(tasks);
 			tree.expand(sizes);

@@ -354,8 +354,8 @@ public class JPVDataExplorerCustomizer extends JComponent implements Customizer,
     Color color = oldc;
     if(oldc != null) {
       color = JColorChooser.showDialog(this, m_b[i].getText(), oldc);
-      // Choosing the same color ends here, with no refresh and no event.
-      if(color != null && color.equals(oldc))
+      // Cancel (null) or choosing the same color ends here, with no refresh and no event.
+      if(color == null || color.equals(oldc))
 	return;
       switch(i) {
       case 6:

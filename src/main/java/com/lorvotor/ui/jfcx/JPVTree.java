@@ -414,15 +414,16 @@ public class JPVTree extends JTree
 					((Renderer) cellRenderer).set (UIManager.getIcon ("Tree." + s), j, false);
 				}
 				else doIcon (j);
-				// A single refreshed index returns here, without the flag updates and reload
+				// A single refreshed index returns here, without the flag updates and the measuring
 				// below.
 				if (i >= 0) return;
 			}
 		}
-		// Ends the pending refresh and reloads, so rows are measured with the new images.
+		// Ends the pending refresh and has the UI measure the rows again with the new images,
+		// keeping the expanded nodes and the selection.
 		options |= 0x800;
 		flags &= ~0x2000000;
-		reload ();
+		if (getUI () instanceof BasicTreeUI) ((BasicTreeUI) getUI ()).setLeftChildIndent (((BasicTreeUI) getUI ()).getLeftChildIndent ());
 	}
 
 	/**
@@ -721,7 +722,9 @@ public class JPVTree extends JTree
 		// Nodes of another tree, or a model that isn't a DefaultTreeModel, leave the tree
 		// unchanged.
 		DefaultTreeModel m = modl (p);
-		if (m != null) { m.insertNodeInto (n, p, i); m.reload (p); }
+		// The node is reported where sorting put it; a first child reloads the parent, so a root
+		// that had no children shows it.
+		if (m != null) { p.insert (n, i); if (p.getChildCount () == 1) m.reload (p); else m.nodesWereInserted (p, new int[] {p.getIndex (n)}); }
 	}
 
 	/**
@@ -1127,8 +1130,8 @@ public class JPVTree extends JTree
 				case 7: l.afterDrop (new PVTreeEvent (this, from, to, modifiers)); break;
 				case 0: if ((r = (l.beforeDeleteKey (new PVTreeEvent (this, from, null, 0)))) != -1) ret = r; break;
 				case 1: l.afterDeleteKey (new PVTreeEvent (this, from, null, 0)); break;
-				// the listener returns the insert index
-				case 2: ret = modifiers; if ((r = (l.beforeInsertKey (new PVTreeEvent (this, from, to, modifiers)))) != modifiers) ret = r; break;
+				// the listener returns the insert index; keeping the proposed one is no answer
+				case 2: if (ret == -1) ret = modifiers; if ((r = (l.beforeInsertKey (new PVTreeEvent (this, from, to, modifiers)))) != modifiers) ret = r; break;
 				case 3: if (!(l.afterInsertKey (new PVTreeEvent (this, from, to, modifiers)))) ret = -2; break;
 				}
 			}
@@ -1187,7 +1190,7 @@ public class JPVTree extends JTree
 			if (!getHideImages ())
 			{
 				if (i instanceof Icon) ic = (Icon) i; else if (i instanceof Image) ic = new ImageIcon ((Image) i);
-				else { JPVTree.this.flags &= ~(0x40000 << n); JPVTree.this.checkIcon (n); return; }
+				else if (reset) { JPVTree.this.flags &= ~(0x40000 << n); JPVTree.this.checkIcon (n); return; }
 			}
 			switch (n)
 			{
@@ -1273,12 +1276,12 @@ public class JPVTree extends JTree
 		public void setBorderSelectionColor (Color c)
 		{
 			if (JPVTree.this == null) return;
-			// Clears the full-width border. A null color takes that setting from the look and
+			// A color keeps the full-width border. A null color takes that setting from the look and
 			// feel's drawsFocusBorderAroundIcon.
-			JPVTree.this.flags &= ~(1 << 31 | 1 << 3);
+			JPVTree.this.flags &= ~(1 << 31);
 			if (c == null)
 			{
-				JPVTree.this.flags |= 1 << 31;
+				JPVTree.this.flags = (JPVTree.this.flags & ~(1 << 3)) | 1 << 31;
 				if ((c = UIManager.getColor ("Tree.selectionBorderColor")) == null) c = Color.black;
 				Object o = UIManager.get ("Tree.drawsFocusBorderAroundIcon");
 				if (o instanceof Boolean)

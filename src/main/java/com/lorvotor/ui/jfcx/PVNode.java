@@ -403,6 +403,13 @@ public class PVNode extends DefaultMutableTreeNode implements Icon, Comparator
 		// super.clone() leaves the copy with no parent or children, so the subtree is cloned child
 		// by child and re-parented.
 		PVNode no = (PVNode)super.clone();
+		// The copy gets its own button and image slots, so changing one node leaves the other.
+		if(no!=null && m_but!=null)
+		{
+			no.setButton(m_but instanceof JRadioButton ? 2 : 1, m_but.isSelected());
+			no.m_but.setEnabled(m_but.isEnabled());
+		}
+		if(no!=null && m_icons!=null) no.m_icons = (Icon[])m_icons.clone();
 		int i = -1, n;
 		if(no!=null && children!=null && (n=children.size()) > 0)
 		{

@@ -266,6 +266,11 @@ public class JPVDataExplorerTest
 			cu.m_c[0].doClick();
 			assertTrue(ex.getTreeDefaultImages());
 			assertFalse(cu.m_b[11].isEnabled());
+			// Cancel in the colour dialog leaves the colour, with no event
+			Color old = ex.getTable().getBackground();
+			choose(null);
+			cu.m_b[8].doClick();
+			assertEquals(old, ex.getTable().getBackground());
 			// a colour chosen in the dialog goes to the explorer
 			choose(Color.pink);
 			cu.m_b[8].doClick();
@@ -276,15 +281,20 @@ public class JPVDataExplorerTest
 		});
 	}
 
-	// chooses the colour in the next colour dialog and presses its OK button
+	// chooses the colour in the next colour dialog and presses its OK button; null cancels it
 	static void choose(Color c)
 	{
 		SwingUtilities.invokeLater(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof Dialog && w.isVisible() && chooser(w) != null)
 				{
-					chooser(w).setColor(c);
-					((JDialog) w).getRootPane().getDefaultButton().doClick();
+					// Cancel hides the dialog
+					if (c == null) w.setVisible(false);
+					else
+					{
+						chooser(w).setColor(c);
+						((JDialog) w).getRootPane().getDefaultButton().doClick();
+					}
 				}
 		});
 	}

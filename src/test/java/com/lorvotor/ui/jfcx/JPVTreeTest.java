@@ -25,6 +25,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIDefaults;
+import javax.swing.UIManager;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
@@ -136,6 +138,66 @@ public class JPVTreeTest
 	}
 
 	@Test
+	public void imageRefreshKeepsExpandedNodesAndSelection() throws Throwable
+	{
+		edt(() -> {
+			JPVTree t = tree("a", "b");
+			PVNode a = child(t, 0), a1 = new PVNode("a1");
+			t.insertNodeAt(a1, a, -1);
+			t.setLAF_Images(false);
+			JFrame f = new JFrame();
+			f.add(t);
+			f.pack();
+			t.expand(a);
+			t.setSelectedNode(a1);
+			int w = t.getRowBounds(2).width;
+			// the next paint draws the square leaf and measures the rows again
+			t.setLeafStyle(6);
+			t.paint(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+			assertTrue(t.isExpanded(a));
+			assertSame(a1, t.getSelectedNode());
+			assertEquals(w + 3, t.getRowBounds(2).width);
+			f.dispose();
+		});
+	}
+
+	@Test
+	public void lookAndFeelWithoutLeafIcon() throws Throwable
+	{
+		UIDefaults laf = UIManager.getLookAndFeelDefaults();
+		Object leaf = laf.get("Tree.leafIcon");
+		laf.put("Tree.leafIcon", (UIDefaults.ActiveValue) d -> null);
+		try
+		{
+			edt(() -> {
+				JPVTree t = tree("leaf");
+				t.setLAF_Images(true);
+				assertNull(((JPVTree.Renderer) t.getCellRenderer()).getImageAt(JPVTree.LEAF));
+			});
+		}
+		finally
+		{
+			laf.put("Tree.leafIcon", leaf);
+		}
+	}
+
+	@Test
+	public void clonedNodeHasItsOwnButtonAndImages() throws Throwable
+	{
+		edt(() -> {
+			PVNode n = new PVNode("n");
+			n.setButton(1, false);
+			n.setImageAt(new PVIcon(Color.red, 9, 9, 6), JPVTree.CLOSED);
+			PVNode c = (PVNode) n.clone();
+			c.toggle();
+			c.setImageAt(null, JPVTree.CLOSED);
+			assertTrue(c.isChecked());
+			assertFalse(n.isChecked());
+			assertNotNull(n.m_icons[JPVTree.CLOSED]);
+		});
+	}
+
+	@Test
 	public void checkAndRadioNodesToggleOnClick() throws Throwable
 	{
 		edt(() -> {
@@ -167,9 +229,11 @@ public class JPVTreeTest
 			assertEquals(1, a.getSorting());
 			a.setSorting(2);
 			t.insertNodeAt(new PVNode("x"), a, -1);
+			t.expand(a);
 			t.insertNodeAt(new PVNode("y"), a, -1);
-			// the node's own descending order holds on insert
+			// the node's own descending order holds on insert, in the rows too
 			assertEquals("[y, x]", kids(a));
+			assertEquals("y", t.nodeAt(2).toString());
 		});
 	}
 
@@ -201,9 +265,12 @@ public class JPVTreeTest
 				public void afterDeleteKey(PVTreeEvent e) { after.add("deleted " + e.nodeSource); }
 				public boolean afterInsertKey(PVTreeEvent e) { after.add("inserted in " + e.nodeTarget); return true; }
 			});
+			t.expand(child(t, 0));
 			t.setSelectedNode(child(t, 1));
 			t.processKeyEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED));
 			assertEquals("[parent, New Node, leaf]", kids(t.getRoot()));
+			// the parent beside it stays expanded
+			assertTrue(t.isExpanded(child(t, 0)));
 			assertEquals("New Node", t.getSelectedNode().toString());
 			t.processKeyEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
 			t.setSelectedNode(child(t, 0));
