@@ -482,8 +482,8 @@ public class JPVButtonCustomizer extends JComponent implements Customizer, KeyLi
 			// c keeps the old colour as the event's old value. For other sources it stays null, so
 			// those events always fire.
 			Color old = c = color;
-			// Picking the same colour returns without touching the target or firing.
-			if ((color = JColorChooser.showDialog(this, m_b[what].getText(), color)) != null && color.equals(old))
+			// Cancel (null) or picking the same colour returns without touching the target or firing.
+			if ((color = JColorChooser.showDialog(this, m_b[what].getText(), color)) == null || color.equals(old))
 				return;
 			switch (what)
 			{
@@ -750,9 +750,12 @@ public class JPVButtonCustomizer extends JComponent implements Customizer, KeyLi
 		{
 			if (source == m_t[0])
 			{
-				// While both texts match, the pressed field follows the main field.
+				// While both texts match, the pressed field and text follow the main field.
 				if (target.getText().compareTo(target.getTextPressed()) == 0)
+				{
 					m_t[1].setText(m_t[0].getText());
+					target.setTextPressed(m_t[0].getText());
+				}
 				target.setText(m_t[0].getText());
 				s = "Text";
 				value = m_t[0].getText();

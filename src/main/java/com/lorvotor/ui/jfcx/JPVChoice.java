@@ -313,7 +313,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
             if ((style & 0x8000000) == 0) m_cLF = null;
             if ((style & 0x10000000) == 0) m_fList = null;
             if ((style & 0x20000000) == 0) m_bodrL = null;
-            if ((style & 0x1000000) == 0) super.setBorder(null);
+            if ((style & 0x40000000) == 0) super.setBorder(null);
         }
         options &= ~0x100000;
         if (!laf) options |= 0x100000;
@@ -963,7 +963,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         return m_item;
     }
     public String getText() {
-        try { return getEditor().getClass().getMethod("getText", null).invoke(getEditor(), null).toString(); } catch (Exception e) { return toString(getValue()); }
+        try { return getEditor().getClass().getMethod("getText", null).invoke(getEditor(), null).toString(); } catch (Exception e) { return toString(m_item); }
     }
     
     
@@ -1073,6 +1073,8 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         setListVisible(false);
         flags |= (flags >> 17 & 4);
         m_list.removeElementAt(index);
+        // Focus moves up when an item before it, or the focused last item, is removed.
+        if (m_focus > index || m_focus == getCount() && index > 0) m_focus--;
         single(false, false);
         return true;
     }

@@ -412,7 +412,7 @@ public class JPVSpinPlusCustomizer extends JComponent implements Customizer, Ite
 		// value.
 		c0 = c;
 		c = JColorChooser.showDialog(this,s1,c0);
-		if (c != null && c.equals(c0)) return;
+		if (c == null || c.equals(c0)) return;
 		switch (b)
 			{
 			case 0: m_targ.setButtonColor(c); break;

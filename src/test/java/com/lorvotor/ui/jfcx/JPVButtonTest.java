@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Window;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -243,6 +245,61 @@ public class JPVButtonTest
 			assertTrue(p.getObject() instanceof JPVDateLongPlus);
 			assertEquals(50, p.getDelay());
 			assertEquals(8, p.getStyle());
+		});
+	}
+
+	/** Presses Cancel in the next colour dialog. */
+	static void cancel()
+	{
+		SwingUtilities.invokeLater(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isVisible() && JPVDataExplorerTest.chooser(w) != null)
+					w.setVisible(false);
+		});
+	}
+
+	@Test
+	public void colourDialogCancelledLeavesTheColour() throws Throwable
+	{
+		edt(() -> {
+			List<Object> got = new ArrayList<>();
+			JPVButton b = new JPVButton();
+			new JPanel().add(b);
+			b.setBackColor(Color.red);
+			JPVButtonCustomizer c = new JPVButtonCustomizer();
+			c.setObject(b);
+			c.addPropertyChangeListener(got::add);
+			cancel();
+			c.m_b[1].doClick();
+			assertEquals(Color.red, b.getBackColor());
+			JPVSpinPlus p = new JPVSpinPlus();
+			p.setButtonImageColor(Color.red);
+			JPVSpinPlusCustomizer pc = new JPVSpinPlusCustomizer();
+			pc.setObject(p);
+			pc.addPropertyChangeListener(got::add);
+			cancel();
+			pc.m_b[2].doClick();
+			assertEquals(Color.red, p.getButtonImageColor());
+			assertEquals("[]", got.toString());
+		});
+	}
+
+	@Test
+	public void pressedTextFollowsTheMainText() throws Throwable
+	{
+		edt(() -> {
+			JPVButton b = new JPVButton();
+			new JPanel().add(b);
+			b.setTextPressed("Button");
+			JPVButtonCustomizer c = new JPVButtonCustomizer();
+			c.setObject(b);
+			for (String s : new String[] {"Button1", "Button12"})
+			{
+				c.m_t[0].setText(s);
+				c.keyReleased(new KeyEvent(c.m_t[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, KeyEvent.CHAR_UNDEFINED));
+			}
+			assertEquals("Button12", c.m_t[1].getText());
+			assertEquals("Button12", b.getTextPressed());
 		});
 	}
 }

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -236,6 +237,31 @@ public class JPVChoiceTest
 			c.setAutoAdd(true);
 			key(c, KeyEvent.VK_ENTER, 0);
 			assertEquals("03/01/27", c.getItemAt(2));
+		});
+	}
+
+	@Test
+	public void editorWithoutText() throws Throwable
+	{
+		edt(() -> {
+			JPVChoice c = choice(new JPVChoice(new JPanel(), false, true, true), "One", "Two");
+			c.setSelectedIndex(1);
+			assertEquals("Two", c.getText());
+			assertEquals("Two", c.getValue());
+		});
+	}
+
+	@Test
+	public void removingItemsKeepsTheFocusedItem() throws Throwable
+	{
+		edt(() -> {
+			JPVChoice c = choice(new JPVChoice(), "Red", "Green", "Blue");
+			c.setSelectedIndex(2);
+			c.removeItemAt(0);
+			assertEquals("Blue", c.getHighlightedItem());
+			// the focused last item: the new last one is focused
+			c.removeItemAt(1);
+			assertEquals("Green", c.getHighlightedItem());
 		});
 	}
 }

@@ -139,12 +139,11 @@ protected boolean parseFile(DataInputStream dis)
 	Long longObj;
 
 	//  read the text file into the grid
-	try
+	try (InputStreamReader dbis = new InputStreamReader(dis))
 	{
 		m_numCols = 0;
 		m_numRows = 0;
 
-		InputStreamReader dbis = new InputStreamReader(dis);
 		BufferedReader br = new BufferedReader(dbis);
 		// An empty stream reads nothing. This waits for the first character, which a URL's stream
 		// may not have ready yet.
@@ -317,8 +316,6 @@ protected boolean parseFile(DataInputStream dis)
 		}
 
 		// clean up
-		m_columnType = new int[m_numCols];
-
 		br.close();
 		dbis.close();
 		
@@ -354,10 +351,9 @@ protected boolean sizeFile(DataInputStream dis)
 	boolean bStop = false;
 
 	//  read the text file into the grid
-	try
+	try (InputStreamReader dbis = new InputStreamReader(dis))
 	{
 		m_numRows = 0;
-		InputStreamReader dbis = new InputStreamReader(dis);
 		BufferedReader br = new BufferedReader(dbis);
 		// An empty stream reads nothing. This waits for the first character, which a URL's stream
 		// may not have ready yet.

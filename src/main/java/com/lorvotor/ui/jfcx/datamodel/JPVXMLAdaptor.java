@@ -2,6 +2,7 @@ package com.lorvotor.ui.jfcx.datamodel;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
@@ -12,12 +13,10 @@ public class JPVXMLAdaptor extends JPVDataModelAdaptor
 public boolean readFromXML(String path)
 {
 	//  read the xml file into the grid
-	try
+	m_path = path;
+	try (DataInputStream dis = new DataInputStream(new FileInputStream(path)))
 	{
-		m_path = path;
-		DataInputStream dis = new DataInputStream(new FileInputStream(path));
-		readXML(dis);
-		return true;
+		return readXML(dis);
 	}
 
 	catch (Exception e)
@@ -38,20 +37,18 @@ public String getDefFile()
 
 /**
  * Reads the header, then takes column names (and types, for a schema) from the definition file.
- * One grid row is added per row element. Any exception ends the read silently, and rows already
- * added remain.
+ * One grid row is added per row element. Any exception ends the read and returns false, and rows
+ * already added remain.
  */
-protected void readXML(DataInputStream dis)
+protected boolean readXML(DataInputStream dis)
 {
 	String line;
 	String elementName;
 	Vector columnNames = new Vector();
 	boolean bSchema = true;
 
-	try
+	try (BufferedReader br = new BufferedReader(new InputStreamReader(dis)))
 	{
-		BufferedReader br = new BufferedReader(new InputStreamReader(dis));
-		
 		// read the first line of the xml file ( header )
 		line = br.readLine();
 		
@@ -83,7 +80,7 @@ protected void readXML(DataInputStream dis)
 			}
 			else
 			{
-				setDefFile(line.substring(fileIndex + 8,line.indexOf("\">")));
+				setDefFile(near(line.substring(fileIndex + 8,line.indexOf("\">"))));
 				elementName = (String)findDTDElements(rootElement).elementAt(0);
 				columnNames = findDTDElements(elementName);
 			}
@@ -94,7 +91,7 @@ protected void readXML(DataInputStream dis)
 			String rootElement = line.substring(1,line.indexOf(" "));
 			// For <orders xmlns="x-schema:defs.xml">, the root is orders and the definition file
 			// is defs.xml.
-			setDefFile(line.substring(line.indexOf("schema:") + 7, line.indexOf("\">")));
+			setDefFile(near(line.substring(line.indexOf("schema:") + 7, line.indexOf("\">"))));
 			elementName = (String)findSchemaElements(rootElement).elementAt(0);
 			columnNames = findSchemaElements(elementName);
 		}
@@ -193,12 +190,22 @@ protected void readXML(DataInputStream dis)
 		}
 
 		br.close();
+		return true;
 	}
 	
 	catch (Exception e)
 	{
-		// we could not parse the file for some reason, just return
+		// we could not parse the file for some reason
+		return false;
 	}
+}
+
+/**
+ * A relative definition file name is found from the data file's folder.
+ */
+String near(String name)
+{
+	return new File(name).isAbsolute() ? name : new File(new File(m_path).getParentFile(), name).getPath();
 }
 
 protected Vector findDTDElements(String elementName)
@@ -206,10 +213,9 @@ protected Vector findDTDElements(String elementName)
 	String line;
 	Vector elements = new Vector();	
 	
-	try
+	// read the Definition file, and determine if there are more than the root level element and children
+	try (BufferedReader info = new BufferedReader(new FileReader(getDefFile())))
 	{
-		// read the Definition file, and determine if there are more than the root level element and children
-		BufferedReader info = new BufferedReader(new FileReader(getDefFile()));
 	
 	// walk the file and find the definition
 		line = info.readLine().trim();
@@ -258,10 +264,9 @@ protected Vector findSchemaElements(String defns)
 	String line;
 	Vector elements = new Vector();	
 	
-	try
+	// read the Definition file, and determine if there are more than the root level element and children
+	try (BufferedReader info = new BufferedReader(new FileReader(getDefFile())))
 	{
-		// read the Definition file, and determine if there are more than the root level element and children
-		BufferedReader info = new BufferedReader(new FileReader(getDefFile()));
 	
 		// walk the file and find the definition
 		line = info.readLine().trim();
@@ -305,10 +310,9 @@ protected String findSchemaType(String elementName)
 	String attribute;
 	int index = -1;
 
-	try
+	// read the Definition file and find the element's declared type
+	try (BufferedReader info = new BufferedReader(new FileReader(getDefFile())))
 	{
-		// read the Definition file and find the element's declared type
-		BufferedReader info = new BufferedReader(new FileReader(getDefFile()));
 	
 		// walk the file and find the definition
 		line = info.readLine().trim();

@@ -70,12 +70,12 @@ public class JPVTextFileAdaptorTest
 		assertEquals("Lima", m.getValueAt(1, 0));
 		assertEquals(1, changes.size());
 
-		// A second read replaces the rows.
+		// A second read replaces the rows and keeps the column types.
 		a.setStartString(null);
 		assertTrue(a.readFromFile(file("North\t2\n")));
 		assertEquals(1, m.getRowCount());
 		assertEquals("North", m.getValueAt(0, 0));
-		assertEquals("2", m.getValueAt(0, 1));
+		assertEquals(2.0, m.getValueAt(0, 1));
 
 		// A value that does not parse as its column's type fails the read.
 		a.setColumnType(1, Types.INTEGER);

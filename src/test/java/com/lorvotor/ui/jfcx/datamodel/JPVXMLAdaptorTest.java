@@ -65,4 +65,16 @@ public class JPVXMLAdaptorTest
 		assertEquals(2, m.getRowCount());
 		assertEquals(Arrays.asList("Saw", 19.99, 7, 1.25f, (short)1), m.getRowData(1));
 	}
+
+	@Test
+	public void systemDtdBesideTheDataFile() throws Exception
+	{
+		file("lib.dtd", "<!ELEMENT library (book*)>\n<!ELEMENT book (title, pages)>\n");
+		JPVXMLAdaptor a = new JPVXMLAdaptor();
+		assertTrue(a.readFromXML(file("lib.xml", "<?xml version=\"1.0\"?>\n<!DOCTYPE library SYSTEM \"lib.dtd\">\n<library>\n"
+			+ "<book><title>Dune</title><pages>412</pages></book>\n</library>\n")));
+		assertEquals("412", a.getModel().getValueAt(0, 1));
+		// a definition file that is not there fails the read
+		assertFalse(a.readFromXML(file("none.xml", "<!DOCTYPE library SYSTEM \"none.dtd\">\n<library>\n</library>\n")));
+	}
 }
