@@ -89,25 +89,27 @@ public class SecureImagePipe extends HttpServlet
                         // A missing type, or one shorter than three characters, falls back to
                         // "jpeg". For example, "PNG" becomes "png" and yields content type
                         // image/png.
-                        this.imgType = t == null ? null : t.toString().toLowerCase();
-                        if (this.imgType == null ||this.imgType.length() <3)
-                            this.imgType = "jpeg";  
+                        // The type is this request's own, as the servlet instance serves
+                        // requests at the same time.
+                        String type = t == null ? null : t.toString().toLowerCase();
+                        if (type == null ||type.length() <3)
+                            type = "jpeg";  
                         if (img != null) 
                         {
                             b = true;
-                            StreamTheImage(img,res);
+                            StreamTheImage(img,type,res);
                         }
                     }
             }
             if (!b) 
             {
                 CreateErrorImage();
-                StreamTheImage(ErrorImage,res);
+                StreamTheImage(ErrorImage,this.imgType,res);
             }
         }
         else
         {
-            // Outside a running server, an HTML placeholder naming the current image type is
+            // Outside a running server, an HTML placeholder naming the default image type is
             // written instead of an image.
             try
             {
@@ -118,15 +120,15 @@ public class SecureImagePipe extends HttpServlet
     
     }
 
-    private void StreamTheImage(BufferedImage img, HttpServletResponse res )
+    private void StreamTheImage(BufferedImage img, String type, HttpServletResponse res )
     {	
         // The content type must be set before the body is written, or it is ignored.
-        res.setContentType("image/" + this.imgType);
+        res.setContentType("image/" + type);
     
         try
         {
             OutputStream os = res.getOutputStream();
-            encode(img , this.imgType,os);
+            encode(img , type,os);
             os.flush();
     
         }

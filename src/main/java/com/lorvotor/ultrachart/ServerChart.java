@@ -961,17 +961,24 @@ public class ServerChart implements IChartComponent
     }
 
     /**
-     * The stream is closed after encoding. An IOException on close is ignored.
+     * The stream is closed after encoding, also when encoding fails. An IOException on close is
+     * ignored.
      */
     public void saveTo(String filePath, String format) throws FileNotFoundException, SecurityException
     {
         FileOutputStream file = new FileOutputStream(filePath);
-        saveTo(file, format);
         try
         {
-            file.close();
+            saveTo(file, format);
         }
-        catch (IOException exc){}
+        finally
+        {
+            try
+            {
+                file.close();
+            }
+            catch (IOException exc){}
+        }
     }
 
     /**

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 
 import com.lorvotor.example.WebHost;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -13,6 +16,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -90,5 +98,61 @@ public class SecureImagePipeTest
 		HttpURLConnection image = get( "/" + img.group( 1 ), page.getHeaderField( "Set-Cookie" ).split( ";" )[0] );
 		assertEquals( "image/jpeg", image.getContentType() );
 		assertEquals( 300, ImageIO.read( image.getInputStream() ).getHeight() );
+	}
+
+	/** @return a request for the pipe whose session holds an image of the type under the key */
+	static HttpServletRequest request( final String type )
+	{
+		final HttpSession session = (HttpSession) Proxy.newProxyInstance( HttpSession.class.getClassLoader(), new Class[] { HttpSession.class },
+				( proxy, method, args ) -> args[0].equals( "c" ) ? new BufferedImage( 20, 10, BufferedImage.TYPE_INT_RGB )
+						: args[0].equals( "c_SECU" ) ? "k" : type );
+		return (HttpServletRequest) Proxy.newProxyInstance( HttpServletRequest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
+				( proxy, method, args ) -> method.getName().equals( "getSession" ) ? session : args[0].equals( "ChartID" ) ? "c" : "k" );
+	}
+
+	/** @return a response that writes to out and runs then when its content type is set */
+	static HttpServletResponse response( final StringBuffer contentType, final ByteArrayOutputStream out, final Runnable then )
+	{
+		final ServletOutputStream stream = new ServletOutputStream()
+		{
+			public void write( int b )
+			{
+				out.write( b );
+			}
+
+			public boolean isReady()
+			{
+				return true;
+			}
+
+			public void setWriteListener( WriteListener listener )
+			{
+			}
+		};
+		return (HttpServletResponse) Proxy.newProxyInstance( HttpServletResponse.class.getClassLoader(), new Class[] { HttpServletResponse.class },
+				( proxy, method, args ) -> {
+					if ( method.getName().equals( "setContentType" ) )
+					{
+						contentType.append( args[0] );
+						if ( then != null )
+							then.run();
+					}
+					return method.getName().equals( "getOutputStream" ) ? stream : null;
+				} );
+	}
+
+	@Test
+	public void aRequestServedWhileAnotherOfOtherTypeIsKeepsItsType() throws Exception
+	{
+		final SecureImagePipe pipe = new SecureImagePipe();
+		StringBuffer jpegType = new StringBuffer(), pngType = new StringBuffer();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream(), png = new ByteArrayOutputStream();
+		final HttpServletResponse pngResponse = response( pngType, png, null );
+		// a PNG request comes in while the JPEG one is between its header and its body
+		pipe.doGet( request( "jpeg" ), response( jpegType, jpeg, () -> pipe.doGet( request( "png" ), pngResponse ) ) );
+		assertEquals( "image/jpeg", jpegType.toString() );
+		assertEquals( 0xff, jpeg.toByteArray()[0] & 0xff );
+		assertEquals( "image/png", pngType.toString() );
+		assertEquals( 0x89, png.toByteArray()[0] & 0xff );
 	}
 }

@@ -59,8 +59,9 @@ public class ArrayToChartAdapter extends ChartDataAdapter {
 		// Extract the corresponding row item.
 		Object rowItem = getData()[rowIndex];
 
-		// Return the row item itself, if the target array is 1D.
-		if (arrayRank <= 1) {
+		// Return the row item itself, if the target array is 1D and the row is no list or array
+		// (a one-element row gives rank 1 too).
+		if (arrayRank <= 1 && !(rowItem instanceof List) && !(rowItem instanceof Object[])) {
 			return rowItem;
 		}
 

@@ -311,11 +311,13 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	}
 
 	/**
-	 * Takes a filtered column index. Returns false until the type cache is allocated.
+	 * Takes a filtered column index. Returns false until the type cache is allocated. A swapped
+	 * column is a real row, whose cells lie in the included columns; in a chart these all have
+	 * one type, so the first of them gives it.
 	 */
 	boolean checkCol(int element, int type) 
 	{
-		int realcol = realCol(element);
+		int realcol = (swapRowsAndColumns) ? (realRow(element) < 0 ? -1 : realCol(0)) : realCol(element);
 		if (colTypes == null || colTypes.length <= realcol || realcol < 0)
 			return false;
 		int y = colTypes[realcol];
@@ -332,6 +334,8 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	public void setSwapRowsAndColumns(boolean value)
 	{
 		swapRowsAndColumns = value;
+		// the cached ranges belong to the old orientation
+		dataMax = Double.NaN;
 	}
 
 	public void resetColumnList()

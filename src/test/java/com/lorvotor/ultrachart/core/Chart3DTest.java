@@ -109,6 +109,13 @@ public class Chart3DTest
 	}
 
 	@Test
+	public void aValueAxisEndingOnATickLabelsItsMaximum()
+	{
+		ChartCore core = ChartCoreTest.draw( ChartCoreTest.chart( 9, new Object[][] { { "A", 100.0, 50.0 }, { "B", 20.0, 80.0 } }, "Name", "P", "Q" ) );
+		assertTrue( ChartCoreTest.texts( core ).containsAll( Arrays.asList( "0", "80", "100" ) ) );
+	}
+
+	@Test
 	public void theNearest3DBarWedgeOrSurfaceCellHitsAsItsRowAndColumn()
 	{
 		// the tallest column at the front right is the nearest

@@ -127,6 +127,21 @@ public class ChartCoreTest
 	}
 
 	@Test
+	public void bubbleColourCueColumnIsARealColumn()
+	{
+		ServerChart chart = chart( 5, new Object[][] { { "a", 1.0, 10.0, 5.0, 9.0 }, { "b", 3.0, 30.0, 15.0, 4.0 }, { "c", 5.0, 50.0, 30.0, 0.0 } },
+				"Name", "X", "Y", "Size", "Heat" );
+		chart.getBubbleChart().setColumnX( 1 );
+		chart.getBubbleChart().setColumnY( 2 );
+		chart.getBubbleChart().setColumnZ( 3 );
+		chart.getBubbleChart().setColorCueColumn( 4 );
+		List bubbles = find( draw( chart ), Ellipse.class, true );
+		// the hottest bubble takes the end colour, the coldest the begin colour
+		assertEquals( chart.getColorModel().getColorEnd().getRGB() & 0xffffff, ( (Ellipse) bubbles.get( 0 ) ).fillColor.getRGB() & 0xffffff );
+		assertEquals( chart.getColorModel().getColorBegin().getRGB() & 0xffffff, ( (Ellipse) bubbles.get( 2 ) ).fillColor.getRGB() & 0xffffff );
+	}
+
+	@Test
 	public void scatterGroupsRowsIntoSeriesWithLinesAndLegend()
 	{
 		Object[][] rows = new Object[9][];
@@ -145,6 +160,17 @@ public class ChartCoreTest
 		assertEquals( 9, points );
 		assertEquals( ( (PointSet) sets.get( 0 ) ).fillColor, ( (PointSet) sets.get( 3 ) ).fillColor );
 		assertTrue( texts( core ).containsAll( java.util.Arrays.asList( "alpha", "beta", "gamma", "64" ) ) );
+	}
+
+	@Test
+	public void scatterGroupingByDefaultKeepsOffTheXAndYColumns()
+	{
+		ServerChart chart = chart( 6, new Object[][] { { "alpha", 1.0, 9.0 }, { "beta", 5.0, 1.0 }, { "alpha", 9.0, 5.0 } }, "Group", "X", "Y" );
+		chart.setScatterChart( new ScatterChartAppearance( -1, -1, 2, true, 0, 4, 'A', null, false ) );
+		ChartCore core = draw( chart );
+		// two series, alpha and beta, grouped by the first column
+		assertEquals( 4, find( core, PointSet.class, false ).size() );
+		assertTrue( texts( core ).containsAll( java.util.Arrays.asList( "alpha", "beta" ) ) );
 	}
 
 	@Test
@@ -175,6 +201,29 @@ public class ChartCoreTest
 		Point top = wick.p1.y < wick.p2.y ? wick.p1 : wick.p2;
 		assertSame( wick, core.getChartPrimitiveFromPoint( new Point( top.x + 1, top.y + 1 ) ) );
 		assertEquals( 3, core.getChartInfoFromPrimitive( wick ).getDataRow() );
+	}
+
+	@Test
+	public void candleWithFourColumnsDrawsNoVolume()
+	{
+		ChartCore core = draw( chart( 14, new Object[][] { { "d1", 3.0, 5.0, 2.0, 4.0 }, { "d2", 4.0, 6.0, 3.0, 5.0 } }, "Day", "Open", "High", "Low",
+				"Close" ) );
+		assertEquals( 2, find( core, Box.class, true ).size() );
+	}
+
+	@Test
+	public void aLegendWithoutAFontDrawsInTheDefaultFont()
+	{
+		Object[][] rows = { { "A", 3.0, 5.0, 2.0, 4.0 }, { "B", 4.0, 6.0, 3.0, 5.0 } };
+		// colour swatches, scatter series and the candle legend
+		String[] entries = { "R", "P", "Open Higher" };
+		int[] types = { 0, 6, 14 };
+		for ( int i = 0; i < types.length; i++ )
+		{
+			ServerChart chart = chart( types[i], rows, "Name", "O", "P", "Q", "R" );
+			chart.getLegend().setFont( null );
+			assertTrue( "type " + types[i], texts( draw( chart ) ).contains( entries[i] ) );
+		}
 	}
 
 	@Test

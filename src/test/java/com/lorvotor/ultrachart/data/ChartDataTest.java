@@ -87,11 +87,35 @@ public class ChartDataTest
 		assertEquals(new Double(6), f.getObjectValue(1, 2));
 		assertEquals("c", f.getColumnLabel(2));
 		assertEquals(1, f.getFilteredRowNumber(2));
-		// A swapped view has more columns than the raw data has included columns.
-		assertFalse(f.isColumnNumeric(2));
+		// a swapped column is a raw row, of the included (numeric) columns' type
+		assertTrue(f.isColumnNumeric(2));
+		assertFalse(f.isColumnNumeric(3));
 
 		f.setRowLabels(new String[] { "R" });
 		assertEquals("R", f.getColumnLabel(2));
+	}
+
+	@Test
+	public void swappingRowsAndColumnsRecomputesTheRanges()
+	{
+		ChartDataFilter f = new ChartDataFilter(ChartDataAdapter.createAdapter(ROWS));
+		for (int r = 0; r < 3; r++)
+			f.includeRow(r);
+		f.includeColumn(1, true);
+		f.includeColumn(2, true);
+		assertEquals(8.0, f.getDataMaxColumn(1), 0);
+		f.setSwapRowsAndColumns(true);
+		// the raw row c, 4 and 6, is now column 2
+		assertEquals(6.0, f.getDataMaxColumn(2), 0);
+		assertEquals(8.0, f.getDataMaxRow(1), 0);
+	}
+
+	@Test
+	public void oneElementRowsGiveTheirValues()
+	{
+		IChartData a = ChartDataAdapter.createAdapter(new Object[] { new Object[] { new Double(2) }, Arrays.asList(new Object[] { new Double(9) }) });
+		assertEquals(1, a.getColumnCount());
+		assertEquals(9.0, a.getValue(1, 0), 0);
 	}
 
 	@Test

@@ -61,10 +61,13 @@ public class BubbleLayer extends ChartLayer {
 		int columnX = appearance.getColumnX();
 		int columnY = appearance.getColumnY();
 		int columnZ = appearance.getColumnZ();
+		int columnCue = appearance.getColorCueColumn();
 		// Maps the configured raw column numbers to filtered positions. If any of the three is
-		// filtered out (-1), the first three filtered columns are used instead.
+		// filtered out (-1), the first three filtered columns are used instead; a colour cue
+		// column that is filtered out gives no cue.
 		if (data instanceof IChartDataFilter) {
 			IChartDataFilter filterData = (IChartDataFilter)data;
+			columnCue = filterData.getFilteredColumnNumber(columnCue);
 			columnX = filterData.getFilteredColumnNumber(appearance.getColumnX());
 			columnY = filterData.getFilteredColumnNumber(appearance.getColumnY());
 			columnZ = filterData.getFilteredColumnNumber(appearance.getColumnZ());
@@ -107,9 +110,9 @@ public class BubbleLayer extends ChartLayer {
 
         Color beginColor = null;
         Color endColor = null;
-        if (appearance.getColorCueColumn() >= 0) {
-            valueRangeMax = data.getDataMaxColumn(appearance.getColorCueColumn());
-            valueRangeMin = data.getDataMinColumn(appearance.getColorCueColumn());
+        if (columnCue >= 0) {
+            valueRangeMax = data.getDataMaxColumn(columnCue);
+            valueRangeMin = data.getDataMinColumn(columnCue);
             beginColor = ((ColorAppearance) component.getChartAppearance(6)).getColorBegin();
             endColor = ((ColorAppearance) component.getChartAppearance(6)).getColorEnd();
         }
@@ -172,10 +175,10 @@ public class BubbleLayer extends ChartLayer {
 
             // With a colour cue column, the fill is interpolated between the begin and end colours
             // over that column's min..max. Otherwise the colour model colours by row.
-            if (appearance.getColorCueColumn() >= 0) {
+            if (columnCue >= 0) {
                 addingShape.fillColor = (Axis.data2ColorLinear(beginColor, endColor,
                         valueRangeMax, valueRangeMin,
-                        data.getValue(i, appearance.getColorCueColumn()), colorModel.getAlpha()));
+                        data.getValue(i, columnCue), colorModel.getAlpha()));
             } else {
 			    addingShape.fillColor = (colorModel.getFillColor(i, columnZ, valueX));
             }

@@ -13,7 +13,8 @@ import java.awt.Color;
 import java.awt.Point;
 
 /**
- * Columns 0 and 3 give the body, 1 and 2 the wick ends, and column 4 the volume bar.
+ * Columns 0 and 3 give the body, 1 and 2 the wick ends, and column 4, when there is one, the
+ * volume bar.
  */
 public class CandleLayer extends ChartLayer {
 
@@ -96,7 +97,7 @@ public class CandleLayer extends ChartLayer {
 			box.row = i;
 			box.column = 1;
 			// Create the volume object.
-			if (appearance.getVolumeVisible() ) {
+			if (appearance.getVolumeVisible() && data.getColumnCount() > 4) {
 				p2 = Axis.dataToPointLinearVertical(rangeVolumeMin, rangeVolumeMax, p0, p1, data.getValue(i, 4));
 				// The volume bar runs from the volume value down to 1 px above the bottom edge.
 				boxVolume = new Box(p2, dataWidth / 2, (outerBounds.y + outerBounds.height) - p2.y - 1);

@@ -272,7 +272,7 @@ public class LegendLayer extends ChartLayer {
 		int total = (colorByRow ? data.getRowCount() : data.getColumnCount());
 		if(total < 1) return;
 		// determine size of font
-		int fontSize = appearance.getFont().getSize();
+		int fontSize = labelStyle.getFont().getSize();
 		int totalRect = ((fontSize * 6) / 5) + iconBuffer;
 		int totalHigh = totalRect;
 		// Entries fill column by column: divRows entries per column, and ceil(total / divRows)
@@ -342,7 +342,7 @@ public class LegendLayer extends ChartLayer {
 		}
 		// determine size of font
 		if(total < 1) return;
-		int fontSize = lApp.getFont().getSize();
+		int fontSize = labelStyle.getFont().getSize();
 		// Only series 0 decides the cell height: a character symbol uses the larger font, an icon
 		// symbol at least the icon size.
 		if(chart.getSeriesSymbolIcon(0) == 0)
@@ -637,7 +637,7 @@ public class LegendLayer extends ChartLayer {
 		// the default fill.
 		int total = 4;
 		// determine size of font
-		int fontSize = appearance.getFont().getSize();
+		int fontSize = labelStyle.getFont().getSize();
 		int totalRect = ((fontSize * 6) / 5) + iconBuffer;
 		int totalHigh = totalRect;
 		int divRows = area.height / totalRect;

@@ -119,7 +119,7 @@ class LinearAxis extends Axis
 					  d = (java.util.Date) ((ChartDataFilter)data).getRawData().getObjectValue(i, dateCol);
 				  }
 				  else {
-					  long t = startDate.getTime() + skipDays;
+					  long t = startDate.getTime() + i * skipDays;
 					  d = new java.util.Date(t);
 				  }
 				  // A row with no date leaves labels[i] unchanged and is not measured.

@@ -130,9 +130,9 @@ class LinearAxis3D  extends Axis3D
             xe = -(int)(-xe/iv) * iv;
             }
 
-        // Adding 0.99 rounds a fractional tick count up. For example, xe 0, dataMax 160 and iv 50
-        // give 3.2, so 4 ticks.
-        itemCount = (int) (Math.abs( (dataMax - xe ) / iv ) + 0.99 );
+        // One tick at xe and one for each whole interval up to dataMax plus 1% of the interval.
+        // For example, xe 0, dataMax 160 and iv 50 give 4 ticks, and dataMax 150 gives 4 too.
+        itemCount = (int) (Math.abs( (dataMax - xe ) / iv ) + 1.01 );
 
         if ( ( drawingStyle & 0x40000 ) != 0 )
             {

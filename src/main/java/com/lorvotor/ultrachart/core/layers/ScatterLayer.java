@@ -74,18 +74,24 @@ public class ScatterLayer extends ChartLayer {
         int y_column = app.getColumnY();
         int grouper = app.getGroupByColumn();
         boolean use_grouping = app.getUseGroupByColumn();
+        // -1 stands for the first and the second charted column
+        if (x_column < 0 && this.data instanceof IChartDataFilter)
+            x_column = ((IChartDataFilter) this.data).getRealColumnNumber(0);
+        if (y_column < 0 && this.data instanceof IChartDataFilter)
+            y_column = ((IChartDataFilter) this.data).getRealColumnNumber(1);
 
         // move the default grouping column off the X and Y columns
         if (use_grouping && grouper == DefaultConstants.D_SCATTER_CHART_GROUP_COLUMN
                 && (grouper == x_column || grouper == y_column)) {
-            // find the next column we can use
+            // find the next column we can use, going round to the first after the last real column
             // there should always be at least 2 columns; we checked that earlier
+            int columns = (this.data instanceof ChartDataFilter) ? ((ChartDataFilter) this.data).getRawData().getColumnCount() : cc;
             grouper--;
             if (grouper < 0)
                 grouper += 2;
 
             while (grouper == x_column || grouper == y_column)
-                grouper++;
+                grouper = (grouper + 1) % columns;
         }
 
         // Only X and Y are mapped through the filter, because grouping values are read from the
@@ -296,6 +302,7 @@ public class ScatterLayer extends ChartLayer {
     Enumeration createSeriesHashtable(ScatterChartAppearance	app, int	rc, int	column) {
 
         Hashtable series = new Hashtable();
+        this.keyString = true;
         for (int it = 0; it < rc; it++) {
             // the grouping value is read from the real column, not the filtered one
             Object obj = (this.data instanceof ChartDataFilter) ? ((ChartDataFilter) this.data).getValueAtRealColumn(it, column)

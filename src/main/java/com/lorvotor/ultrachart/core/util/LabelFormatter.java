@@ -49,7 +49,7 @@ public class LabelFormatter
 
 				formatStr = inputStr.substring( searchStart, endData ).trim();
 
-				tagName = tagStart + ':' + formatStr + '>';
+				tagName = tagStart + ':' + inputStr.substring( searchStart, endData ) + '>';
 				searchStart = endData;
 			}
 			else

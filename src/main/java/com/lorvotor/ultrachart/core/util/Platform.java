@@ -64,11 +64,10 @@ public class Platform
 		
 		width = stringsSizes[placeInSortedList];
 		
-		// When the chosen width is zero, this reads the sorted array at index, the position of the
-		// last non-null input.
-		if (width < 1)
+		// When the chosen width is zero, this is the width of the last non-null input.
+		if (width < 1 && strings[index] != null)
 		{
-			width = stringsSizes[index];
+			width = (int) font.getStringBounds( strings[index], frc ).getWidth();
 		}
 		
 		return width;
