@@ -130,8 +130,8 @@ public class ChartGridAppearance extends ChartTypeAppearance {
 	public boolean shouldSerialize() {
 		// Serialization is needed if any axis, the back colour or the linear format differs from
 		// its default.
-		return axisX.shouldSerialize() || axisY.shouldSerialize()
-				|| axisZ.shouldSerialize()
+		return getX().shouldSerialize() || getY().shouldSerialize()
+				|| getZ().shouldSerialize()
 				|| !MiscFunctions.equals(backColor, DefaultConstants.D_3D_AXIS_BACK_COLOR)
 				|| !MiscFunctions.equals(linearFormat, DefaultConstants.D_AXIS_LABEL_FORMAT_DATA);
 	}
@@ -150,9 +150,9 @@ public class ChartGridAppearance extends ChartTypeAppearance {
 			this.linearFormat = dst.linearFormat;
 
 			// Copies into the existing axis objects instead of taking over the source's instances.
-			this.axisX.copy(dst.axisX);
-			this.axisY.copy(dst.axisY);
-			this.axisZ.copy(dst.axisZ);
+			getX().copy(dst.getX());
+			getY().copy(dst.getY());
+			getZ().copy(dst.getZ());
 		}
 	}
 

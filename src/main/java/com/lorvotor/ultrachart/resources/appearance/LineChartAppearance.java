@@ -183,7 +183,8 @@ public class LineChartAppearance extends ChartTypeAppearance {
 				(startStyle != $appearance.startStyle) ||
 				(endStyle != $appearance.endStyle) ||
 				(drawStyle != $appearance.drawStyle) ||
-				(midPointAnchors != $appearance.midPointAnchors))
+				(midPointAnchors != $appearance.midPointAnchors) ||
+				(stroke != $appearance.stroke))
 			dirty = true;
 
 		lineThickness = $appearance.lineThickness;
@@ -196,6 +197,7 @@ public class LineChartAppearance extends ChartTypeAppearance {
 
 		drawStyle = $appearance.drawStyle;
 		midPointAnchors = $appearance.midPointAnchors;
+		stroke = $appearance.stroke;
 
 		if (dirty)
 			updateAll(false, true);

@@ -187,6 +187,7 @@ public class TooltipAppearance extends ChartAppearance
 	public void setShowAllDataPoints(boolean value)
 	{
 		allPoints = value;
+		this.updateAll(false, true);
 	}
 
 	/**

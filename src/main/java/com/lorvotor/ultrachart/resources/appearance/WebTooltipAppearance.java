@@ -132,9 +132,7 @@ public class WebTooltipAppearance extends ChartAppearance
 
 	boolean shouldSerializeFormatString()
 	{
-		// This compares references, not content. Only the default constant instance itself counts
-		// as unchanged, and an equal string from elsewhere is serialized.
-		return formatString != DefaultConstants.D_TOOLTIP_FORMAT_DATA;
+		return !MiscFunctions.equals(formatString, DefaultConstants.D_TOOLTIP_FORMAT_DATA);
 	}
 	
 	/**

@@ -251,7 +251,7 @@ public class AreaLineEditor extends UltraEditor implements ItemListener {
         // Start and end anchor choices apply only when anchors have a size.
         if (e.getSource() == m_anchor) {
             m_startAnchor.setEnabled(m_anchor.getSelectedIndex() > 0);
-            m_endAnchor.setEnabled(m_anchor.getSelectedIndex() > 0);
+            m_endAnchor.setEnabled(m_anchor.getSelectedIndex() > 0 && m_startAnchor.getSelectedIndex() > 1);
             repaint();
         }
         if (e.getSource() == m_startAnchor) {

@@ -14,6 +14,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -171,10 +173,18 @@ public class AxisLabelsEditor extends JDialog implements ActionListener, ItemLis
 		bottomPanel.add(cancelButton);
 		
 		contentPane.add(bottomPanel, BorderLayout.SOUTH);		
-
-		setLocationRelativeTo(invoker);
+		// Closing the window discards the edits as Cancel does.
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				cancelButton.doClick();
+			}
+		});
 
 		pack();
+
+		setLocationRelativeTo(invoker);
 	}
 	
 	/**
@@ -200,13 +210,13 @@ public class AxisLabelsEditor extends JDialog implements ActionListener, ItemLis
 	}
 	
 	/**
-	 * Closing the window without a button also hides it and returns the edited copy, because only
-	 * Cancel clears currentAppr.
+	 * Closing the window without a button counts as Cancel.
 	 */
 	public static AxisLabelAppearance showEditor(JComponent invoker, AxisLabelAppearance apprValue)
 	{
 		AxisLabelsEditor editor = new AxisLabelsEditor(invoker, apprValue);
 		editor.show();
+		editor.dispose();
 
 		return editor.currentAppr;
 	}

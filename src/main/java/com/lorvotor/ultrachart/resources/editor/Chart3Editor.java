@@ -106,6 +106,7 @@ public class Chart3Editor extends UltraEditor implements ItemListener {
     m_spin2.set(o.getSeriesSpacing(), 0, 100);
     m_spin2.setLocation(10, m_lbl2.getLocation().y+20);
     m_spin2.setVisible(true);
+    m_lbl2.setVisible(true);
     // Series spacing applies only to unstacked 2D charts, so it is disabled when stacked or when
     // the chart type is 3D.
     boolean i = b || ChartType.is3D(ch(null).getChartType());
@@ -140,6 +141,7 @@ public class Chart3Editor extends UltraEditor implements ItemListener {
     m_spin2.set(o.getSeriesSpacing(), 0, 100);
     m_spin2.setLocation(10, m_lbl2.getLocation().y+20);
     m_spin2.setVisible(true);
+    m_lbl2.setVisible(true);
     boolean i = b || ChartType.is3D(ch(null).getChartType());
     m_spin2.setEnabled(!i);
     m_lbl2.setEnabled(!i);

@@ -14,6 +14,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -77,20 +79,27 @@ class GridLinesEditor extends JDialog implements ActionListener
 		cancelButton.addActionListener(this);
 		panel1.add(cancelButton);
 		contentPane.add(panel1, BorderLayout.SOUTH);
+		// Closing the window discards the edits as Cancel does.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				cancelButton.doClick();
+			}
+		});
 
-		setLocationRelativeTo(loc);
 		pack();
+		setLocationRelativeTo(loc);
 	}
 
 	/**
 	 * Returns the edited copies for major and minor grid lines, or two nulls if Cancel was
-	 * pressed.
+	 * pressed or the window closed.
 	 */
 	static
 	public
 	GridlinesAppearance[] showEditor(JComponent loc, GridlinesAppearance major, GridlinesAppearance minor) {
 		GridLinesEditor ai = new GridLinesEditor(loc, major, minor);
 		ai.show();
+		ai.dispose();
 		return new GridlinesAppearance[] { ai.major.currentAppr, ai.minor.currentAppr };
 	}
 

@@ -381,7 +381,7 @@ public class PieEditor extends UltraEditor  implements FocusListener, ItemListen
 		for ( int q = -1; ++q < 3; )
 			str += toString2(isDefClr(q) ? null : m_colorL[q].getBackground()) + ",";
 		
-		str += (m_formatStr.getText().length() < 1 ? "null" : "\"" + m_formatStr.getText() + "\"") + (isDefFont() ? ",null," : ",\"" + m_font.getText() + "\",")
+		str += (m_formatStr.getText().length() < 1 ? "null" : "\"" + m_formatStr.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\"") + (isDefFont() ? ",null," : ",\"" + m_font.getText() + "\",")
 			+ m_row.m_value + "," + m_thick.m_value + "," + getFlags() + "L";
 
 		return str;

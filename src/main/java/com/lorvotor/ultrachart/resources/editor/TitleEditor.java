@@ -213,7 +213,7 @@ public class TitleEditor extends UltraEditor
       // This is a comma list in the order text, font, extent, top, left, bottom, right, color,
       // flags. Only text and font are quoted, and bottom comes before right, as in the
       // TitleAppearance constructor in change().
-      return "\"" + m_text.getText() + "\",\"" + m_font.getText() + 
+      return "\"" + m_text.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"" + m_font.getText() + 
              "\"," + m_extent.m_value + "," + m_top.m_value + "," +
              m_left.m_value + "," + m_bottom.m_value + "," +
              m_right.m_value + "," + toString2(m_colorL.getBackground()) +

@@ -250,7 +250,7 @@ public class TooltipEditor extends UltraEditor
 			s += toString2(isDefClr(i) ? null : m_colorL[i].getBackground()) + ",";
 		}
 		s += (isDefFont() ? "null" : "\"" + m_font.getText() + "\"") + "," + 
-			(m_formatStr.getText().length() < 1 ? "null" : "\"" + m_formatStr.getText() + "\"") + "," + getFlags();
+			(m_formatStr.getText().length() < 1 ? "null" : "\"" + m_formatStr.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\"") + "," + getFlags();
 		return s;
 	}
 	public void setValue(Object val)

@@ -130,7 +130,7 @@ public class UltraEditor extends JPanel
 							e = ChartType.is3D(e) && ChartType.is3D(c3) ? c3 : c;
 					}
 				}
-				m_chart |= (e << 16);
+				m_chart = (m_chart & ~(MASK_TYPE << 16)) | (e << 16);
 				m_ch.setChartType(e);
 			}
 		}

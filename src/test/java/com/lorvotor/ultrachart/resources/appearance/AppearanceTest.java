@@ -58,6 +58,19 @@ public class AppearanceTest
 	}
 
 	@Test
+	public void anAxisSetToNullIsTheDefaultAxis()
+	{
+		ChartGridAppearance grid = new ChartGridAppearance(new Chart());
+		grid.setX(null);
+		assertFalse(grid.shouldSerialize());
+		grid.setY(null);
+		ChartGridAppearance thick = new ChartGridAppearance();
+		thick.getY().setLineThickness(3);
+		grid.copy(thick);
+		assertEquals(3, grid.getY().getLineThickness());
+	}
+
+	@Test
 	public void outOfRangeIsRefused()
 	{
 		Chart chart = new Chart();

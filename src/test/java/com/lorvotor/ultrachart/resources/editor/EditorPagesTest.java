@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
@@ -274,5 +275,23 @@ public class EditorPagesTest
 				});
 				p.m_axes[0].gridLines.doClick();
 			}, "2,3,false,4");
+	}
+
+	@Test
+	public void closingTheAxisDialogsDiscardsTheirEdits() throws Exception
+	{
+		page("axis", c -> c.getAxis().getX().getLabels().getVisible() + "," + c.getAxis().getX().getMajorGridLines().getLineThickness(),
+			"true,1", (AxesEditor p) -> {
+				whenShown(AxisLabelsEditor.class, d -> {
+					d.visible.doClick();
+					d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+				});
+				p.m_axes[0].labels.doClick();
+				whenShown(GridLinesEditor.class, d -> {
+					type(d.major.thickness, 4);
+					d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+				});
+				p.m_axes[0].gridLines.doClick();
+			}, "true,1");
 	}
 }
