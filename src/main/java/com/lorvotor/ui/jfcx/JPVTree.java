@@ -379,7 +379,8 @@ public class JPVTree extends JTree
 			if ((flags & 1 << 28) != 0) ((Renderer) cellRenderer).setTextNonSelectionColor (null);
 			if ((flags & 1 << 29) != 0) ((Renderer) cellRenderer).setBackgroundSelectionColor (null);
 			if ((flags & 1 << 30) != 0) ((Renderer) cellRenderer).setTextSelectionColor (null);
-			if ((flags & 1 << 31) != 0) ((Renderer) cellRenderer).setBorderSelectionColor (null);
+			// The border color follows again; the full-width setting (bit 3) stays as it was.
+			if ((flags & 1 << 31) != 0) { int f = flags & 1 << 3; ((Renderer) cellRenderer).setBorderSelectionColor (null); flags = flags & ~(1 << 3) | f; }
 		}
 		flags |= 0x2000000; checkIcon (-1);
 	}
