@@ -223,7 +223,7 @@ void checkLAF (int flags)
   if (((flags |= m_uiFlags) & 0x402000) == 0 || gridColor == null)
     {
       Color obj = UIManager.getColor ("Table.gridColor");
-      gridColor = obj == null ? new Color (-8355712) : obj;
+      gridColor = obj == null ? new Color (0x808080) : obj;
     }
   if ((flags & 0x802000) == 0)
     {
@@ -524,12 +524,12 @@ public void mergeColumn (int column, int startRow, int endRow)
           }
         else
           if (text instanceof Number)
-            type = 3;
+            type = PVConvert.NUMBER;
           else
             if (text instanceof Date)
-              type = 6;
+              type = PVConvert.DATE;
             else
-              type = (text instanceof Boolean) ? 7 : 1;
+              type = (text instanceof Boolean) ? PVConvert.BOOLEAN : PVConvert.STRING;
 
 
 
@@ -860,12 +860,12 @@ public int indexAt (int x, int y, int idx)
   // row margins out of all hit-testing, painting and printing geometry, and -1 keeps them. With
   // margin 1 and mask -1, each column counts one pixel wider.
   int iMargin = getColumnModel ().getColumnMargin () & m_surprise_from_PM_handle;
-  int edge = 0, col = 0, hw = 0, xx = 0;
+  int edge = 0, col = 0, locked = 0, xx = 0;
 
   // With locked columns under custom painting, the locked strip is pinned at the left of the
   // visible area. Its edges are therefore shifted by the scroll offset m_r.x until the loop passes
   // the last locked column.
-  if (myUI () && (hw = getLockedColumns ()) > 0)
+  if (myUI () && (locked = getLockedColumns ()) > 0)
     xx = m_r.x;
 
 
@@ -877,7 +877,7 @@ public int indexAt (int x, int y, int idx)
       edge += getColumnModel ().getColumn (col).getWidth () + iMargin;
       if (x < edge + xx)
         break;
-      if (++col >= hw)
+      if (++col >= locked)
         xx = 0;
     }
 
@@ -1310,8 +1310,8 @@ protected boolean drawHeads (Graphics g, JComponent c, CellRendererPane cp)
       m_r.reshape (m_rVis.x, m_rVis.y, m_rVis.width, m_rVis.height);
 
       TableColumn tt, dragged;
-      int x = 0, start = 0, oo = 0, pp = 0;
-      int div = tableHeader.getSize ().height;
+      int x = 0, start = 0, dragW = 0, dragCol = 0;
+      int headH = tableHeader.getSize ().height;
       int spC = getColumnModel ().getColumnMargin () & m_surprise_from_PM_handle;
 
 
@@ -1350,27 +1350,27 @@ protected boolean drawHeads (Graphics g, JComponent c, CellRendererPane cp)
                   {
                     g.setColor (getParent ().getBackground ());
                     start = x;
-                    oo = ww;
-                    g.fillRect (x, 0, ww, div);
-                    pp = ii;
+                    dragW = ww;
+                    g.fillRect (x, 0, ww, headH);
+                    dragCol = ii;
                   }
                 else
                   cp.paintComponent (g,
                                      tt.getHeaderRenderer ()
                                      .getTableCellRendererComponent (
                                      this, tt.getHeaderValue (), false, false, -1, ii),
-                                     tableHeader, x, 0, ww, div, true);
+                                     tableHeader, x, 0, ww, headH, true);
               x += ww;
             }
 
           if (numL == 0)
             {
-              if (dragged != null && oo > 0)
+              if (dragged != null && dragW > 0)
                 cp.paintComponent (g,
                                    dragged.getHeaderRenderer ().getTableCellRendererComponent (
-                                       this, dragged.getHeaderValue (), false, false, -1, pp),
-                                   tableHeader, start + tableHeader.getDraggedDistance (), 0, oo,
-                                   div, true);
+                                       this, dragged.getHeaderValue (), false, false, -1, dragCol),
+                                   tableHeader, start + tableHeader.getDraggedDistance (), 0, dragW,
+                                   headH, true);
 
               return false;
             }
@@ -1688,29 +1688,29 @@ protected JTableHeader createDefaultTableHeader ()
 
         super.processMouseEvent (e);
       }
-    public void setDraggedDistance (int ii)
+    public void setDraggedDistance (int distance)
       {
         if (draggedColumn != null)
           {
-            int pp = convertColumnIndexToView (draggedColumn.getModelIndex ());
+            int col = convertColumnIndexToView (draggedColumn.getModelIndex ());
             // A stuck column cannot be dragged, nor moved past a stuck neighbour: the distance is
             // forced to 0. m_down is set to the dragged column only while it actually moves.
-            if (stuck (pp))
-              ii = 0;
+            if (stuck (col))
+              distance = 0;
 
 
 
 
-            if (ii > 0 && stuck (pp + 1)) // go back if can't move
-              ii = 0;
-            if (ii < 0 && stuck (pp - 1)) // ii is negative here
-              ii = 0;
+            if (distance > 0 && stuck (col + 1)) // go back if can't move
+              distance = 0;
+            if (distance < 0 && stuck (col - 1)) // distance is negative here
+              distance = 0;
 
 
-            if (ii != 0)
-              m_down = pp;
+            if (distance != 0)
+              m_down = col;
           }
-        super.setDraggedDistance (ii);
+        super.setDraggedDistance (distance);
       }
     public void setUI (TableHeaderUI ui)
       {
@@ -1767,7 +1767,7 @@ protected boolean headerMouse (MouseEvent e)
   if (SwingUtilities.isLeftMouseButton (e) && col >= 0)
     {
       // non-zero when the mouse is near a column edge
-      int tt = indexAt (e.getX () + 3, -1, 3) -
+      int nearEdge = indexAt (e.getX () + 3, -1, 3) -
           indexAt (e.getX () - 3, -1, 3);
 
       switch (e.getID ())
@@ -1784,7 +1784,7 @@ protected boolean headerMouse (MouseEvent e)
 
         // Clicks with Ctrl or Shift, or near a column edge, are left to JTableHeader's own
         // handling.
-        if (e.isControlDown () || e.isShiftDown () || tt != 0)
+        if (e.isControlDown () || e.isShiftDown () || nearEdge != 0)
           return false;
 
 
@@ -1801,7 +1801,7 @@ protected boolean headerMouse (MouseEvent e)
         editingStopped (null);
 
 
-        if (tt != 0)
+        if (nearEdge != 0)
           return false;
 
 
@@ -1850,8 +1850,8 @@ private boolean sort (int col, int nbrClicks)
  */
 protected boolean drawHead (Graphics g, JLabel comp, boolean isPressed)
 {
-  int user = getHeaderMultiLine ();
-  if (user == NONE)
+  int style = getHeaderMultiLine ();
+  if (style == NONE)
     return true;
 
 
@@ -1887,7 +1887,7 @@ protected boolean drawHead (Graphics g, JLabel comp, boolean isPressed)
 
       double theta = Math.PI;
       // vertical text: swap the sides and rotate
-      if ((user & 2) != 0)
+      if ((style & 2) != 0)
         {
           r.height -= off;
 
@@ -1902,7 +1902,7 @@ protected boolean drawHead (Graphics g, JLabel comp, boolean isPressed)
           // Bit 0 picks the rotation. Clear rotates by +PI/2 and moves the box up by the old
           // width; set rotates by -PI/2 and moves it left. Either way the rotated box covers the
           // label.
-          if ((user & 1) == 0)
+          if ((style & 1) == 0)
             r.y -= tmp;
         else
         {
@@ -1917,7 +1917,7 @@ protected boolean drawHead (Graphics g, JLabel comp, boolean isPressed)
       r.grow (-2, -1);
       // Styles 5 to 7 first draw a white copy offset by one pixel: down-right when pressed,
       // up-left otherwise.
-      if (user > 4)
+      if (style > 4)
         {
           int shift = isPressed ? 1 : -1;
           r.x += shift;
@@ -1929,13 +1929,13 @@ protected boolean drawHead (Graphics g, JLabel comp, boolean isPressed)
         }
 
       // Style 4 draws pressed text in white.
-      g2.setColor (isPressed && user == 4 ? Color.white : comp.getForeground ());
+      g2.setColor (isPressed && style == 4 ? Color.white : comp.getForeground ());
       PVMultiLine.draw (g2, str, r, 1, true, 0);
 
 
 
       // The rotation is undone before the icon, so the icon paints upright at the origin.
-      if ((user & 2) != 0)
+      if ((style & 2) != 0)
         g2.rotate (-theta);
 
 
@@ -2009,13 +2009,13 @@ public void tableChanged (TableModelEvent e)
 
   // Event types from 16 up are sort notifications from PVTableModel and never reach JTable's
   // handler: 16 comes before a sort, 17 after it, and 20 for a row range.
-  if (type >= 16 && getModel () instanceof PVTableModel)
+  if (type >= PVTableModel.SORT_START && getModel () instanceof PVTableModel)
     {
       col = convertColumnIndexToView (e.getColumn ());
 
       // Before sorting, the focus row is stored in the model's m_focusRow and read back afterwards.
       // Merge-on-sort 1 or 2 drops all merged cells, and 2 also sets bit 4 of the model's m_style.
-      if (type == 16)
+      if (type == PVTableModel.SORT_START)
         {
           ((PVTableModel)getModel ()).m_focusRow = getFocusRow ();
           if ((type = getMergeOnSort ()) > 0)
@@ -2029,7 +2029,7 @@ public void tableChanged (TableModelEvent e)
 
       // After sorting, option 1 re-merges the whole sorted column and the stored focus row is
       // brought back. With scroll-after-sort off, column -2 reselects that row without scrolling.
-      if (type == 17)
+      if (type == PVTableModel.SORT_END)
         {
           if (getMergeOnSort () == 1)
             mergeColumn (col);
@@ -2042,7 +2042,7 @@ public void tableChanged (TableModelEvent e)
           repaint ();
         }
       // Option 2 merges only the row range the model reports.
-      else if (type == 20 && getMergeOnSort () > 1)
+      else if (type == PVTableModel.SORT_COL_END && getMergeOnSort () > 1)
         mergeColumn (col, e.getFirstRow (), e.getLastRow ());
 
     }
@@ -2106,24 +2106,24 @@ public void updateSortIcons ()
 
 
   PVTableModel m = (PVTableModel)getModel ();
-  int s[] = m.getSortColumns (), ii = getColumnCount (), jj = 0, pp, kk = 0;
+  int s[] = m.getSortColumns (), count = getColumnCount (), order = 0, modelCol, kk = 0;
   TableColumn tc;
   TableCellRenderer tr = null;
 
 
 
-  for (int col = 0; col < ii; col++)
+  for (int col = 0; col < count; col++)
     {
-      pp = convertColumnIndexToModel (col);
+      modelCol = convertColumnIndexToModel (col);
 
-      // jj stays 0 for columns not among the first three sort columns, which clears their icon. s
-      // must hold at least three entries.
-      jj = 0;
+      // order stays 0 for columns not among the first three sort columns, which clears their icon.
+      // s must hold at least three entries.
+      order = 0;
       if (getShowSortIcons ())
         for (kk = 0; kk < 3; kk++)
-          if (s[kk] == pp)
+          if (s[kk] == modelCol)
             {
-              jj = m.getSortingAt (pp);
+              order = m.getSortingAt (modelCol);
               break;
             }
 
@@ -2132,11 +2132,11 @@ public void updateSortIcons ()
 
       if ((tc = getColumnModel ().getColumn (col)) != null &&
           (tr = tc.getHeaderRenderer ()) instanceof JLabel)
-        if (jj == 0)
+        if (order == 0)
           ((JLabel)tr).setIcon (null);
         else
           {
-            ((JLabel)tr).setIcon (new JPVTable.SortIcon (++jj * 2 + kk));
+            ((JLabel)tr).setIcon (new JPVTable.SortIcon (++order * 2 + kk));
             ((JLabel)tr).setHorizontalTextPosition (JLabel.LEFT);
           }
     }
@@ -3641,22 +3641,22 @@ public int print (Graphics g, PageFormat format, int pageIndex)
       // 200 px of the page's start, it walks right to that column's end instead. E.g. a page from
       // 0 at 541 px with a column spanning 500-700 ends at 499.
       int edge = wPage + m_print[0];
-      int ii = indexAt (edge, -1, 3);
+      int col = indexAt (edge, -1, 3);
 
-      if (ii > 0)
+      if (col > 0)
         {
           // end the page on a column boundary
-          int ww = m_print[0] + 200;
+          int minEdge = m_print[0] + 200;
 
-          while (--edge > ww && indexAt (edge, -1, 3) == ii)
+          while (--edge > minEdge && indexAt (edge, -1, 3) == col)
             ;
 
 
 
 
-          if (edge <= ww)
+          if (edge <= minEdge)
             {
-              for (edge = wPage + m_print[0] + 1; indexAt (edge, -1, 3) == ii; edge++)
+              for (edge = wPage + m_print[0] + 1; indexAt (edge, -1, 3) == col; edge++)
                 ;
               edge -= 2;
             }
@@ -3750,7 +3750,7 @@ public int print (Graphics g, PageFormat format, int pageIndex)
   {
   paint (g);
   }
-  catch (Exception ax)
+  catch (Exception ex)
   {
     return NO_SUCH_PAGE;
   }
@@ -3873,7 +3873,7 @@ public void print (boolean dialog,
                    boolean ratio, double factor,
                    String str, int fromRow, int toRow, boolean drawMin)
 {
-  int ii;
+  int lastRow;
 
   // 0x100 switches off the custom painting for the job (see myUI), and 0x200 and 0x400 tell Head
   // how to print borders. All three are cleared at the end, including when the dialog was
@@ -3898,15 +3898,15 @@ public void print (boolean dialog,
 
 
 
-  if (m_print[5] > (ii = getRowCount () - 1))
-    m_print[5] = ii;
+  if (m_print[5] > (lastRow = getRowCount () - 1))
+    m_print[5] = lastRow;
   if (toRow < 0)
     toRow = getSelectionModel ().getMaxSelectionIndex ();
   if (toRow < m_print[5])
     toRow = m_print[5];
   else
-    if (toRow > ii)
-    toRow = ii;
+    if (toRow > lastRow)
+    toRow = lastRow;
 
 
   m_print[6] = 1 + (toRow - m_print[5]);
@@ -3932,7 +3932,6 @@ public void print (boolean dialog,
   if (dialog)
     dialog = !prnJob.printDialog ();
 
-  int oldW = 1, oldH = 1;
   Color oldClr = null;
   boolean oldHoriz = showHorizontalLines, oldVert = showVerticalLines;
 

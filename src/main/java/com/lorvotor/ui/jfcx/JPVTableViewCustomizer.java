@@ -464,11 +464,11 @@ public class JPVTableViewCustomizer extends JComponent
                // Reverses the packing read in setObject. "Swing" (index 0) stores -1. Any other
                // index stores index-1 with the line count in bits 8-10, so "Plain 5" and "Triple"
                // give 5 | 2<<8 = 0x205.
-               int val7 = val2 - 1;
+               int style = val2 - 1;
                if (val2 > 0)
-                  val7 |= m_k[1].getSelectedIndex() << 8;
-               val2 = val7;
-               m_targ.setBorderStyle(val7);
+                  style |= m_k[1].getSelectedIndex() << 8;
+               val2 = style;
+               m_targ.setBorderStyle(style);
 			   check();
 			   break;
             case 1:
@@ -571,12 +571,10 @@ public class JPVTableViewCustomizer extends JComponent
 	 			old = m_targ.getShadowColor();
 				break;			
       }
-      // The previous color is kept for the equality check and for the property event.
-      Color old2 = old;
       // The dialog title is the button's text, which repeats across groups ("Fore"/"Back").
       Color val = JColorChooser.showDialog(this, m_b[k].getText(), old);
       // Cancel (null) or picking the same color returns without setting the bean or firing an event.
-      if (val == null || val.equals(old2))
+      if (val == null || val.equals(old))
          return; // unchanged
       String prop = null;
       switch (k)
@@ -636,7 +634,7 @@ public class JPVTableViewCustomizer extends JComponent
       }
       m_targ.repaint();
       if (prop != null)
-         m_sup.firePropertyChange(prop, old2, val);
+         m_sup.firePropertyChange(prop, old, val);
    }
 
    public void addPropertyChangeListener(PropertyChangeListener l)

@@ -56,7 +56,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
 
         // Types 27, 28 and 21 use a hidden label as a placeholder. The byte cast drops 0x800, so
         // clicks to start reads 0 for these types.
-        if (n == 27 || n == 28 || n == 21) {
+        if (n == JPVTable.BUTTON || n == JPVTable.ICON || n == JPVTable.BOOLEAN) {
             comp = new JLabel();
             comp.setVisible(false);
             m_flags = (byte) n;
@@ -64,7 +64,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
 
         // Type 26 is a combo box. Escape is registered on key release and calls actionPerformed,
         // which cancels through the restore flag.
-        if (n == 26) {
+        if (n == JPVTable.COMBO) {
             if (!(comp instanceof JComboBox)) {
                 comp = new JComboBox();
             }
@@ -131,14 +131,14 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
         // Try to instantiate and set up new JPV? editor:
         if (b && sClass != null) {
             try {
-                String str2 = "com.lorvotor.ui.jfcx.JPV" + sClass;
+                String sClassName = "com.lorvotor.ui.jfcx.JPV" + sClass;
                 // The class is looked up by name. If the lookup or creation fails, the catch
                 // leaves pve unchanged and the plain JPVEdit fallback below applies.
-                Class cls = Class.forName(str2);
+                Class cls = Class.forName(sClassName);
                 pve = (JPVEdit) cls.newInstance();
 
                 // fix combination from DatePlus and Date
-                if (n == 17 || n == 19) {
+                if (n == JPVTable.DATE_LONG || n == JPVTable.DATE_LONG_PLUS) {
                     // For types 17 and 19, bits 12-13 of m_mode become 19 - n, so 17 gives 2 and
                     // 19 gives 0.
                     pve.m_mode &= ~0x3000;
@@ -158,7 +158,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
         }
         pve.setActionMask(5);
 
-        if (n == 3) {
+        if (n == JPVTable.CHARACTER) {
             // Type 3 holds a single character, which getCellEditorValue returns as a Character.
             pve.setMaxLength(1);
         }
@@ -219,23 +219,23 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
         int key;
         // The combo box always cancels. Otherwise modifier value 5 maps to Tab, 4 maps to Escape
         // with restore, and anything else maps to Enter.
-        if ((getType() == 26)) {
+        if ((getType() == JPVTable.COMBO)) {
             m_flags |= 0x2000;  // restore old value!
-            key = 27;
+            key = KeyEvent.VK_ESCAPE;
         } else {
             if (ev.getModifiers() == 5) {
-                key = 9;
+                key = KeyEvent.VK_TAB;
             } else if (ev.getModifiers() == 4) {
                 m_flags |= 0x2000;  // restore old value!
-                key = 27;
+                key = KeyEvent.VK_ESCAPE;
             } else {
-                key = 10;
+                key = KeyEvent.VK_ENTER;
             }
         }
         if (m_table != null) {
             // The key code and key char are both set to the same value.
-            KeyEvent ev2 = new KeyEvent(m_table, KeyEvent.KEY_PRESSED, 0, 0, key, (char) key);
-            m_table.stopKey(ev2);
+            KeyEvent ke = new KeyEvent(m_table, KeyEvent.KEY_PRESSED, 0, 0, key, (char) key);
+            m_table.stopKey(ke);
         }
     } // actionPerformed
 
@@ -310,7 +310,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
             return;
         }
 
-        if (nt == 21) {
+        if (nt == JPVTable.BOOLEAN) {
             doEvent(ke.getKeyChar() == ' ');
             ke.consume();
             return;
@@ -325,7 +325,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
 
         // Delete (0x7f) and Backspace (8) pass through, while other action keys and control keys
         // are left to the table.
-        if (nKey != 0x007f && nKey != 0x008 && (ke.isActionKey() || nKey < 0x20)) {
+        if (nKey != KeyEvent.VK_DELETE && nKey != KeyEvent.VK_BACK_SPACE && (ke.isActionKey() || nKey < 0x20)) {
             return;
         }
 
@@ -388,7 +388,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
         // toggles the enabled state first.
         doEvent(true);
 
-        if (nt == 21) {
+        if (nt == JPVTable.BOOLEAN) {
             return new Boolean(m_comp.isEnabled());
         } else if (m_comp instanceof JComboBox) {
             return ((JComboBox) m_comp).getSelectedItem();
@@ -397,7 +397,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
             o = ((JPVEdit) m_comp).getValue();
             // Type 1 never returns null. Types above 6 return the raw value, while the other types
             // turn null or empty text into null.
-            if (nt == 1) {
+            if (nt == JPVTable.TEXT) {
                 return (o == null) ? "" : o;
             }
             if (nt > 6) {
@@ -409,7 +409,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
             if (o.toString().length() == 0) {
                 return null;
             }
-            if (nt == 3) {
+            if (nt == JPVTable.CHARACTER) {
                 return new Character(((String) o).charAt(0));
             }
         }
@@ -431,7 +431,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
         // Types 27 and up are never editable. A mouse event must match the click count exactly.
         if (getType() >= 27) {
             return false;
-        } else if (getType() == 21) {
+        } else if (getType() == JPVTable.BOOLEAN) {
             return true;
         } else if (eo instanceof MouseEvent) {
             return ((MouseEvent) eo).getClickCount() == getClicksToStart();
@@ -462,7 +462,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
             bStop = false;
         }
 
-        if (getType() == 21 && bStop) {
+        if (getType() == JPVTable.BOOLEAN && bStop) {
             m_comp.setEnabled(!m_comp.isEnabled());
         }
 
@@ -471,14 +471,14 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
         m_flags &= ~0x3000;
 
         Object[] listeners = m_ls.getListenerList();
-        ChangeEvent event1 = new ChangeEvent(this);
+        ChangeEvent event = new ChangeEvent(this);
         // The list holds class and listener pairs and is walked from last to first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == CellEditorListener.class) {
                 if (bStop) {
-                    ((CellEditorListener) listeners[i + 1]).editingStopped(event1);
+                    ((CellEditorListener) listeners[i + 1]).editingStopped(event);
                 } else {
-                    ((CellEditorListener) listeners[i + 1]).editingCanceled(event1);
+                    ((CellEditorListener) listeners[i + 1]).editingCanceled(event);
                 }
             }
         }
@@ -502,7 +502,7 @@ public class PVTableEditor implements TableCellEditor, Serializable, MouseListen
             // A table that is not a JPVTable leaves m_table as it was.
             m_table = (JPVTable) table;
         }
-        if (getType() == 21) {
+        if (getType() == JPVTable.BOOLEAN) {
             if (value == null) {
                 value = "";
             }

@@ -704,13 +704,13 @@ public class PVTableModel extends DefaultTableModel
 			m_sortState |= 1048575L << (20 * lev);
 
 		// The int cast keeps the low 32 bits, enough for the 20 bits each level is masked to.
-		int sc1 = (int)m_sortState;
-		int sc2 = (int)(m_sortState >> 20);
-		int sc3 = (int)(m_sortState >> 40);
+		int state1 = (int)m_sortState;
+		int state2 = (int)(m_sortState >> 20);
+		int state3 = (int)(m_sortState >> 40);
 
-		sort(sc1 & 32767, (sc1 & 32768) == 0 ? false : true, (sc1 >> 16) & 7,
-			sc2 & 32767, (sc2 & 32768) == 0 ? false : true, (sc2 >> 16) & 7,
-			sc3 & 32767, (sc3 & 32768) == 0 ? false : true, (sc3 >> 16) & 7);
+		sort(state1 & 32767, (state1 & 32768) == 0 ? false : true, (state1 >> 16) & 7,
+			state2 & 32767, (state2 & 32768) == 0 ? false : true, (state2 >> 16) & 7,
+			state3 & 32767, (state3 & 32768) == 0 ? false : true, (state3 >> 16) & 7);
 	}
 
 	//-----------------------------------------------------------------------
@@ -783,11 +783,11 @@ public class PVTableModel extends DefaultTableModel
 	{
 		// Types 1-2 compare text, 3-4 numbers, 6 dates and 7 booleans with false first; other
 		// types compare equal. Values must already be of the class the type implies.
-		if(type <= 2)
+		if(type <= PVConvert.STRING_CASE_OFF)
 			return(obj1.toString().compareTo(obj2.toString()));
 		else
 		{
-			if(type <= 4)
+			if(type <= PVConvert.NUMBER_ANY)
 			{
 				double doubl1 = ((Number)obj1).doubleValue();
 				double doubl2 = ((Number)obj2).doubleValue();
@@ -796,7 +796,7 @@ public class PVTableModel extends DefaultTableModel
 			}
 			else
 			{
-				if(type == 6)
+				if(type == PVConvert.DATE)
 				{
 					long time1 = ((Date)obj1).getTime();
 					long time2 = ((Date)obj2).getTime();
@@ -805,7 +805,7 @@ public class PVTableModel extends DefaultTableModel
 				}
 				else
 				{
-					if(type == 7)
+					if(type == PVConvert.BOOLEAN)
 					{
 						boolean b1 = ((Boolean)obj1).booleanValue();
 						boolean b2 = ((Boolean)obj2).booleanValue();
@@ -1006,16 +1006,16 @@ public class PVTableModel extends DefaultTableModel
 			if(obj != null)
 			{
 				if(obj instanceof Number)
-					type = 3;
+					type = PVConvert.NUMBER;
 				else
 				{
 					if(obj instanceof Date)
-						type = 6;
+						type = PVConvert.DATE;
 					else
 						if(obj instanceof Boolean)
-							type = 7;
+							type = PVConvert.BOOLEAN;
 						else
-							type = getSortingCaseOn() ? 1 : 2;
+							type = getSortingCaseOn() ? PVConvert.STRING : PVConvert.STRING_CASE_OFF;
 				}
 			}
 		}
@@ -1259,7 +1259,7 @@ public class PVTableModel extends DefaultTableModel
 		// Partial matching only applies to text and never to nulls.
 		if(match)
 		{
-			if(type > 2 // How do we partially compare if not strings?
+			if(type > PVConvert.STRING_CASE_OFF // How do we partially compare if not strings?
 				|| obj == null) // comparision looks difficult for nulls.
 			{
 				match = false;
@@ -1284,16 +1284,16 @@ public class PVTableModel extends DefaultTableModel
 			if(type == AUTO && cellO != null)
 			{
 				if(cellO instanceof Number)
-					type = 3;
+					type = PVConvert.NUMBER;
 				else if(cellO instanceof Date)
-					type = 6;
+					type = PVConvert.DATE;
 				else if(cellO instanceof Boolean)
-					type = 7;
+					type = PVConvert.BOOLEAN;
 				else
-					type = 1;
+					type = PVConvert.STRING;
 
 				if(match)
-					match = type == 1;
+					match = type == PVConvert.STRING;
 
 				obj = PVConvert.convert(obj, type);
 

@@ -33,9 +33,9 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
     public Font m_font;
     protected int m_type;    // type of this renderer
     /**
-     * Date style for types 17 and time style for type 20, where 2 is DateFormat.MEDIUM.
+     * Date style for types 17 and time style for type 20.
      */
-    public int m_length = 2;
+    public int m_length = DateFormat.MEDIUM;
     protected boolean m_null;
 
     /**
@@ -84,8 +84,8 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
         m_fore = c;
     }
 
-    public void setBorder(Border borders) {
-        m_bodr = borders;
+    public void setBorder(Border border) {
+        m_bodr = border;
     }
 
     public int getType() {
@@ -102,9 +102,9 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
         int nalign;
 
         // 	set default alignment
-        if (n <= 6 || n == 0x1a) {
+        if (n <= 6 || n == JPVTable.COMBO) {
             nalign = JLabel.LEFT;  // '2' -- left
-            if (n == 3) {
+            if (n == JPVTable.CHARACTER) {
                 nalign = JLabel.CENTER;
             }
         } else if (n < 16) {
@@ -144,11 +144,10 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
                 break;
             case 16:
             case 18:
-                // 3 is DateFormat.SHORT and 0 is DateFormat.FULL.
-                format = DateFormat.getDateInstance(3, l);
+                format = DateFormat.getDateInstance(DateFormat.SHORT, l);
                 break;
             case 19:
-                format = DateFormat.getDateInstance(0, l);
+                format = DateFormat.getDateInstance(DateFormat.FULL, l);
                 break;
             case 20:
                 format = DateFormat.getTimeInstance(m_length, l);
@@ -217,12 +216,12 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
             }
 
             // draw checkbox in case:
-            if (getType() == 21) {
+            if (getType() == JPVTable.BOOLEAN) {
                 if (m_o != null || getNullCheckbox()) {
-                    Icon icon3 = UIManager.getIcon("CheckBox.icon");
+                    Icon icon = UIManager.getIcon("CheckBox.icon");
                     // The check box icon is centred assuming a size of 12 pixels.
                     n = (n - 12) / 2;
-                    icon3.paintIcon(m_but, g, n, (getHeight() - 12) / 2);
+                    icon.paintIcon(m_but, g, n, (getHeight() - 12) / 2);
                 }
             }
         } catch (Exception ex) {
@@ -249,12 +248,12 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
         int ntype = getType();
 
         // 	do font:
-        super.setFont(m_font == null ? (ntype != 27 ? table.getFont()
+        super.setFont(m_font == null ? (ntype != JPVTable.BUTTON ? table.getFont()
                 : UIManager.getFont("TableHeader.font")) : m_font);
         color = type != 0 ? Color.black : m_fore;
         super.setForeground(hasFocus ? pvt.getFocusCellForeground() :
                 (isSelected ? table.getSelectionForeground() :
-                (color == null ? (ntype != 27 ? table.getForeground()
+                (color == null ? (ntype != JPVTable.BUTTON ? table.getForeground()
                 : UIManager.getColor("TableHeader.foreground")) : color)));
 
         //	do background;
@@ -264,7 +263,7 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
 
         Border border = null;
         if (type == 0) {
-            if (ntype == 27) {
+            if (ntype == JPVTable.BUTTON) {
                 if ((border = m_bodr) == null) {
                     border = UIManager.getBorder("TableHeader.cellBorder");
                 }
@@ -275,7 +274,7 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
         super.setBorder(border);
 
         // do value:
-        if (ntype == 21) {
+        if (ntype == JPVTable.BOOLEAN) {
             boolean bVal = false;
             if (m_but == null) {
                 m_but = new JCheckBox();
@@ -289,7 +288,7 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
                 value = "";
             }
             m_but.setSelected(bVal);
-        } else if (ntype == 28) {
+        } else if (ntype == JPVTable.ICON) {
             if (value instanceof Icon) {
                 icon = (Icon) value;
             }
@@ -326,7 +325,7 @@ public class PVTableRenderer extends JLabel implements TableCellRenderer {
             // Only reached with no focus or selection colour, and m_back takes precedence over row
             // banding.
             if ((color = m_back) == null) {
-                if (ntype == 27) {
+                if (ntype == JPVTable.BUTTON) {
                     color = UIManager.getColor("TableHeader.background");
                 } else {
                     if (type == 0) {
