@@ -136,10 +136,10 @@ public class JPVGantt
 	public PVBar m_headerBar = new PVBar( null, null, null, null, 11 );
 
 	/** Could be changed. Properties for bar where node is focused. */
-	public PVBar m_focusBar = new PVBar( (Color)UIManager.getColor( "Tree.selectionBackground" ), Color.blue, null, null, 1 );
+	public PVBar m_focusBar = new PVBar( UIManager.getColor( "Tree.selectionBackground" ), Color.blue, null, null, 1 );
 
 	/** Could be changed. Properties for selected bars. */
-	public PVBar m_selectedBar = new PVBar( (Color)UIManager.getColor( "Tree.selectionBackground" ), null, null, null, 0 );
+	public PVBar m_selectedBar = new PVBar( UIManager.getColor( "Tree.selectionBackground" ), null, null, null, 0 );
 
 	public Object m_oStart;
 	Color m_innerBorderColor = Color.gray;
@@ -769,7 +769,7 @@ public class JPVGantt
 								if( point.x + point.y <= rect.x || point.x >= rect.width )
 									continue;
 
-								Rectangle barBounds = new Rectangle( (int)point.x, y, (int)point.y, h );
+								Rectangle barBounds = new Rectangle( point.x, y, point.y, h );
 
 								if( barBounds.x + barBounds.width > rect.width )
 									barBounds.width = rect.width - barBounds.x;
@@ -986,9 +986,7 @@ public class JPVGantt
 	{
 		boolean reload = m_h != value;
 
-		JPVTree tree = m_tree;
-
-		tree.setRowHeight( m_h = value );
+		m_tree.setRowHeight( m_h = value );
 
 		if( reload )
 			m_tree.reload( m_tree.getRoot() );
@@ -1435,7 +1433,7 @@ public class JPVGantt
 
 		// The RESIZED event carries the new tree width as modifiers.
 		if( m_actionListener != null )
-			m_actionListener.actionPerformed( new ActionEvent (this , 1 , null , width ));
+			m_actionListener.actionPerformed( new ActionEvent (this , RESIZED , null , width ));
 
 		revalidate();
 		repaint();
@@ -1451,18 +1449,18 @@ public class JPVGantt
 		if( !ok() )
 			return;
 
-		int X = m_tree.getRowCount();
+		int i = m_tree.getRowCount();
 
 		// Packed bar IDs hold row indices, so they are dropped when the row count changes. Row
 		// selections are left as they are.
-		if( getSelectionStyle() > 3 && X != m_data.size() )
+		if( getSelectionStyle() > 3 && i != m_data.size() )
 			m_sel = null;
 
 		// m_data always has one entry per visible tree row; new entries start as null.
-		m_data.setSize( X );
+		m_data.setSize( i );
 
-		for( X--; X >= 0; X-- )
-			fillData( m_tree.nodeAt( X ), X );
+		for( i--; i >= 0; i-- )
+			fillData( m_tree.nodeAt( i ), i );
 
 		m_painter.revalidate();
 		m_painter.repaint();
@@ -1682,11 +1680,11 @@ public class JPVGantt
 		if( p != null )
 		{
 			r = p.size();
-			for( Point pvp; r-- > 0; )
+			for( Point point; r-- > 0; )
 			{
-				pvp = (Point)p.elementAt( r );
+				point = (Point)p.elementAt( r );
 				// The bar hit test includes both ends and searches from the last bar index down.
-				if( x >= pvp.x && x <= pvp.x + pvp.y )
+				if( x >= point.x && x <= point.x + point.y )
 					break;
 			}
 		}
@@ -1723,7 +1721,7 @@ public class JPVGantt
 		// The SELECTED event carries the focus row, which only styles below 4 update.
 		if( m_actionListener != null )
 			m_actionListener.actionPerformed(
-				new ActionEvent( this, 2, null, m_focusRow ) );
+				new ActionEvent( this, SELECTED, null, m_focusRow ) );
 	}
 
 	/**
@@ -1841,23 +1839,23 @@ public class JPVGantt
 		return buildRow ? ( id & 0xFFFFF ) : id >>> 20;
 	}
 
-	void head( Graphics g, Calendar start0, Rectangle vRect, int a )
+	void head( Graphics g, Calendar startCalendar, Rectangle vRect, int index )
 	{
-		int height = getHeightOfHeadersAt( a );
+		int height = getHeightOfHeadersAt( index );
 
 		if( height < 2 )
 			return;
 
 		// Only header 0 uses fixed-width cells, one per column. The other headers get their cell
 		// widths from calendar steps.
-		int bw = ( a == 0 ? m_columnWidth : 0 ); // bar width
+		int bw = ( index == 0 ? m_columnWidth : 0 ); // bar width
 
-		Vector headers = getHeadersAt( a );
+		Vector headers = getHeadersAt( index );
 
-		Format format = getFormatOfHeadersAt( a );
+		Format format = getFormatOfHeadersAt( index );
 
 		long start = getStartValue();
-		long unit = getUnitsOfHeadersAt( a );
+		long unit = getUnitsOfHeadersAt( index );
 
 		long columnValue = start;
 
@@ -1867,12 +1865,12 @@ public class JPVGantt
 		int top = 0;
 		int columnPosition = 0; //in gantt area, not screen
 
-		int unit0n = (int)unit;
+		int amount = (int)unit;
 		int field = Calendar.MILLISECOND;
 		int j = ( headers == null ? 0 : headers.size() );
 
 		// headers with a higher index are painted above this one
-		for( int k = a; k++ < 3; )
+		for( int k = index; k++ < 3; )
 			top += getHeightOfHeadersAt( k );
 
 		PVBar p = m_headerBar;
@@ -1935,9 +1933,9 @@ public class JPVGantt
 
 		Calendar startCal = null;
 
-		if( start0 != null )
+		if( startCalendar != null )
 		{
-			startCal = (Calendar)start0.clone();
+			startCal = (Calendar)startCalendar.clone();
 
 			// Calendar headers other than header 0 are aligned to their unit's boundary. From 1
 			// day on they step by DATE. From 28 days on they step by months, (days + 2) / 30. From
@@ -1957,24 +1955,24 @@ public class JPVGantt
 				{
 					field = Calendar.DATE;
 
-					if( ( unit0n = (int)( unit / 86400000 ) ) >= 28 )
+					if( ( amount = (int)( unit / 86400000 ) ) >= 28 )
 					{
-						unit0n = ( unit0n + 2 ) / 30;
+						amount = ( amount + 2 ) / 30;
 						startCal.set( Calendar.DATE, 1 );
 						field = Calendar.MONTH;
 
-						if( unit0n >= 12 )
+						if( amount >= 12 )
 						{
 							startCal.set( Calendar.MONTH, 0 );
 							field = Calendar.YEAR;
-							unit0n = ( unit0n + 5 ) / 12;
+							amount = ( amount + 5 ) / 12;
 						}
 					}
 				}
 			}
 			else if( unit > Integer.MAX_VALUE - 15 )
 			{
-				unit0n = (int)( ( unit + 999 ) / 1000 );
+				amount = (int)( ( unit + 999 ) / 1000 );
 				field = Calendar.SECOND;
 			}
 		}
@@ -1987,25 +1985,25 @@ public class JPVGantt
 			}
 			else
 			{
-				int field1 = field;
-				long unit0 = (long)unit0n * screenStart;
+				int skipField = field;
+				long skipAmount = (long)amount * screenStart;
 				// The same int limit applies here: a long skip offset is converted to seconds or
 				// minutes, rounded up, before being added.
-				if( unit0 > Integer.MAX_VALUE - 15 )
+				if( skipAmount > Integer.MAX_VALUE - 15 )
 				{
-					if( field1 == Calendar.MILLISECOND )
+					if( skipField == Calendar.MILLISECOND )
 					{
-						field1 = Calendar.SECOND;
-						unit0 = ( unit0 + 999 ) / 1000;
+						skipField = Calendar.SECOND;
+						skipAmount = ( skipAmount + 999 ) / 1000;
 					}
-					else if( field1 == Calendar.SECOND )
+					else if( skipField == Calendar.SECOND )
 					{
-						field1 = Calendar.MINUTE;
-						unit0 = ( unit0 + 59 ) / 60;
+						skipField = Calendar.MINUTE;
+						skipAmount = ( skipAmount + 59 ) / 60;
 					}
 				}
 
-				startCal.add( field1, (int)unit0 );
+				startCal.add( skipField, (int)skipAmount );
 
 				if( bw != 0 )
 				{
@@ -2030,7 +2028,7 @@ public class JPVGantt
 			if( startCal != null )
 			{
 				startCalShift = (Calendar)startCal.clone();
-				startCal.add( field, unit0n );
+				startCal.add( field, amount );
 
 				if( bw == 0 )
 				{

@@ -91,7 +91,7 @@ public void addData( Object objEvent, Object objStart, Object objEnd ) {
 	if( m_data instanceof Object[] ) {
 		iLen = ((Object[])m_data).length;
 		Object[] arr = new Object[ iLen+2 ];
-		System.arraycopy( (Object[])m_data, 0, arr, 0, iLen );
+		System.arraycopy( m_data, 0, arr, 0, iLen );
 		arr[ iLen++ ] = objEvent;
 		arr[ iLen++ ] = objStart;
 		m_data = arr;
@@ -109,7 +109,7 @@ public void addData( Object objEvent, Object objStart, Object objEnd ) {
 				iOldLen = iInd - 1;
 			}
 			Object[] arr = new Object[ iInd ];
-			System.arraycopy( (Object[])m_bar, 0, arr, 0, iOldLen );
+			System.arraycopy( m_bar, 0, arr, 0, iOldLen );
 			arr[ iInd-1 ] = objEnd;
 			m_bar = arr;
 		}
@@ -138,7 +138,7 @@ public boolean removeData( Object objEvent ) {
 	} else if( m_data instanceof Object[] ) {
 		iInd = ((Object[])m_data).length;
 	}
-	int iRet = iInd;
+	int iDataLen = iInd;
 	Object obj = null;
 	// Steps backwards over event entries only, so the last matching pair is the one removed. A
 	// null event throws once a pair exists, and false is returned when nothing matches.
@@ -157,9 +157,9 @@ public boolean removeData( Object objEvent ) {
 	// each bar belongs to a pair of data entries
 	int iBar = iInd / 2;
 	if( !bVector ) {
-		Object[] arr = new Object[ iRet-2 ];
-		while( iRet-- > iInd+2 ) {
-			arr[ iRet-2 ] = ((Object[])m_data)[ iRet ];
+		Object[] arr = new Object[ iDataLen-2 ];
+		while( iDataLen-- > iInd+2 ) {
+			arr[ iDataLen-2 ] = ((Object[])m_data)[ iDataLen ];
 		}
 		while( iInd-- > 0 ) {
 			arr[ iInd ] = ((Object[])m_data)[ iInd ];
