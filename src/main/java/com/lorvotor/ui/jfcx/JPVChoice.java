@@ -149,7 +149,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
             if (pe != null) pe.m_1 &= ~0x200000;
         }
         else
-        if (JPVEdit.isTrue(style, 8) && pe != null) {
+        if (JPVEdit.isTrue(style, BUTTON_INSIDE) && pe != null) {
             draw = false;
             pe.m_1 &= ~0x200000;
             pe.doRect(r, null);
@@ -157,7 +157,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         }
         r.width -= ww;
         if (m_but != null) {
-            int xx = r.x, dd = JPVEdit.isTrue(style, 0) && r.height > 4 && r.width > 4 ? 1 : 0;
+            int xx = r.x, dd = JPVEdit.isTrue(style, BUTTON_MARGIN) && r.height > 4 && r.width > 4 ? 1 : 0;
             r.width -= (dd + dd);
             // For example, with a width of 100, a 16 px button and a 1 px margin, the text gets 82
             // px and the button is placed at x=83.
@@ -196,7 +196,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
      */
     void fixBorder() {
       Component ed;
-      if (getBorder() == null && JPVEdit.isTrue(style, 8) && !((ed = getEditor()) instanceof JPVEdit) && ed instanceof JComponent) {
+      if (getBorder() == null && JPVEdit.isTrue(style, BUTTON_INSIDE) && !((ed = getEditor()) instanceof JPVEdit) && ed instanceof JComponent) {
         Border b = ((JComponent)ed).getBorder();
         if (b != null) {
           ((JComponent)ed).setBorder(null);
@@ -204,7 +204,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         }
       }
     }
-    protected void paintComponent(Graphics g0) {
+    protected void paintComponent(Graphics g) {
         if (!Beans.isDesignTime() && PVDemo.doIt("JPVChoice", true) != null) new PVDemo(PVDemo.getFrame(this), "JPVChoice");
         try {
         flags |= 0x80000;
@@ -217,34 +217,34 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
           if (c == null && ed != null) c = ed.getBackground();
           if (c == null) if ((c = getBackground()) == null) c = Color.white;
         }
-        if (c != null && JPVEdit.isTrue(style, 0) && m_but != null) {
+        if (c != null && JPVEdit.isTrue(style, BUTTON_MARGIN) && m_but != null) {
             Rectangle br = m_but.getBounds();
-            g0.setColor(c);
-            g0.fillRect(br.x - 1, br.y - 1, br.width + 2, br.height + 2);
+            g.setColor(c);
+            g.fillRect(br.x - 1, br.y - 1, br.width + 2, br.height + 2);
         }
         boolean draw = getBorder() == null && pe != null;
         Rectangle r = new Rectangle(getSize());
         r.x = textX; r.width = textWidth;
-        if (draw && !JPVEdit.isTrue(style, 8)) {
+        if (draw && !JPVEdit.isTrue(style, BUTTON_INSIDE)) {
             pe.m_1 &= ~0x200000;
-            pe.doRect(r, g0);
+            pe.doRect(r, g);
             pe.m_1 |= 0x200000;
             draw = false;
         }
         if (c != null) {
-          g0.setColor(c);
-          g0.fillRect(r.x, r.y, r.width, r.height);
+          g.setColor(c);
+          g.fillRect(r.x, r.y, r.width, r.height);
         }
-        g0.setColor(ed.getForeground());
+        g.setColor(ed.getForeground());
 
         // Style bit 16 makes drawCell skip the image background fill while the value is painted
         // into the field.
         style |= 16;
-        if (m_item != null) drawCell(g0, m_item, r.x, r.y, r.width, r.height);
+        if (m_item != null) drawCell(g, m_item, r.x, r.y, r.width, r.height);
         style &= ~16;
         if (draw) {
             pe.m_1 &= ~0x200000;
-            pe.doRect(new Rectangle(getSize()), g0);
+            pe.doRect(new Rectangle(getSize()), g);
             pe.m_1 |= 0x200000;
         }
         }
@@ -382,8 +382,8 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
      */
     void foc(boolean focus) {
         if (!focusable()) return;
-        boolean focuS0 = (flags & 0x40000000) != 0;
-        if (focus == focuS0) return;
+        boolean hadFocus = (flags & 0x40000000) != 0;
+        if (focus == hadFocus) return;
         if (!focus) lastFocusLostTime = System.currentTimeMillis(); else
         if (System.currentTimeMillis() - lastFocusLostTime < 150) return;
         if (focus) {
@@ -470,7 +470,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         // leaves no room for text beside the image.
         if ((options & 0xC0000) != 0 || getHideEditor() || textWidth <= m_iImW) {
             char c = e.getKeyChar();
-            String s = "" + (char)c;
+            String s = "" + c;
             int index = -1;
             if ((options & 0x40000) != 0) {
                 int l = typedText.length();
@@ -880,16 +880,16 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
      */
     public boolean addItem(Object anObject) { return insertItemAt(anObject, DEFAULT); }
     
-    public boolean addItem(Object val, Object ff) { 
+    public boolean addItem(Object val, Object image) { 
       // A String is first passed to PVImage.file11. With a null result only val is added, and with
       // a null val only the image is added. Otherwise a Vector [val, image] is added: element 0
       // gives the text and element 1 the image.
-      if (ff instanceof String) ff = PVImage.file11(this, (String)ff);
-      if (ff == null) return addItem(val);
-      if (val == null) return addItem(ff);
+      if (image instanceof String) image = PVImage.file11(this, (String)image);
+      if (image == null) return addItem(val);
+      if (val == null) return addItem(image);
       Vector pair = new Vector(2);
       pair.addElement(val);
-      pair.addElement(ff);
+      pair.addElement(image);
       return addItem(pair);
     }
 
@@ -943,7 +943,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
       m_item = obj;
       // A null value shows empty text, while m_item stays null.
       if (obj == null) obj = ""; // remove combo text if item is missing
-      try { Component q0; ((q0 = getEditor()).getClass()).getMethod("setText", new Class[] {String.class}).invoke(q0, new Object[] {toString(obj)}); } catch (Exception e) { }
+      try { Component ed; ((ed = getEditor()).getClass()).getMethod("setText", new Class[] {String.class}).invoke(ed, new Object[] {toString(obj)}); } catch (Exception e) { }
       // Selects the whole text, up to 1000 characters.
       ss(1000);
       repaint();
@@ -957,8 +957,8 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         // element 0 of a Vector item when update-only-text is on. Reading the value can therefore
         // change m_item.
         if ((options & 0xC0000) == 0 && !getHideEditor() && textWidth > m_iImW) {
-            String t0 = getText();
-            if (getUpdateOnlyText() && (m_item instanceof Vector)) ((Vector)m_item).setElementAt(t0, 0); else m_item = t0;
+            String text = getText();
+            if (getUpdateOnlyText() && (m_item instanceof Vector)) ((Vector)m_item).setElementAt(text, 0); else m_item = text;
         }
         return m_item;
     }
@@ -998,10 +998,10 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
             // on.
             for (int i = -1; ++i + 1 < getCount(); ) {
                 Object c = m_list.elementAt(i);
-                for (int i0 = i + 1; (i0 = m_list.indexOf(c, i0)) >= 0; ) m_list.removeElementAt(i0);
+                for (int j = i + 1; (j = m_list.indexOf(c, j)) >= 0; ) m_list.removeElementAt(j);
             }
-            int s00 = getSorted();
-            if (s00 != 0) sort(s00 == 1);
+            int sorted = getSorted();
+            if (sorted != 0) sort(sorted == 1);
         }
     }
     
@@ -1098,8 +1098,8 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
     public int getTopIndex() {
         // Clamps the top index into 0..count-capacity and stores it back. For example, 5 items
         // with a capacity of 10 give a top of 0.
-        int m0 = getCount() - m_iRows * m_iCols;
-        if (m_first > m0) m_first = m0;
+        int maxTop = getCount() - m_iRows * m_iCols;
+        if (m_first > maxTop) m_first = maxTop;
         if (m_first < 0) m_first = 0;
         return m_first;
     }
@@ -1123,10 +1123,10 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
     
     public void setButtonWidth(int width) { if (width > 120) width = 120; if (width < 0) width = 0; m_iButW = width; invalidate(); }
     int butW(int height) {
-        int w0 = getButtonWidth();
+        int w = getButtonWidth();
         // With a negative width the button's dropButW is used for the given height. With a height
         // of 0 or less, as the list passes, the width is 16.
-        return w0 >= 0 ? w0 : m_but instanceof JPVButton && height > 0 ? ((JPVButton)m_but).dropButW(height) : 16;
+        return w >= 0 ? w : m_but instanceof JPVButton && height > 0 ? ((JPVButton)m_but).dropButW(height) : 16;
     }
     /**
      * The left inset of the list border stands for the border width on every side.
@@ -1144,21 +1144,21 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         // case-sensitive. Equal keys are never swapped, but the order of equal items is not
         // preserved.
         for (int i = -1, cnt = getCount(); ++i + 1 < cnt; ) {
-            int i2 = i;
-            Object i3 = m_list.elementAt(i);
-            Object i4 = i3;
+            int pos = i;
+            Object item = m_list.elementAt(i);
+            Object best = item;
             for (int j = i; ++j < cnt; ) {
                 Object o = m_list.elementAt(j);
-                int c = comp(i4, o);
-                if (c != 0 && ascending == c > 0) { i2 = j; i4 = o; }
+                int c = comp(best, o);
+                if (c != 0 && ascending == c > 0) { pos = j; best = o; }
             }
-            if (i2 > i) {
-                m_list.setElementAt(i4, i);
-                m_list.setElementAt(i3, i2);
+            if (pos > i) {
+                m_list.setElementAt(best, i);
+                m_list.setElementAt(item, pos);
             }
         }
     }
-    protected int comp(Object i3, Object i4) { return toString(i3).compareTo(toString(i4)); }
+    protected int comp(Object o1, Object o2) { return toString(o1).compareTo(toString(o2)); }
     protected int insert(Object s) {
         int end, count = getCount();
         boolean sort = getSorted() == 1;
@@ -1232,11 +1232,11 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
     }
     void sync() {
         if (getSynchronizedSelection() && isModified()) {
-            String t0 = getText();
+            String text = getText();
             // Tries ever shorter prefixes of the text until one matches an item. For example,
             // "Banx" fails, then "Ban" finds "Banana". With no match, item 0 is selected.
-            for (int l = t0.length(); l > 0; l--) {
-                m_focus = findString(t0.substring(0, l), -1);
+            for (int l = text.length(); l > 0; l--) {
+                m_focus = findString(text.substring(0, l), -1);
                 if (m_focus >= 0) break;
             }
             if (m_focus < 0) m_sel = new int[] {m_focus = 0};
@@ -1329,9 +1329,9 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         }
         return false;
     }
-    public void drawList(Graphics g00) {
+    public void drawList(Graphics g) {
         if (!isListVisible()) return;
-        if (g00 == null) { m_panel.repaint(); return; }
+        if (g == null) { m_panel.repaint(); return; }
         // The panel asks for focus only while both opening bits 0x80800000 are set and neither 2
         // (panel focused) nor 0x40 is.
         if ((flags & 0x80800042) == 0x80800000) m_panel.requestFocus();
@@ -1349,99 +1349,98 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
             try {
                 // A scrollbar in the panel takes a button width from the list area.
                 if (m_panel.getComponentCount() > 0) r.width -= butW(DEFAULT);
-                g00.setColor(getListBackground());
-                g00.fillRect(r.x, r.y, r.width, r.height);
+                g.setColor(getListBackground());
+                g.fillRect(r.x, r.y, r.width, r.height);
                 m_cellW = (r.width - 1) / m_iCols;
-                g00.setFont(getListFont());
+                g.setFont(getListFont());
                 int xx = r.x + 1, yy = 0, x = 0;
                 int fx = -1, fy = -1;
                 // Items are laid out column by column: index = m_first + row + column*m_iRows. For
                 // example, with 10 rows, cell row 3 of column 1 shows item 13 when m_first is 0.
                 for (int index; yy < m_iRows && x < m_iCols && (index = m_first + yy + x * m_iRows) < getCount(); ) {
                     if (isSelected(index)) {
-                        g00.setColor(getListSelectionBackground());
-                        g00.fillRect(xx, r.y + yy * m_cellH +1, m_cellW - 1, m_cellH);
-                        g00.setColor(getListSelectionForeground());
+                        g.setColor(getListSelectionBackground());
+                        g.fillRect(xx, r.y + yy * m_cellH +1, m_cellW - 1, m_cellH);
+                        g.setColor(getListSelectionForeground());
                     }
-                    else g00.setColor(getListForeground());
-                    drawCell(g00, m_list.elementAt(index), xx, r.y + yy * m_cellH +1, m_cellW - 1, m_cellH);
+                    else g.setColor(getListForeground());
+                    drawCell(g, m_list.elementAt(index), xx, r.y + yy * m_cellH +1, m_cellW - 1, m_cellH);
 
                     if (m_focus == index && getFocusBorder()) { fx = xx; fy = r.y + yy * m_cellH +1; }
                     if (++yy == m_iRows) { yy = 0; x++; xx += m_cellW; }
                 }
                 if (getGridLines()) {
-                    g00.setColor(getListForeground());
-                    for (int i = 0; ++i < m_iCols; ) g00.drawLine(r.x + i * m_cellW, r.y, r.x + i * m_cellW, r.y + m_iRows * m_cellH + 2);
-                    for (int i = 0; ++i < m_iRows; ) g00.drawLine(r.x, r.y + i * m_cellH, r.x + r.width, r.y + i * m_cellH);
+                    g.setColor(getListForeground());
+                    for (int i = 0; ++i < m_iCols; ) g.drawLine(r.x + i * m_cellW, r.y, r.x + i * m_cellW, r.y + m_iRows * m_cellH + 2);
+                    for (int i = 0; ++i < m_iRows; ) g.drawLine(r.x, r.y + i * m_cellH, r.x + r.width, r.y + i * m_cellH);
                 }
                 // The focus frame is drawn after all cells so it stays on top, 1 px higher than
                 // the cell.
                 if (fy-- > 0) {
-                    g00.setColor(getListSelectionBackground());
-                    g00.drawRect(fx, fy, m_cellW - 2, m_cellH);
-                    g00.setColor(getListSelectionForeground());
-                    PVBorder.focus(g00, fx, fy, m_cellW - 2, m_cellH);
+                    g.setColor(getListSelectionBackground());
+                    g.drawRect(fx, fy, m_cellW - 2, m_cellH);
+                    g.setColor(getListSelectionForeground());
+                    PVBorder.focus(g, fx, fy, m_cellW - 2, m_cellH);
                 }
             }
             catch (Exception e) {  }
         }
     }
     protected void drawCell(Graphics g, Object value, int xx, int yy, int ww, int hh)  {
-        int w0 = m_iImW;
+        int imW = m_iImW;
         // With no image width set, an Image or Icon fills the whole cell when image-or-text is on,
         // and no text is drawn.
-        if (w0 == 0 && getImageOrText() && (value instanceof Image || value instanceof Icon)) w0 = ww;
-        if (w0 > ww) w0 = ww;
-        int w1 = ww - w0;
-        int x0 = xx, v0 = w1, ww0 = hh, off = m_iImW > 0 && w0 != w1 ? m_gap : 0;
-        if (w0 < w1) {
-            if (getImageOnLeft()) x0 += (w0 + off);
-            v0 -= off;
-            if (v0 > 4) { // name
+        if (imW == 0 && getImageOrText() && (value instanceof Image || value instanceof Icon)) imW = ww;
+        if (imW > ww) imW = ww;
+        int textW = ww - imW;
+        int strX = xx, strW = textW, off = m_iImW > 0 && imW != textW ? m_gap : 0;
+        if (imW < textW) {
+            if (getImageOnLeft()) strX += (imW + off);
+            strW -= off;
+            if (strW > 4) { // name
                 String str = toString(value);
                 int length = str.length();
-                int dx = v0;
                 FontMetrics fm = g.getFontMetrics();
                 // Drops characters from the end until the text fits with 2 px to spare. At least
                 // two characters are kept.
-                while (fm.stringWidth(str) >= dx - 2 && --length > 1) { str = str.substring(0, length); }
+                while (fm.stringWidth(str) >= strW - 2 && --length > 1) { str = str.substring(0, length); }
                 // Centers the baseline vertically. For example, a 16 px cell with 14 px font
                 // height and 11 px ascent gives yy+12.
-                g.drawString(str, x0 + 1, yy + fm.getAscent() +(ww0 - fm.getHeight())/2);
+                g.drawString(str, strX + 1, yy + fm.getAscent() +(hh - fm.getHeight())/2);
             }
         }
         if ((style & 16) == 0 && !getImageSelection()) { // icon background
             off /= 2;
-            if (off > w1) off = w1;
-            int bx = getImageOnLeft() ? xx : xx + w1 - off;
+            if (off > textW) off = textW;
+            int bx = getImageOnLeft() ? xx : xx + textW - off;
             g.setColor(getListBackground());
-            g.fillRect(bx, yy, w0 + off, ww0);
+            g.fillRect(bx, yy, imW + off, hh);
         }
         if (value instanceof Vector) value = ((Vector)value).elementAt(1);
         boolean iimage = value instanceof Image;
         boolean icon = value instanceof Icon;
         if (icon || iimage) { // image
-            xx = getImageOnLeft() ? xx : xx + w1;
+            xx = getImageOnLeft() ? xx : xx + textW;
             int w = 0, h = 0;
             if (icon) {
                 w = ((Icon)value).getIconWidth();
-                if (w >= w0) w = w0;
+                if (w >= imW) w = imW;
                 h = ((Icon)value).getIconHeight();
                 if (h >= hh) h = hh;
             }
             else {
                 w = ((Image)value).getWidth(null);
-                if (w >= w0) w = w0;
+                if (w >= imW) w = imW;
                 h = ((Image)value).getHeight(null);
                 if (h >= hh) h = hh;
             }
             // Only Images are stretched. Icons keep their size, limited to the cell, and are
             // centered or aligned to the outer edge.
-            if (getImageStretched() && iimage) { w = w0; h = hh; }
+            if (getImageStretched() && iimage) { w = imW; h = hh; }
             else {
                 yy = yy + (hh - h)/2;
-                if (getImageCentered()) xx = xx + (w0 - w)/2; else
-                if (!getImageOnLeft()) xx = xx + w0 - w;
+                if (getImageCentered()) xx = xx + (imW - w)/2; else
+                if (!getImageOnLeft()) xx = xx + imW - w;
             }
             if (icon) ((Icon)value).paintIcon(this, g, xx, yy);
             else
@@ -1515,16 +1514,15 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         // highlight nor select.
         if (xx < 4 || xx > m_panel.getSize().width - 5 || yy < 3 || yy > h - off*2 - 4) return;
 
-        int mouseCode = code;
         // This uses the same column-major mapping as drawList. For example, with cellH 15, cellW
         // 100, 10 rows and m_first 0, the point x=150, y=40 hits item 0 + 2 + 10 = 12.
-        int ff = m_first + yy/m_cellH+ (xx/m_cellW)*m_iRows;
-        if (ff >= getCount()) return;
-        if (mouseCode == -2) toggle(ff); else {
-            if (m_focus == ff) return;
-            if (mouseCode == -3) single(true, true);
+        int index = m_first + yy/m_cellH+ (xx/m_cellW)*m_iRows;
+        if (index >= getCount()) return;
+        if (code == -2) toggle(index); else {
+            if (m_focus == index) return;
+            if (code == -3) single(true, true);
             flags |= 0x400000;
-            m_sel[0] = m_focus = ff;
+            m_sel[0] = m_focus = index;
         }
         fireAction(HIGH_CHANGED);
         drawList(null);
@@ -1558,10 +1556,10 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         if ((flags & 0x4000) == 0) { FontMetrics fm = getFontMetrics(getListFont()); m_cellH = fm.getDescent() + fm.getAscent() - 1; } // define cell height
         // The list height is rows*cellH plus the border on both sides plus 2. For example, 10 rows
         // of 14 px with a 1 px border give 144.
-        int height0 = m_iRows * m_cellH + 2*off + 2;
+        int height = m_iRows * m_cellH + 2*off + 2;
 
-        int h = c - m_iRows * m_iCols;
-        scrollCode = h > 0 ? 1 : 0;
+        int overflow = c - m_iRows * m_iCols;
+        scrollCode = overflow > 0 ? 1 : 0;
 
         int width = getListWidth();
         // With a scrollbar beside a visible button, the list is widened by the border width.
@@ -1613,7 +1611,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         }
         // The panel size is set at the first open (appLabel still negative), or when items changed
         // after a paint (bit 4) together with 0x40.
-        if (((flags & 0x44) == 0x44) || appLabel < 0) m_panel.setPreferredSize(new Dimension(width, height0));
+        if (((flags & 0x44) == 0x44) || appLabel < 0) m_panel.setPreferredSize(new Dimension(width, height));
         flags &= ~4;
 
         Point offSet = new Point(0, 0);
@@ -1629,7 +1627,7 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         if (m_combo == null) {
             // The popup is owned by the parent window if one can be found, otherwise by the frame
             // from PVUtility.frame.
-            try { m_combo = new JWindow((Window)parent); } catch (Exception e) {  }
+            try { m_combo = new JWindow(parent); } catch (Exception e) {  }
             if (m_combo == null) {
                 m_combo = new JWindow(PVUtility.frame(this, null));
             }
@@ -1639,14 +1637,14 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         }
         r.y += r.height;
         r.width = width;
-        r.height = height0;
-        int app0 = appLabel;
-        if (app0 >= 0) r.height +=app0;
+        r.height = height;
+        int extraH = appLabel;
+        if (extraH >= 0) r.height +=extraH;
         PVUtility.screen(this, r);
         m_combo.pack();
         // At the first open, the extra window height beyond the panel is measured after pack. It
         // is measured again after showing if it was still unknown.
-        if (app0 < 0) r.height +=(app0 = appLbl());
+        if (extraH < 0) r.height +=(extraH = appLbl());
         m_combo.setBounds(r);
         // Bit 0x10 marks the list as open for this instance. 0x80800000 asks drawList to move
         // focus into the panel on its next paint.
@@ -1659,9 +1657,9 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
             scroll.setBlockIncrement(m_iRows - 1);
             // The scroll range covers the items beyond capacity plus one page, so the scrollbar
             // value maps directly to the top index.
-            scroll.setMaximum(h + m_iRows);
+            scroll.setMaximum(overflow + m_iRows);
             scroll.setValue(m_first);
-            ((Component)scroll).setBounds(width-off - butW, off, butW, height0-off*2);
+            ((Component)scroll).setBounds(width-off - butW, off, butW, height-off*2);
             m_panel.add((Component)scroll);
             ((Component)scroll).setVisible(true);
         } else m_panel.removeAll();
@@ -1671,8 +1669,8 @@ public class JPVChoice extends JComponent implements KeyListener, MouseListener,
         setHighlightedItem(getValue());
         fireAction(LIST_OPENED);
         m_combo.setVisible(true);
-        if (app0 < 0) {
-            r.height +=(app0 = appLbl());
+        if (extraH < 0) {
+            r.height +=(extraH = appLbl());
             m_combo.setBounds(r);
         }
      }

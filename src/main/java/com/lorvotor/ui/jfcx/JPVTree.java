@@ -433,9 +433,8 @@ public class JPVTree extends JTree
 	*/
 	protected void doIcon (int i)
 	{
-		// bottomMargin holds the image width here. With the default options 0xa7 the image is 17
-		// by 13.
-		int bottomMargin = (options & 31) + 10, height = (options >> 5 & 15) + 8;
+		// With the default options 0xa7 the image is 17 by 13.
+		int width = (options & 31) + 10, height = (options >> 5 & 15) + 8;
 		Color clr = getImageColor ();
 		if (i > 2) clr = PVImage.shift (clr, 0);
 		int j = i % 3;
@@ -444,20 +443,20 @@ public class JPVTree extends JTree
 			// Style 6 draws a square of the height. Styles 0 to 5 draw shape style + 1, with width
 			// height - (height - 6) / 2, which is 10 for height 13. Styles 7 to 15 use 7/8 or 8/11
 			// of the height, which is 11 or 9 for height 13.
-			if ((j = getLeafStyle ()) == 6) bottomMargin = height;
-			else if (j < 6) { j++; bottomMargin = height - (height - 6) / 2; }
+			if ((j = getLeafStyle ()) == 6) width = height;
+			else if (j < 6) { j++; width = height - (height - 6) / 2; }
 			else
 			{
-				if (j > 10) { j -= 4; bottomMargin = ((height << 3) / 11); }
-				else bottomMargin = (height * 7 >> 3);
+				if (j > 10) { j -= 4; width = ((height << 3) / 11); }
+				else width = (height * 7 >> 3);
 				// Styles 7, 8, 11 and 12 draw the unselected leaf white. Only style 15 reaches
 				// shape 9.
 				if (j > 8) j -= 2;
 				else if (i == 2) clr = Color.white;
-				if (j == 9) bottomMargin = height - 2;
+				if (j == 9) width = height - 2;
 			}
 		}
-		((Renderer) cellRenderer).set (new PVIcon (clr, bottomMargin, height, j), i, false);
+		((Renderer) cellRenderer).set (new PVIcon (clr, width, height, j), i, false);
 	}
 
 	/**
@@ -511,7 +510,7 @@ public class JPVTree extends JTree
 		// Style 1 draws 8 pixel handles with shapes 10 and 11. Style 2 draws 12 pixel handles and
 		// style 3 draws 14 pixel handles, both with shapes 12 and 13. The expanded icon gets the
 		// lower shape.
-		if (n > 0) { int res = 8, n1; if (n < 2) n1 = 10; else { res = (n == 3) ? 14 : 12; n1 = 12; } m_minus = new PVIcon (getPlusMinusColor (), res, res, n1); m_plus = new PVIcon (getPlusMinusColor (), res, res, ++n1); }
+		if (n > 0) { int size = 8, shape; if (n < 2) shape = 10; else { size = (n == 3) ? 14 : 12; shape = 12; } m_minus = new PVIcon (getPlusMinusColor (), size, size, shape); m_plus = new PVIcon (getPlusMinusColor (), size, size, ++shape); }
 		updateUI ();
 	}
 
@@ -843,20 +842,20 @@ public class JPVTree extends JTree
 
 	// executes an action on a non-null node: 0 expand, 1 select, 2 scroll, 3 collapse, 4 expanded state
 	// returns the expanded state for action 4, otherwise false
-	boolean doNode (PVNode n, int ex)
+	boolean doNode (PVNode n, int action)
 	{
 		if (n != null)
 		{
 			TreePath p = null;
 			// modl returns null for a node of another tree. The exception is caught and nothing
 			// happens.
-			try { p = new TreePath (modl (n).getPathToRoot (n)); } catch (Exception ex1) {}
+			try { p = new TreePath (modl (n).getPathToRoot (n)); } catch (Exception ex) {}
 			if (p != null)
 			{
-				if (ex == 0) expandPath (p);
-				else if (ex == 3) collapsePath (p);
-				else if (ex == 4) return isExpanded (p);
-				else { if (ex == 1) setSelectionPath (p); scrollPathToVisible (p); }
+				if (action == 0) expandPath (p);
+				else if (action == 3) collapsePath (p);
+				else if (action == 4) return isExpanded (p);
+				else { if (action == 1) setSelectionPath (p); scrollPathToVisible (p); }
 			}
 		}
 		return false;
@@ -925,16 +924,16 @@ public class JPVTree extends JTree
 			PVNode child = new PVNode ("New Node");
 			// A listener may return another index, or -2 to cancel. With no listener the result is
 			// -1, so the node is appended to its parent whatever row was computed above.
-			if ((row = firePVEvent (child, mom, 2, row)) == -2) return;
+			if ((row = firePVEvent (child, mom, 2, row)) == PVTreeEvent.CANCEL) return;
 			insertNodeAt (child, mom, row);
 			// Selects the new node unless an afterInsertKey listener returns false; in that case
 			// the old selection is restored.
-			setSelectedNode ((1 & (firePVEvent (child, mom, 3, row) != -2 ? 1 : 0)) != 0 ? child : sel);
+			setSelectedNode ((1 & (firePVEvent (child, mom, 3, row) != PVTreeEvent.CANCEL ? 1 : 0)) != 0 ? child : sel);
 			break;
 		case KeyEvent.VK_DELETE: if (!getEnableDeleteKey ()) return;
 			// Listeners may veto with -2. With nothing selected they still get both events with a
 			// null node.
-			if (firePVEvent (anchor, null, 0, -1) == -2) return;
+			if (firePVEvent (anchor, null, 0, -1) == PVTreeEvent.CANCEL) return;
 			removeNode (anchor); firePVEvent (anchor, null, 1, -1); break;
 		}
 	}
@@ -1009,7 +1008,7 @@ public class JPVTree extends JTree
 		if ((options & (3 << 30)) == 0)
 		{
 			// The first motion after an armed press fires startDrag; -2 cancels the drag.
-			if (firePVEvent ((PVNode) m_drag [0], null, 4, modif) == -2)
+			if (firePVEvent ((PVNode) m_drag [0], null, 4, modif) == PVTreeEvent.CANCEL)
 			{
 				m_drag [0] = null;
 				return;
@@ -1021,7 +1020,7 @@ public class JPVTree extends JTree
 		{
 			if (valid)
 			{
-				if (firePVEvent ((PVNode) m_drag [0], target, 5, modif) == -2) valid = false;
+				if (firePVEvent ((PVNode) m_drag [0], target, 5, modif) == PVTreeEvent.CANCEL) valid = false;
 				else m_drag [1] = target;
 			}
 			if (!valid) m_drag [1] = null;
@@ -1090,7 +1089,7 @@ public class JPVTree extends JTree
 				JPVTree ctr = tr.getTree ();
 				int modif = e.getModifiers () & (1|2|4|8);
 				// make sure that there is somewhere to drop to and, if so, the drop is not vetoed
-				if (ctr != null && firePVEvent (dr, tr, 6, modif) != -2)
+				if (ctr != null && firePVEvent (dr, tr, 6, modif) != PVTreeEvent.CANCEL)
 				{
 					// copy with the control key down, otherwise move
 					if (e.isControlDown ()) dr = (PVNode) dr.clone (); else removeNode (dr);
@@ -1133,7 +1132,7 @@ public class JPVTree extends JTree
 				case 1: l.afterDeleteKey (new PVTreeEvent (this, from, null, 0)); break;
 				// the listener returns the insert index; keeping the proposed one is no answer
 				case 2: if (ret == -1) ret = modifiers; if ((r = (l.beforeInsertKey (new PVTreeEvent (this, from, to, modifiers)))) != modifiers) ret = r; break;
-				case 3: if (!(l.afterInsertKey (new PVTreeEvent (this, from, to, modifiers)))) ret = -2; break;
+				case 3: if (!(l.afterInsertKey (new PVTreeEvent (this, from, to, modifiers)))) ret = PVTreeEvent.CANCEL; break;
 				}
 			}
 		}
@@ -1174,13 +1173,13 @@ public class JPVTree extends JTree
 
 		/**
 		* Sets the default image for an image index; an object that is no Icon or Image restores the default.
-		* @param i image to set
+		* @param image image to set
 		* @param n the image index
 		* @see com.lorvotor.ui.jfcx.JPVTree.Renderer#setHideImages
 		*/
-		public void setImageAt (Object i, int n) { set (i, n, true); }
+		public void setImageAt (Object image, int n) { set (image, n, true); }
 
-		void set (Object i, int n, boolean reset)
+		void set (Object image, int n, boolean reset)
 		{
 			Icon ic = null;
 			// Indexes outside 0 to 5 are ignored.
@@ -1190,7 +1189,7 @@ public class JPVTree extends JTree
 			// While images are hidden, every slot gets null.
 			if (!getHideImages ())
 			{
-				if (i instanceof Icon) ic = (Icon) i; else if (i instanceof Image) ic = new ImageIcon ((Image) i);
+				if (image instanceof Icon) ic = (Icon) image; else if (image instanceof Image) ic = new ImageIcon ((Image) image);
 				else if (reset) { JPVTree.this.flags &= ~(0x40000 << n); JPVTree.this.checkIcon (n); return; }
 			}
 			switch (n)

@@ -437,10 +437,10 @@ public class JPVTreeViewCustomizer extends javax.swing.JComponent implements jav
                      case 9  : c = m_targ.getImageColor           (); break;
                      case 10 : c = m_targ.getPlusMinusColor       (); break;
                      default : c = null;                         break;
-                 }           d = c;
+                 }
                         // Choosing the same color does nothing. Cancelling returns null, and null
                         // is then passed to the setter and reported as the new value.
-                        if ((d = JColorChooser.showDialog (this, m_b[n].getText(), d)) == null || (!d.equals(c))) {
+                        if ((d = JColorChooser.showDialog (this, m_b[n].getText(), c)) == null || (!d.equals(c))) {
                         String s = null;
                              switch (n) {
                                  case  0 : s = "TreeForeground";      m_targ.setTreeForeground      (d); break;

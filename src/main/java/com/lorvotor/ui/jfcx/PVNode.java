@@ -409,7 +409,7 @@ public class PVNode extends DefaultMutableTreeNode implements Icon, Comparator
 			no.setButton(m_but instanceof JRadioButton ? 2 : 1, m_but.isSelected());
 			no.m_but.setEnabled(m_but.isEnabled());
 		}
-		if(no!=null && m_icons!=null) no.m_icons = (Icon[])m_icons.clone();
+		if(no!=null && m_icons!=null) no.m_icons = m_icons.clone();
 		int i = -1, n;
 		if(no!=null && children!=null && (n=children.size()) > 0)
 		{
