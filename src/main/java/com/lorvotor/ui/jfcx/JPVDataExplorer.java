@@ -195,7 +195,7 @@ public class JPVDataExplorer extends JPanel implements TreeSelectionListener {
         Dimension dim = new Dimension((m_flags & 0x0800) == 0 ? getSize()
                 : super.getPreferredSize());
         if (dim.width < 2)
-            dim.width = 0x012C;
+            dim.width = 300;
         if (dim.height < 2)
             dim.height = 200;
 
@@ -872,7 +872,7 @@ public class JPVDataExplorer extends JPanel implements TreeSelectionListener {
         // not yet initialized
         if (m_table == null || m_tree == null)
             return;
-        ExNode aux = (ExNode) getSelectedNode();
+        ExNode aux = getSelectedNode();
         // With nothing selected, the root is shown.
         if (aux == null)
             aux = getRoot();
@@ -1001,14 +1001,14 @@ public class JPVDataExplorer extends JPanel implements TreeSelectionListener {
     /**
      * Set the left margin of the first column in the table.
      */
-    public void setFirstColumnMargin(int colWidth) {
-        if (colWidth < 0)
-            colWidth = 0;
-        if (colWidth > 255)
-            colWidth = 255;
+    public void setFirstColumnMargin(int margin) {
+        if (margin < 0)
+            margin = 0;
+        if (margin > 255)
+            margin = 255;
         // This 8-bit field sits at the top of m_flags. 255 << 24 is negative, but the getter masks
         // after shifting.
-        m_flags = (m_flags & ~(255 << 24)) | (colWidth << 24);
+        m_flags = (m_flags & ~(255 << 24)) | (margin << 24);
     }
 
     /**

@@ -105,7 +105,7 @@ public class JPVDataExplorerBeanInfo extends SimpleBeanInfo {
     public Image getIcon(int iconKind) {
         // Kind 2 is BeanInfo.ICON_COLOR_32x32. Every other kind, mono ones included, gets the
         // 16-pixel image. loadImage returns null if the resource is not found next to this class.
-        return loadImage(iconKind == 2 ? "Expl32.gif" : "Expl16.gif");
+        return loadImage(iconKind == ICON_COLOR_32x32 ? "Expl32.gif" : "Expl16.gif");
     }
 
     public BeanDescriptor getBeanDescriptor() {
