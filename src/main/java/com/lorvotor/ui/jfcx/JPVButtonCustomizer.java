@@ -43,7 +43,7 @@ public class JPVButtonCustomizer extends JComponent implements Customizer, KeyLi
 	public String m_name = "Button";
 	public int m_top;
 	public boolean m_ok = false;
-	public Font m_f = new Font("SansSerif", 0, 11);
+	public Font m_f = new Font("SansSerif", Font.PLAIN, 11);
 	public Color m_col = new Color(0xffd2d0ca);
 
 	public JPVButtonCustomizer ()
@@ -413,12 +413,12 @@ public class JPVButtonCustomizer extends JComponent implements Customizer, KeyLi
 	}
 
 	@Override
-	public void keyTyped (KeyEvent keyevent)
+	public void keyTyped (KeyEvent e)
 	{
 	}
 
 	@Override
-	public void keyPressed (KeyEvent keyevent)
+	public void keyPressed (KeyEvent e)
 	{
 	}
 
@@ -481,9 +481,9 @@ public class JPVButtonCustomizer extends JComponent implements Customizer, KeyLi
 			}
 			// c keeps the old colour as the event's old value. For other sources it stays null, so
 			// those events always fire.
-			Color old = c = color;
+			c = color;
 			// Cancel (null) or picking the same colour returns without touching the target or firing.
-			if ((color = JColorChooser.showDialog(this, m_b[what].getText(), color)) == null || color.equals(old))
+			if ((color = JColorChooser.showDialog(this, m_b[what].getText(), color)) == null || color.equals(c))
 				return;
 			switch (what)
 			{

@@ -7,14 +7,14 @@ package com.lorvotor.ui.jfcx;
  */
 
 public class JPVImageButton extends JPVButton {
-	public JPVImageButton( String strText, boolean bAllowToggle ) {
-		super( strText, bAllowToggle );
+	public JPVImageButton( String strText, boolean bLAF ) {
+		super( strText, bLAF );
 	}
 	public JPVImageButton( String str ) {
 		this( str, true );
 	}
 	/**
-	 * Empty text with toggling allowed, as in the one-argument constructor.
+	 * Empty text with the Look and Feel's colors, font and border, as in the one-argument constructor.
 	 */
 	public JPVImageButton() {
 		this( "", true );

@@ -20,7 +20,7 @@ public class JPVScrollBarBeanInfo extends SimpleBeanInfo {
 	public Image getIcon(int kind) {
 		// Only kind 2 (BeanInfo.ICON_COLOR_32x32) gets the large image; every other kind,
 		// including mono 32x32, gets the 16-pixel file.
-		return loadImage(kind != 2 ? "Scr16.gif" : "Scr32.gif");
+		return loadImage(kind != ICON_COLOR_32x32 ? "Scr16.gif" : "Scr32.gif");
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors() {

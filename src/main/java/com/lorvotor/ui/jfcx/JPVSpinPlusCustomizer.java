@@ -400,19 +400,19 @@ public class JPVSpinPlusCustomizer extends JComponent implements Customizer, Ite
 			if (source == m_b[b]) break;
 		}
 		if (b > 2) return;
-		String s1 = "ButtonColor";
-		Color c,c0 = m_targ.getButtonColor();
+		String prop = "ButtonColor";
+		Color c,old = m_targ.getButtonColor();
 		switch (b)
 			{
-			case 1: s1 = "ButtonPressedColor"; c = m_targ.getButtonPressedColor(); break;
-			case 2: s1 = "ButtonImageColor"; c = m_targ.getButtonImageColor(); break;
-			default: c = c0;
+			case 1: prop = "ButtonPressedColor"; c = m_targ.getButtonPressedColor(); break;
+			case 2: prop = "ButtonImageColor"; c = m_targ.getButtonImageColor(); break;
+			default: c = old;
 			}
-		// c0 now holds the current colour of the chosen property and serves as the event's old
+		// old now holds the current colour of the chosen property and serves as the event's old
 		// value.
-		c0 = c;
-		c = JColorChooser.showDialog(this,s1,c0);
-		if (c == null || c.equals(c0)) return;
+		old = c;
+		c = JColorChooser.showDialog(this,prop,old);
+		if (c == null || c.equals(old)) return;
 		switch (b)
 			{
 			case 0: m_targ.setButtonColor(c); break;
@@ -420,7 +420,7 @@ public class JPVSpinPlusCustomizer extends JComponent implements Customizer, Ite
 			case 2: m_targ.setButtonImageColor(c); break;
 			}
 		m_targ.repaint();
-		m_sup.firePropertyChange(s1,c0,c);
+		m_sup.firePropertyChange(prop,old,c);
 		}
 
 		public void addPropertyChangeListener(PropertyChangeListener pcl)
