@@ -45,7 +45,7 @@ public class JPVEditBeanInfo extends SimpleBeanInfo {
 
 	public Image getIcon(int kind) {
 		// Only kind 2 (BeanInfo.ICON_COLOR_32x32) gets the large image.
-		return loadImage(iconName() + (kind != 2 ? "16.gif" : "32.gif"));
+		return loadImage(iconName() + (kind != ICON_COLOR_32x32 ? "16.gif" : "32.gif"));
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors() {

@@ -56,7 +56,7 @@ public class JPVEditCustomizer extends JComponent implements Customizer, KeyList
 	public String m_name = "Edit";
 	public int m_top = 40;
 	public boolean m_ok = false;
-	public Font m_f = new Font("SansSerif", 0, 11);
+	public Font m_f = new Font("SansSerif", Font.PLAIN, 11);
 	public Color m_col = new Color(0xffd2d0ca);
 
 	public JPVEditCustomizer()

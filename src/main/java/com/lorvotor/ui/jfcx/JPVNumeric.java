@@ -47,13 +47,13 @@ public class JPVNumeric extends JPVEdit
 	String bare(String t)
 	{
 		DecimalFormat f = (DecimalFormat)format();
-		DecimalFormatSymbols y = f.getDecimalFormatSymbols();
+		DecimalFormatSymbols sym = f.getDecimalFormatSymbols();
 		String around = f.getPositivePrefix() + f.getPositiveSuffix() + f.getNegativePrefix() + f.getNegativeSuffix();
 		StringBuilder b = new StringBuilder();
 		for (char c : t.trim().toCharArray())
-			if (c == y.getDecimalSeparator() || c == y.getMonetaryDecimalSeparator()) b.append('.');
-			else if (c == y.getMinusSign()) b.append('-');
-			else if (c != y.getGroupingSeparator() && around.indexOf(c) < 0) b.append(c);
+			if (c == sym.getDecimalSeparator() || c == sym.getMonetaryDecimalSeparator()) b.append('.');
+			else if (c == sym.getMinusSign()) b.append('-');
+			else if (c != sym.getGroupingSeparator() && around.indexOf(c) < 0) b.append(c);
 		String s = b.toString();
 		return s.matches((m_opts & 0x8000000) != 0 ? "[-+]?\\d*" : "[-+]?\\d*(\\.\\d*)?") ? s : null;
 	}

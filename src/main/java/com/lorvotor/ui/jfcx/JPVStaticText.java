@@ -1,5 +1,6 @@
 package com.lorvotor.ui.jfcx;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Font;
 
@@ -7,17 +8,17 @@ import javax.swing.UIManager;
 
 public class JPVStaticText extends JPVEdit
 	{
-  public JPVStaticText(String text,boolean Style2000)
+  public JPVStaticText(String text,boolean laf)
     {
-		super(text,Style2000);
+		super(text,laf);
 
 		// Transparent, with the 3D text colour set to white.
 		setText3DColor(Color.white);
 		setOpaque(false); 
 		m_2 |= 0x200000;
 		m_iBodr = 0;
-		// The non-2000 style uses a bold 12-point font with both 3D values set to 1.
-		if (!Style2000) {
+		// Without the Look and Feel, the field uses a bold 12-point font with both 3D values set to 1.
+		if (!laf) {
 			setFont(new Font("SansSerif",Font.BOLD,12));
 			setHorizontal3D(1); 
 			setVertical3D(1);
@@ -28,7 +29,7 @@ public class JPVStaticText extends JPVEdit
 
 	protected void init0()
     {
-		enableEvents(16L); //AWTEvent.MOUSE_EVENT_MASK
+		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 
 		// & binds tighter than |, so bits outside 0x7fffffc are cleared before 0xb0080 is set.
 		m_1 = m_1 & 0x7fffffc | 0xb0080;
@@ -53,9 +54,9 @@ public class JPVStaticText extends JPVEdit
     }
 
   public void setLAF_Borders(boolean lafb) {}
-  public void setLAF_Font(boolean lafb)
+  public void setLAF_Font(boolean laf)
     {
-		if (lafb) {
+		if (laf) {
 			m_iSide = 0;
 			m_2 &= ~0x400000;
 			Font font = UIManager.getFont("Label.font");

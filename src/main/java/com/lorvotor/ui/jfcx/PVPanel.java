@@ -2,6 +2,7 @@ package com.lorvotor.ui.jfcx;
 
 import com.lorvotor.ui.util.PVBorder;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -143,8 +144,7 @@ public class PVPanel extends JScrollPane
 	public void updateUI()
 	{
 		super.updateUI();
-		// 48 is MOUSE_EVENT_MASK | MOUSE_MOTION_EVENT_MASK.
-		enableEvents(48L);
+		enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
 		setBackground(null);
 	}
 
@@ -199,7 +199,7 @@ public class PVPanel extends JScrollPane
 				paintGap(g, 3, r.x+r.width-d, r.y, d, r.height);
 			}
 		}//try
-		catch(Exception pp) {}
+		catch(Exception e) {}
 	}
 
 	protected void paintGap(Graphics g, int side, int x, int y, int w, int h)
