@@ -8,6 +8,7 @@ import java.net.URL;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -139,12 +140,12 @@ protected boolean parseFile(DataInputStream dis)
 	Long longObj;
 
 	//  read the text file into the grid
-	try (InputStreamReader dbis = new InputStreamReader(dis))
+	try (InputStreamReader reader = new InputStreamReader(dis))
 	{
 		m_numCols = 0;
 		m_numRows = 0;
 
-		BufferedReader br = new BufferedReader(dbis);
+		BufferedReader br = new BufferedReader(reader);
 		// An empty stream reads nothing. This waits for the first character, which a URL's stream
 		// may not have ready yet.
 		br.mark(1);
@@ -244,56 +245,56 @@ protected boolean parseFile(DataInputStream dis)
 							// throws, and the whole read returns false.
 							switch (m_columnType[nCol - 1])
 							{
-								case -7: // Boolean
+								case Types.BIT: // Boolean
 									m_model.setCell(new Boolean(strCol.trim()),m_numRows -1, nCol - 1);
 									break;
 									
-								case -6: // Byte
+								case Types.TINYINT: // Byte
 									m_model.setCell(new Byte(strCol.trim()),m_numRows -1, nCol - 1);
 									break;
 								
-								case -5: // Long
+								case Types.BIGINT: // Long
 									m_model.setCell(new Long(strCol.trim()),m_numRows -1, nCol - 1);
 									break;
 								
-								case 1: // Character
+								case Types.CHAR: // Character
 									m_model.setCell(new Character(strCol.trim().charAt(0)),m_numRows -1, nCol - 1);
 									break;
 									
-								case 4: // Integer
+								case Types.INTEGER: // Integer
 									m_model.setCell(new Integer(strCol.trim()),m_numRows -1, nCol - 1);
 									break;
 									
-								case 5: // Short
+								case Types.SMALLINT: // Short
 									m_model.setCell(new Short(strCol.trim()),m_numRows -1, nCol - 1);
 									break;
 									
-								case 6: // Float
+								case Types.FLOAT: // Float
 									m_model.setCell(new Float(strCol.trim()),m_numRows -1, nCol - 1);
 									break;
 									
-								case 7: // Double
-								case 8: // Double
+								case Types.REAL: // Double
+								case Types.DOUBLE: // Double
 									m_model.setCell(new Double(strCol.trim()),m_numRows -1, nCol - 1);
 									break;
 									
-								case 12: // String
+								case Types.VARCHAR: // String
 									m_model.setCell(strCol.trim(),m_numRows -1, nCol - 1);
 									break;
 									
-								case 91: // Date
+								case Types.DATE: // Date
 									// In delimited files, date, time and timestamp fields are
 									// millisecond counts since the epoch, not text dates.
 									longObj = new Long(strCol.trim());
 									m_model.setCell(new Date(longObj.longValue()),m_numRows -1, nCol - 1);
 									break;
 									
-								case 92: // Time
+								case Types.TIME: // Time
 									longObj = new Long(strCol.trim());
 									m_model.setCell(new Time(longObj.longValue()),m_numRows -1, nCol - 1);
 									break;
 									
-								case 93: // Timestamp
+								case Types.TIMESTAMP: // Timestamp
 									longObj = new Long(strCol.trim());
 									m_model.setCell(new Timestamp(longObj.longValue()),m_numRows -1, nCol - 1);
 									break;
@@ -317,7 +318,7 @@ protected boolean parseFile(DataInputStream dis)
 
 		// clean up
 		br.close();
-		dbis.close();
+		reader.close();
 		
 	}
 
@@ -351,10 +352,10 @@ protected boolean sizeFile(DataInputStream dis)
 	boolean bStop = false;
 
 	//  read the text file into the grid
-	try (InputStreamReader dbis = new InputStreamReader(dis))
+	try (InputStreamReader reader = new InputStreamReader(dis))
 	{
 		m_numRows = 0;
-		BufferedReader br = new BufferedReader(dbis);
+		BufferedReader br = new BufferedReader(reader);
 		// An empty stream reads nothing. This waits for the first character, which a URL's stream
 		// may not have ready yet.
 		br.mark(1);
@@ -442,54 +443,54 @@ protected boolean sizeFile(DataInputStream dis)
 
 							switch (m_columnType[nCol])
 							{
-								case -7: // Boolean
+								case Types.BIT: // Boolean
 									m_model.setCell(new Boolean(strCol.trim()),m_numRows -1, nCol);
 									break;
 
-								case -6: // Byte
+								case Types.TINYINT: // Byte
 									m_model.setCell(new Byte(strCol.trim()),m_numRows -1, nCol);
 									break;
 
-								case -5: // Long
+								case Types.BIGINT: // Long
 									m_model.setCell(new Long(strCol.trim()), m_numRows -1, nCol);
 									break;
 
-								case 1: // Character
+								case Types.CHAR: // Character
 									m_model.setCell(new Character(strCol.trim().charAt(0)),m_numRows -1, nCol);
 									break;
 
-								case 4: // Integer
+								case Types.INTEGER: // Integer
 									m_model.setCell(new Integer(strCol.trim()),m_numRows -1, nCol);
 									break;
 
-								case 5: // Short
+								case Types.SMALLINT: // Short
 									m_model.setCell(new Short(strCol.trim()),m_numRows -1, nCol);
 									break;
 
-								case 6: // Float
+								case Types.FLOAT: // Float
 									m_model.setCell(new Float(strCol.trim()),m_numRows -1, nCol);
 									break;
 
-								case 7: // Double
-								case 8: // Double
+								case Types.REAL: // Double
+								case Types.DOUBLE: // Double
 									m_model.setCell(new Double(strCol.trim()), m_numRows -1, nCol); 
 									break;
 
-								case 12: // String
+								case Types.VARCHAR: // String
 									m_model.setCell(strCol.trim(),m_numRows -1, nCol);
 									break;
 
-								case 91: // Date
+								case Types.DATE: // Date
 									// Here dates use text forms: yyyy-mm-dd, hh:mm:ss and
 									// yyyy-mm-dd hh:mm:ss[.f].
 									m_model.setCell(Date.valueOf(strCol.trim()),m_numRows -1, nCol);
 									break;
 
-								case 92: // Time
+								case Types.TIME: // Time
 									m_model.setCell(Time.valueOf(strCol.trim()),m_numRows -1, nCol);
 									break;
 
-								case 93: // Timestamp
+								case Types.TIMESTAMP: // Timestamp
 									m_model.setCell(Timestamp.valueOf(strCol.trim()),m_numRows -1, nCol);
 									break;
 
@@ -513,7 +514,7 @@ protected boolean sizeFile(DataInputStream dis)
 		}
 
 		br.close();
-		dbis.close();
+		reader.close();
 		m_model.fireTableDataChanged();
 		return true;
 	}

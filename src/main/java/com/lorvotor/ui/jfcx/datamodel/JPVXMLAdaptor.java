@@ -152,7 +152,7 @@ protected boolean readXML(DataInputStream dis)
 					if (!bSchema)
 					{
 						// this is a DTD, we do not know the types
-						dataElement = (String) (readElement(((String)columnNames.elementAt(ndx)),readBuffer));
+						dataElement = readElement(((String)columnNames.elementAt(ndx)),readBuffer);
 						m_model.setValueAt(dataElement,m_numRows -1,ndx);
 					}
 
@@ -259,7 +259,7 @@ protected Vector findDTDElements(String elementName)
 	}
 }
 
-protected Vector findSchemaElements(String defns)
+protected Vector findSchemaElements(String elementName)
 {
 	String line;
 	Vector elements = new Vector();	
@@ -271,9 +271,9 @@ protected Vector findSchemaElements(String defns)
 		// walk the file and find the definition
 		line = info.readLine().trim();
 
-		// The name is matched as a prefix, so the first ElementType whose name starts with defns
+		// The name is matched as a prefix, so the first ElementType whose name starts with elementName
 		// is used.
-		while (!line.startsWith("<ElementType name=\"" + defns))
+		while (!line.startsWith("<ElementType name=\"" + elementName))
 			line = info.readLine().trim();
 	
 		// once we've found the root element, store that as the starting point
@@ -306,7 +306,7 @@ protected Vector findSchemaElements(String defns)
 protected String findSchemaType(String elementName)
 {
 	String line;
-	String byRef = "string";
+	String type = "string";
 	String attribute;
 	int index = -1;
 
@@ -327,11 +327,11 @@ protected String findSchemaType(String elementName)
 			// Skips the 6 characters of type=". This also matches dt:type=. With no type attribute
 			// the element counts as string.
 			attribute = line.substring(index + 6);
-			byRef = attribute.substring(0,attribute.indexOf("\""));
+			type = attribute.substring(0,attribute.indexOf("\""));
 		}
 
 		info.close();
-		return byRef;
+		return type;
 	}
 
 	catch (Exception e)
@@ -363,22 +363,22 @@ protected String readElement(String elementName,String readBuffer)
 
 	if (nIndex != -1)
 	{
-		String Xread = "";
+		String result = "";
 
 		while (nIndex != -1)
 		{
-			Xread = Xread + strData.substring(0,nIndex);
+			result = result + strData.substring(0,nIndex);
 			int endIndex = strData.indexOf("</");
 			if (nIndex == endIndex)
 			{
 				// if we are closing a tag, concatenate a space
-				Xread = Xread + " ";
+				result = result + " ";
 			}
 			strData = strData.substring(strData.indexOf(">") + 1);
 			nIndex = strData.indexOf("<");
 		}
 
-		return Xread.trim();
+		return result.trim();
 	}
 	// there were no nested elements
 	else
