@@ -164,7 +164,7 @@ public class JPVButtonTest
 			assertEquals(104, s.m_up.getX());
 			Calendar c = Calendar.getInstance();
 			c.clear();
-			c.set(1999, 11, 31);
+			c.set(1999, Calendar.DECEMBER, 31);
 			d.setValue(c.getTime());
 			List<String> got = new ArrayList<>();
 			s.addActionListener(e -> got.add(e.getActionCommand()));
@@ -194,7 +194,7 @@ public class JPVButtonTest
 			assertTrue(s.setPVObject(5));
 			JPVTime t = (JPVTime)s.getObject();
 			t.setLocale(Locale.US);
-			c.set(1999, 11, 31, 23, 59, 30);
+			c.set(1999, Calendar.DECEMBER, 31, 23, 59, 30);
 			t.setValue(c.getTime());
 			t.setCaretPosition(3);
 			click(s.m_up);

@@ -36,7 +36,7 @@ public class PVConvertTest
 		assertNull(PVConvert.convert("yes", PVConvert.BOOLEAN));
 		Calendar c = Calendar.getInstance();
 		c.setTime((Date)PVConvert.convert("3/4/21", PVConvert.DATE));
-		assertEquals(2, c.get(Calendar.MONTH));
+		assertEquals(Calendar.MARCH, c.get(Calendar.MONTH));
 		assertEquals(4, c.get(Calendar.DAY_OF_MONTH));
 	}
 
@@ -50,7 +50,7 @@ public class PVConvertTest
 		assertEquals(Boolean.TRUE, row.elementAt(0));
 		assertEquals(new Integer(12), row.elementAt(1));
 		assertEquals(new Double(2.5), row.elementAt(2));
-		assertEquals(new GregorianCalendar(2021, 2, 4).getTime(), row.elementAt(3));
+		assertEquals(new GregorianCalendar(2021, Calendar.MARCH, 4).getTime(), row.elementAt(3));
 		assertEquals("x", row.elementAt(4));
 		assertEquals(text, PVConvert.toString(rows, "yyyy-MM-dd", ';', '|'));
 
@@ -62,7 +62,7 @@ public class PVConvertTest
 	@Test
 	public void dates()
 	{
-		Date d = new GregorianCalendar(1999, 11, 31).getTime();
+		Date d = new GregorianCalendar(1999, Calendar.DECEMBER, 31).getTime();
 		assertEquals("31.12.1999", PVConvert.toString(d, "dd.MM.yyyy"));
 		assertEquals(d, PVConvert.toDate("31.12.1999", "dd.MM.yyyy"));
 		assertNull(PVConvert.toDate("3", "dd"));
