@@ -336,8 +336,8 @@ public class LegendLayer extends ChartLayer {
 		if(iconsize <= 0)
 		{
 			int n = chart.data.getRowCount();
-			if(n < 25)			iconsize = 15;
-			else if(n < 100)	iconsize = 10;
+			if(n < ScatterLayer.SMALL_ICON_COUNT)			iconsize = 15;
+			else if(n < ScatterLayer.MEDIUM_ICON_COUNT)	iconsize = 10;
 			else				iconsize = 5;
 		}
 		// determine size of font
@@ -406,34 +406,34 @@ public class LegendLayer extends ChartLayer {
     {
         BubbleChartAppearance appearance = (BubbleChartAppearance)((BubbleLayer)chart).getAppearance();
 		LegendAppearance legendAppearance = (LegendAppearance)getAppearance();
-		int x1 = appearance.getColumnX();
-		int y1 = appearance.getColumnY();
-		int z1 = appearance.getColumnZ();
+		int columnX = appearance.getColumnX();
+		int columnY = appearance.getColumnY();
+		int columnZ = appearance.getColumnZ();
 		// Column numbers are mapped into the filtered data. If any of the three is filtered out,
-		// columns 0, 1 and 2 are used instead. Only z1 is used further here.
+		// columns 0, 1 and 2 are used instead. Only columnZ is used further here.
 		if(data instanceof IChartDataFilter)
 		{
-			int x2 = ((IChartDataFilter)data).getFilteredColumnNumber(x1);
-			int y2 = ((IChartDataFilter)data).getFilteredColumnNumber(y1);
-			z1 = ((IChartDataFilter)data).getFilteredColumnNumber(z1);
-			if(x2 == -1 || y2 == -1 || z1 == -1)
+			int filteredX = ((IChartDataFilter)data).getFilteredColumnNumber(columnX);
+			int filteredY = ((IChartDataFilter)data).getFilteredColumnNumber(columnY);
+			columnZ = ((IChartDataFilter)data).getFilteredColumnNumber(columnZ);
+			if(filteredX == -1 || filteredY == -1 || columnZ == -1)
 			{
-				x1 = 0;
-				y1 = 1;
-				z1 = 2;
+				columnX = 0;
+				columnY = 1;
+				columnZ = 2;
 			}
 		}
 		// The bubbles take the colour of the size column, as the chart's bubbles do.
-		Color fillColor = colorModel.getFillColor(0, z1, 0.0);
-		Color drawColor = colorModel.getOutlineColor(0, z1, 0.0);
+		Color fillColor = colorModel.getFillColor(0, columnZ, 0.0);
+		Color drawColor = colorModel.getOutlineColor(0, columnZ, 0.0);
 		if(alpha < 0xFF)
 		{
 			if(fillColor != null) 	fillColor = new Color(fillColor.getRed(), fillColor.getGreen(), fillColor.getBlue(), alpha);
 			if(drawColor != null)	drawColor = new Color(drawColor.getRed(), drawColor.getGreen(), drawColor.getBlue(), alpha);
 		}
 		// The smallest and largest values in the size column label the two ends of the bubble row.
-		double v0 = data.getDataMinColumn(z1);
-		double v6 = data.getDataMaxColumn(z1);
+		double minValue = data.getDataMinColumn(columnZ);
+		double maxValue = data.getDataMaxColumn(columnZ);
         
         // Every location except left (1) and right (2) lays the bubbles out horizontally.
         if(legendAppearance.getLocation() != 1 && 
@@ -446,7 +446,7 @@ public class LegendLayer extends ChartLayer {
             int d = r;
             double reduce = .2;
             // gap between bubbles
-            int m1 = 5;
+            int gap = 5;
             Point xy = new Point(area.x + area.width - r - boundsBuffer, 
                      area.y + r + boundsBuffer);
             Point center = new Point(xy.x, xy.y);
@@ -464,19 +464,19 @@ public class LegendLayer extends ChartLayer {
         		xy.x -= r;
         		r -= (int)(r * reduce);
         		xy.x -= r;
-        		xy.x -= m1;
+        		xy.x -= gap;
             }
             
             // After the loop, xy has already stepped past the smallest bubble. Adding two radii,
             // the gap and 1 moves the min label back to the end of the row.
-            Point bottomRightText = new Point(xy.x + r + r + 1 + m1, xy.y);
+            Point bottomRightText = new Point(xy.x + r + r + 1 + gap, xy.y);
             // Both labels go below the largest bubble (d is its radius), halfway between it and
             // the bottom of the area.
             bottomRightText.y += iconBuffer + d;
             bottomRightText.y += (area.y + area.height - bottomRightText.y) / 2;
             center.y = bottomRightText.y;
-            String minstr = LabelFormatter.number(v0, null);
-            String maxstr = LabelFormatter.number(v6, null);
+            String minstr = LabelFormatter.number(minValue, null);
+            String maxstr = LabelFormatter.number(maxValue, null);
         	Text bottomText = new Text(bottomRightText, minstr, labelStyle);
         	Text topText = new Text(center, maxstr, labelStyle);
         	sceneGraph.add(bottomText);
@@ -503,7 +503,7 @@ public class LegendLayer extends ChartLayer {
             int d = r;
             double reduce = .2;
             // gap between bubbles
-            int m1 = 1;
+            int gap = 1;
             Point xy = new Point(area.x + boundsBuffer + r, 
                      area.y + area.height - r - boundsBuffer);
             Point center = new Point(xy.x, xy.y);
@@ -518,7 +518,7 @@ public class LegendLayer extends ChartLayer {
         		xy.y -= r;
         		r -= (int)(r * reduce);
         		xy.y -= r;
-        		xy.y -= m1;
+        		xy.y -= gap;
             }
             
             // Labels sit to the right of the largest bubble, halfway to the right edge. The min
@@ -527,8 +527,8 @@ public class LegendLayer extends ChartLayer {
             center1.x += iconBuffer + d;
             center1.x += (area.x + area.width - center1.x) / 2;
             center.x = center1.x;
-            String minstr = LabelFormatter.number(v0, null);
-            String maxstr = LabelFormatter.number(v6, null);
+            String minstr = LabelFormatter.number(minValue, null);
+            String maxstr = LabelFormatter.number(maxValue, null);
         	Text smallText = new Text(center1, minstr, labelStyle);
         	Text bigText = new Text(center, maxstr, labelStyle);
         	sceneGraph.add(smallText);

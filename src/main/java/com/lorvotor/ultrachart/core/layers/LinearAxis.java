@@ -143,7 +143,7 @@ class LinearAxis extends Axis
 				  // label.
 				  if ( i == 0 ) ChartCore.Environment.put( "DATA_VALUE", new Double( dataMin ) );
 				  else if ( i == 1 ) ChartCore.Environment.put( "DATA_VALUE", new Double( dataMax ) );
-				  else ChartCore.Environment.put( "DATA_VALUE", new Double( (double)(dataMax-dataMin)/3 ) );
+				  else ChartCore.Environment.put( "DATA_VALUE", new Double( (dataMax-dataMin)/3 ) );
 				  ChartCore.Environment.put( "ITEM_LABEL", new Integer(10) );
 				}
 			  String s = labels[i] = LabelFormatter.replaceKeywords( itemLabelFormat );
@@ -219,7 +219,7 @@ class LinearAxis extends Axis
 		{
 			// Number of labels that fit along the axis
 			//
-			double  maxText = ( axisNumber == 0 ) ? (double)innerBounds.width : (double)innerBounds.height;
+			double  maxText = ( axisNumber == 0 ) ? innerBounds.width : innerBounds.height;
 			// Estimated label count that fits: axis length divided by font size plus 3 pixels.
 			maxText/= (labelStyle.getFont().getSize()+3);		
 			if(axisType == 1)

@@ -27,7 +27,7 @@ class LinearAxis3D  extends Axis3D
     @Override
     public void fillSceneGraph( SceneGraph g )
         {
-	    double xe, dv, iv = 1.0, s;
+	    double xe, iv = 1.0, s;
 
         retrieveAppearanceProperties();
 
@@ -148,9 +148,7 @@ class LinearAxis3D  extends Axis3D
         // Stops at itemCount ticks or past dataMax plus 1% of the interval, whichever comes first.
         for ( int i = 0, e = itemCount; i < e && xe <= s; xe += iv, ++i )
             {
-            dv = xe;
-
-            Vector3D p1 = Axis3D.axisDataPointLinear3D( startPoint, endPoint, dataMin, dataMax, (float) dv );				
+            Vector3D p1 = Axis3D.axisDataPointLinear3D( startPoint, endPoint, dataMin, dataMax, (float) xe );				
 
             drawSpan( g, p1 );			
 		
@@ -158,7 +156,7 @@ class LinearAxis3D  extends Axis3D
             if ( ( drawingStyle & 0x40000 ) != 0 )
                 {
                 // Set before addLabel so they describe this tick.
-                ChartCore.Environment.put( "DATA_VALUE", new Double( dv ) );
+                ChartCore.Environment.put( "DATA_VALUE", new Double( xe ) );
                 ChartCore.Environment.put( "ITEM_LABEL", new Integer( i + 1 ) );
 
                 addLabel( p1, i );

@@ -56,7 +56,7 @@ public class PieLayer extends ChartLayer {
         if (this.others != null)
             others.removeAllElements();
 
-        int it, itt;
+        int label_size, max_label_size;
         int row_count = this.data.getRowCount();
 
         // if no rows, we cannot draw a pie
@@ -106,12 +106,12 @@ public class PieLayer extends ChartLayer {
 
         if ((app.getLabels().getFormat() != 0) && !app.getLabelsOnPie()) {
             // we have labels and we do draw them. try to guess their size and pull the radius in
-            it = (app.getLabels().getFont().getSize() * 2) + 7;
-            itt = this.radius / 3;
-            if (it > itt)
-                it = itt;
+            label_size = (app.getLabels().getFont().getSize() * 2) + 7;
+            max_label_size = this.radius / 3;
+            if (label_size > max_label_size)
+                label_size = max_label_size;
 
-            this.radius -= it;
+            this.radius -= label_size;
         }
 
         // again, check the radius
@@ -129,12 +129,12 @@ public class PieLayer extends ChartLayer {
 
         // now that we know the radius, start drawing
         int current_row;
-        int long_center_x = this.outerBounds.x + this.halfW;
-        int long_center_y = this.outerBounds.y + this.halfH;
+        int first_center_x = this.outerBounds.x + this.halfW;
+        int first_center_y = this.outerBounds.y + this.halfH;
         current_row = (active >= 0) ? active : 0;
         while (current_row < row_count) {
-            this.center.x = long_center_x;
-            this.center.y = long_center_y;
+            this.center.x = first_center_x;
+            this.center.y = first_center_y;
 
             // if there are many rows to deal with and only one should be active - draw that one
             // else figure out which center to use
@@ -151,7 +151,7 @@ public class PieLayer extends ChartLayer {
         }
     }
 
-    void drawRow(PieChartAppearance app, SceneGraph scenegraph, int slice /*row*/) {
+    void drawRow(PieChartAppearance app, SceneGraph scenegraph, int row) {
 
         double value;
         double angle;
@@ -166,7 +166,7 @@ public class PieLayer extends ChartLayer {
         // Slices are sized by absolute value, so -10 and 10 take the same share. NaN is the only
         // value where value != value, and it is left out of the sum.
         for (int itt = 0; itt < cols; itt++) {
-            value = this.data.getValue(slice, itt);
+            value = this.data.getValue(row, itt);
             if (!(value != value))      // this check is to detect and remove NaNs
                 sum += Math.abs(value);
         }
@@ -179,9 +179,9 @@ public class PieLayer extends ChartLayer {
         // Labels are resolved in a separate pass. When slices are built, the environment still
         // holds the last column's values, so the slice loop sets the keys again.
         String[] labels = new String[cols];
-        ChartCore.Environment.put("DATA_ROW", new java.lang.Integer(slice));
+        ChartCore.Environment.put("DATA_ROW", new java.lang.Integer(row));
         for (int itt = 0; itt < cols; itt++) {
-            Object obj = this.data.getObjectValue(slice, itt);
+            Object obj = this.data.getObjectValue(row, itt);
             value = com.lorvotor.ultrachart.data.ChartDataAdapter.toDouble(obj);
             if ((value != value))      // this check is to detect and remove NaNs
                 continue;
@@ -225,7 +225,7 @@ public class PieLayer extends ChartLayer {
         // draw all slices
         for (int itt = 0; itt < cols; itt++) {
             // this check is to detect and remove NaNs
-            Object obj = this.data.getObjectValue(slice, itt);
+            Object obj = this.data.getObjectValue(row, itt);
             value = com.lorvotor.ultrachart.data.ChartDataAdapter.toDouble(obj);
             if (value != value)
                 continue;
@@ -242,27 +242,27 @@ public class PieLayer extends ChartLayer {
                     this.others = new Vector();
 
                 // add this one
-                others.addElement(new Point(slice, itt));
+                others.addElement(new Point(row, itt));
                 others_value += Math.abs(value);
                 continue;
             }
 
             // calculate the angle for this slice in radians
-            double it = Axis.dataToAngleLinear(0, sum, 0, 2 * Math.PI, Math.abs(value));
+            double sweep = Axis.dataToAngleLinear(0, sum, 0, 2 * Math.PI, Math.abs(value));
 
             // now that we have the angle, figure out where to put the center
             Point slice_center = this.center;
             // A pie with a single column is never broken.
-            if (cols > 1 && (app.getBreakAllSlices() || break_alternate == (pie_it & 1) || app.isSliceBroken(slice, broken_column)))
-                slice_center = Axis.angularToCartesian(this.center, break_distance, angle + it / (double) 2);
+            if (cols > 1 && (app.getBreakAllSlices() || break_alternate == (pie_it & 1) || app.isSliceBroken(row, broken_column)))
+                slice_center = Axis.angularToCartesian(this.center, break_distance, angle + sweep / 2);
 
             // create the wedge
             Wedge w = new Wedge(slice_center, this.radius,
-                                radianToDegree(angle), radianToDegree(it), this.colorModel.getFillColor(slice, itt, value),
-                                this.colorModel.getOutlineColor(slice, itt, value));
+                                radianToDegree(angle), radianToDegree(sweep), this.colorModel.getFillColor(row, itt, value),
+                                this.colorModel.getOutlineColor(row, itt, value));
 
-            ChartCore.Environment.put("DATA_ROW", new java.lang.Integer(slice));
-            w.row = slice;
+            ChartCore.Environment.put("DATA_ROW", new java.lang.Integer(row));
+            w.row = row;
             ChartCore.Environment.put("DATA_COLUMN", new java.lang.Integer(itt));
             w.column = itt;
 
@@ -275,34 +275,32 @@ public class PieLayer extends ChartLayer {
                 ChartCore.Environment.put("PERCENT_VALUE", new java.lang.Double(value_in_pct));
 
                 // add it
-                this.addTextLabelsToScene(primitives, pie_it, labels[itt], app, slice_center, angle + it / (double) 2);
+                this.addTextLabelsToScene(primitives, pie_it, labels[itt], app, slice_center, angle + sweep / 2);
             }
 
             // increment some stuff
-            angle += it;
+            angle += sweep;
             pie_it++;
         }
 
         // is there anything in the other category?
         if (others_value > 0) {
             // percentage of the others slice and its angle in radians
-            double it = (others_value * 100) / sum;
-            // Here `it` is the percentage and `vlue` the angle, the reverse of the slice loop
-            // above.
-            double vlue = Axis.dataToAngleLinear(0, sum, 0, 2 * Math.PI, others_value);
+            double percent = (others_value * 100) / sum;
+            double sweep = Axis.dataToAngleLinear(0, sum, 0, 2 * Math.PI, others_value);
 
             // now that we have the angle, figure out where to put the center
             Point slice_center = this.center;
             if (app.getBreakAllSlices() || app.getBreakOthersSlice() || break_alternate == (pie_it & 1))
-                slice_center = Axis.angularToCartesian(slice_center, break_distance, angle + (double) vlue / 2);
+                slice_center = Axis.angularToCartesian(slice_center, break_distance, angle + sweep / 2);
 
             // create the wedge
             Wedge w = new Wedge(slice_center, this.radius,
-                                this.radianToDegree (angle), this.radianToDegree (vlue), this.colorModel.getFillColor(slice, cols - 1, others_value),
-                                this.colorModel.getOutlineColor(slice, cols - 1, others_value));
+                                this.radianToDegree (angle), this.radianToDegree (sweep), this.colorModel.getFillColor(row, cols - 1, others_value),
+                                this.colorModel.getOutlineColor(row, cols - 1, others_value));
 
-            ChartCore.Environment.put("DATA_ROW", new java.lang.Integer(slice));
-            w.row = slice;
+            ChartCore.Environment.put("DATA_ROW", new java.lang.Integer(row));
+            w.row = row;
             ChartCore.Environment.put("DATA_COLUMN", new java.lang.Integer(cols));
             w.column = cols; // set invalid column so we know that this is >others<
 
@@ -312,15 +310,15 @@ public class PieLayer extends ChartLayer {
             if (app.getLabels().getFormat() != 0) {
                 ChartCore.Environment.put("ITEM_LABEL", "");
                 ChartCore.Environment.put("DATA_VALUE", new java.lang.Double(others_value));
-                ChartCore.Environment.put("PERCENT_VALUE", new java.lang.Double(it));
+                ChartCore.Environment.put("PERCENT_VALUE", new java.lang.Double(percent));
 
                 // add it
                 this.addTextLabelsToScene(primitives, pie_it, com.lorvotor.ultrachart.core.util.LabelFormatter.replaceKeywords(app.getFormatString()) + " (Other)",
-                                          app, slice_center, angle + (double) vlue / 2);
+                                          app, slice_center, angle + sweep / 2);
             }
 
             // increment some stuff
-            angle += vlue;
+            angle += sweep;
         }
 
 

@@ -143,12 +143,12 @@ public class ScatterLayer extends ChartLayer {
         Point bottom_right = new Point(this.outerBounds.x + this.outerBounds.width, this.outerBounds.y + this.outerBounds.height);
 
         // now get ready to read the series for individual rows (if series are where we want them to be)
-        java.util.Enumeration tit = null;
+        java.util.Enumeration seriesKeys = null;
         if (use_grouping)
-            tit = this.createSeriesHashtable(app, rc, grouper);
+            seriesKeys = this.createSeriesHashtable(app, rc, grouper);
 
         // Fewer than two distinct group values falls back to one ungrouped series.
-        if ((tit == null) || (seriesCount < 2)) {
+        if ((seriesKeys == null) || (seriesCount < 2)) {
             // no columns found for this index
             this.seriesCount = 1;
             use_grouping = false;
@@ -175,7 +175,7 @@ public class ScatterLayer extends ChartLayer {
         int it;
         this.seriesLabels = new String[this.seriesCount];
         DataPoint[] points = new DataPoint[rc];
-        double item1_val, item2_val;
+        double x_value, y_value;
         for (it = 0; it < this.seriesCount; it++) {
             // keep track of the x column for this series, so we can ask the filter about its color
             int series_col = (it * cc) / this.seriesCount;
@@ -189,10 +189,10 @@ public class ScatterLayer extends ChartLayer {
                 points = new DataPoint[rc];
             }
             else {
-                if (!tit.hasMoreElements())
+                if (!seriesKeys.hasMoreElements())
                     break;	 // should not happen, but just in case
 
-                label = (String) tit.nextElement();
+                label = (String) seriesKeys.nextElement();
                 points = new DataPoint[rc];
             }
 
@@ -215,17 +215,17 @@ public class ScatterLayer extends ChartLayer {
 
                 // if the values are not numbers, then we will ignore this entry
                 obj = this.data.getObjectValue(itt, x_column);
-                item1_val = com.lorvotor.ultrachart.data.ChartDataAdapter.toDouble(obj);
-                if (item1_val != item1_val)
+                x_value = com.lorvotor.ultrachart.data.ChartDataAdapter.toDouble(obj);
+                if (x_value != x_value)
                     continue;
 
                 obj = this.data.getObjectValue(itt, y_column);
-                item2_val = com.lorvotor.ultrachart.data.ChartDataAdapter.toDouble(obj);
-                if (item2_val != item2_val)
+                y_value = com.lorvotor.ultrachart.data.ChartDataAdapter.toDouble(obj);
+                if (y_value != y_value)
                     continue;
 
                 Point pt = Axis.dataToPointLinearPlane(minx, maxx, miny, maxy,
-                                                       top_left, bottom_right, item1_val, item2_val);
+                                                       top_left, bottom_right, x_value, y_value);
 
                 // create the points
                 points[index] = new DataPoint(pt, need_draw_points);
@@ -233,8 +233,8 @@ public class ScatterLayer extends ChartLayer {
                 points[index].row = itt;
                 points[index].column = x_column;
                 points[index].hitMe = true;
-                points[index].fillColor = this.colorModel.getFillColor(itt, series_col, item1_val);
-                points[index].drawColor = this.colorModel.getOutlineColor(itt, series_col, item1_val);
+                points[index].fillColor = this.colorModel.getFillColor(itt, series_col, x_value);
+                points[index].drawColor = this.colorModel.getOutlineColor(itt, series_col, x_value);
                 index++;
             }
 
@@ -328,23 +328,22 @@ public class ScatterLayer extends ChartLayer {
             // no columns found for this index
             return null;
 
-        java.util.Enumeration tit = series.keys();
-        return tit;
+        return series.keys();
     }
 
     int getSeriesSymbolIcon(int series) {
 
         // 0 means characters are drawn instead of icons; otherwise cycle through the icon set
-        int timonium = ((ScatterChartAppearance) this.getAppearance()).firstIcon();
+        int startIcon = ((ScatterChartAppearance) this.getAppearance()).firstIcon();
         // The result always falls in 2..10. Example: first icon 5 and series 8 give 2 + (3 + 8) %
         // 9 = 4.
-        return (timonium == 0) ? timonium : this.firstIcon + ((timonium - this.firstIcon + series) % this.symbolIconCount);
+        return (startIcon == 0) ? startIcon : this.firstIcon + ((startIcon - this.firstIcon + series) % this.symbolIconCount);
     }
 
     char getSeriesCharacter(int series, char basic) {
 
         // Example: series 2 with 'A' gives 'C'.
-        return (char) (series + (int) basic);
+        return (char) (series + basic);
     }
 
     int getSeriesCount() {
