@@ -33,17 +33,17 @@ public class ArrayToChartAdapter extends ChartDataAdapter {
 			return arrayRank;
 		}
 
-		Object refPix0 = getData()[0];
+		Object firstRow = getData()[0];
 
 		// 2. Return the size of the list stored in the first row-item, if
 		// the first row-item is a List.
-		if (refPix0 instanceof List)
-			return ((List) refPix0).size();
+		if (firstRow instanceof List)
+			return ((List) firstRow).size();
 
 		// 3. Return the length of the array stored in the first row-item, if
 		// the first row-item is an Object[].
-		if (refPix0 instanceof Object[])
-			return ((Object[]) refPix0).length;
+		if (firstRow instanceof Object[])
+			return ((Object[]) firstRow).length;
 
 		// 4. In all other cases (even if the first row-item is an object number
 		// or string value, return 1.

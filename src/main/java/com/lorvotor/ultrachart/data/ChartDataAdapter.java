@@ -139,10 +139,10 @@ public abstract class ChartDataAdapter implements IChartData
 			// if they are bound we don't have to check the columns, rows, etc
 			if (minBound && maxBound) continue;
 		
-			for ( int rowFirst = 0; rowFirst < rowAll; rowFirst++ )
+			for ( int row = 0; row < rowAll; row++ )
 			{
 				// get the value at this cell.
-				value = getValue( rowFirst, column );
+				value = getValue( row, column );
 				// don't do anything with NaN values
 				if (Double.isNaN( value ))
 					continue;
@@ -158,8 +158,8 @@ public abstract class ChartDataAdapter implements IChartData
 						dataMaxColumn[column] = value;
 	
 					// update the max value of that row if the value is bigger
-					if ( value > dataMaxRow[rowFirst])
-						dataMaxRow[rowFirst] = value;
+					if ( value > dataMaxRow[row])
+						dataMaxRow[row] = value;
 				}
 		
 				if (!minBound)
@@ -173,8 +173,8 @@ public abstract class ChartDataAdapter implements IChartData
 						dataMinColumn[column] = value;
 			
 					// update the min value of this row if the value is smaller
-					if ( value < dataMinRow[rowFirst])
-						dataMinRow[rowFirst] = value;
+					if ( value < dataMinRow[row])
+						dataMinRow[row] = value;
 				}
 			}
 		}

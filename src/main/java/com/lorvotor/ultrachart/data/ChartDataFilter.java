@@ -28,10 +28,10 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 		swapRowsAndColumns = false;
 		columns = new java.util.ArrayList();
 		rows = new java.util.ArrayList();
-		rowLabelType = 2;
+		rowLabelType = STRING;
 		if (data == null)
 			throw new IllegalArgumentException("Null is not allowed");
-		this.data = (Object)data;
+		this.data = data;
 	}
 
 	public IChartData getRawData()
@@ -218,13 +218,13 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	{
 		int n = getRawData().getColumnCount();
 		if (element >= n)
-			return 0;
+			return NONE;
 
-		int res = 0;
+		int res = NONE;
 		int ind = n;
-		int nc = rowLabelsColumn;
-		if (nc >= n)
-			nc = -1;
+		int labelColumn = rowLabelsColumn;
+		if (labelColumn >= n)
+			labelColumn = -1;
 
 		// Cache slots start at -1, meaning not yet computed. checkCol uses that value to trigger
 		// detection.
@@ -234,26 +234,26 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 			while (--ind >= 0)
 				colTypes[ind] = -1;
 		}
-		if (element == nc && rowLabelType == 2)  
-			res = 2;
+		if (element == labelColumn && rowLabelType == STRING)  
+			res = STRING;
 		else if (data instanceof DataViewToChartAdapter)
 		{
 			Class cls = ((DataViewToChartAdapter)data).getData().getColumnClass(element);
 			if (cls != null && cls != Object.class)
 			{
 				if (Number.class.isAssignableFrom(cls))
-					res = 1;
+					res = NUMBER;
 				else if (Date.class.isAssignableFrom(cls))
-					res = 3;
+					res = DATE;
 				else if (String.class.isAssignableFrom(cls))
-					res = 2;
+					res = STRING;
 			}
 		}
 
 		// The type is inferred from the values in included rows. The first Date or Number decides
 		// it. Strings give 4 (numeric) until one fails to parse, and then the result stays 2. Any
 		// other type ends the scan.
-		if (res == 0)
+		if (res == NONE)
 		{
 			n = rows.size();
 			for (int i = 0; i < n; ++i)
@@ -263,26 +263,26 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 					continue;
 				if (obj instanceof Date)
 				{
-					res = 3;
+					res = DATE;
 					break;
 				}
 				if (obj instanceof Number)
 				{
-					res = 1;
+					res = NUMBER;
 					break;
 				}
 				if (obj instanceof String)
 				{
-					if (res != 2 && ((String)obj).length() >= 1)
+					if (res != STRING && ((String)obj).length() >= 1)
 					{
 						try
 						{
 							new Double((String)obj);
-							res = 4;
+							res = STRING_NUMBER;
 						}
 						catch (Exception ex)
 						{
-							res = 2;
+							res = STRING;
 						}
 					}
 				}
@@ -295,16 +295,16 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 		}
 		// A numeric string column counts as a string when no label column exists yet and labels
 		// are strings. Otherwise it counts as a number.
-		if (res == 4)
-			res = (nc < 0 && rowLabelType == 2) ? 2 : 1;
+		if (res == STRING_NUMBER)
+			res = (labelColumn < 0 && rowLabelType == STRING) ? STRING : NUMBER;
 		// The first column matching rowLabelType becomes the label column if none is set yet.
-		if (rowLabelType == res && nc < 0)
+		if (rowLabelType == res && labelColumn < 0)
 			rowLabelsColumn = element;
 		// A column with no non-null values defaults to number.
-		if (res == 0)
-			res = 1;
+		if (res == NONE)
+			res = NUMBER;
 		if (res == BAD_TYPE)
-			res = 0;
+			res = NONE;
 		colTypes[element] = res;
 
 		return res;
@@ -320,10 +320,10 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 		int realcol = (swapRowsAndColumns) ? (realRow(element) < 0 ? -1 : realCol(0)) : realCol(element);
 		if (colTypes == null || colTypes.length <= realcol || realcol < 0)
 			return false;
-		int y = colTypes[realcol];
-		if (y < 0)
-			y = getRawColumnType(realcol);
-		return y == type;
+		int colType = colTypes[realcol];
+		if (colType < 0)
+			colType = getRawColumnType(realcol);
+		return colType == type;
 	}
 
 	public boolean getSwapRowsAndColumns()

@@ -112,7 +112,7 @@ public class Box extends PrimitiveShape
 			if ( quality >= 0 )
 			{
 				int width = 4;
-				int row, col;
+				int y;
 
 				// The corner tolerance is 4 pixels, but never more than a third of either side. A
 				// 9 x 30 rect gives 3, and anything under 3 pixels wide gives 0.
@@ -122,8 +122,7 @@ public class Box extends PrimitiveShape
 				if ( width > rect.height / 3 )
 					width = rect.height / 3;
 
-				col = rect.x;
-				row = rect.y;
+				y = rect.y;
 
 				// Corner order: 1 is (x, y), 2 is (x + width, y), 3 is (x, y + height), 4 is (x +
 				// width, y + height).
@@ -135,9 +134,9 @@ public class Box extends PrimitiveShape
 						x += rect.width;
 
 					if ( index == 3 )
-						row += rect.height;
+						y += rect.height;
 
-					if ( x + width >= pt.x && pt.x + width >= x && row + width >= pt.y && pt.y + width >= row )
+					if ( x + width >= pt.x && pt.x + width >= x && y + width >= pt.y && pt.y + width >= y )
 					{
 						// Stores the corner number in bits 4-6 of hit1, where lastHit and fullHit
 						// read it back.

@@ -25,9 +25,9 @@ public class Ellipse extends PrimitiveShape
 		this.p2 = WH;
 	}
 
-	public Ellipse( Point TL, Point WH, LineStyle lines )
+	public Ellipse( Point TL, Point WH, LineStyle lineStyle )
 	{
-		super( lines );
+		super( lineStyle );
 		this.p1 = TL;
 		this.p2 = WH;
 	}
@@ -41,9 +41,9 @@ public class Ellipse extends PrimitiveShape
 		this.p2 = new Point( radius * 2, radius * 2 );
 	}
 
-	public Ellipse( Point cp, int radius, LineStyle lines )
+	public Ellipse( Point cp, int radius, LineStyle lineStyle )
 	{
-		super( lines );
+		super( lineStyle );
 		this.p1 = new Point( cp.x - radius, cp.y - radius );
 		this.p2 = new Point( radius * 2, radius * 2 );
 	}

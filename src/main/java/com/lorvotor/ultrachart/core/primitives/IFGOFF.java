@@ -68,8 +68,7 @@ public class IFGOFF extends PrimitiveShape
 		vert[ c++ ] = (float) p[ iLine + 1 ][ iPos ].y;
 		vert[ c++ ] = (float) p[ iLine + 1 ][ iPos ].z;
 
-		int k = 0;
-		face[ k ] = new Face( new int[] { 0, 1, 2, 3 }, -1 ); k++;
+		face[ 0 ] = new Face( new int[] { 0, 1, 2, 3 }, -1 );
 
 		this.hitMe = true;
 		this.row = iLine;
@@ -98,13 +97,13 @@ public class IFGOFF extends PrimitiveShape
 				int width = 4;
 				int x = 0, y = 0;
 
-				int[] a = polygon.xpoints;
-				int[] b = polygon.ypoints;
+				int[] xPoints = polygon.xpoints;
+				int[] yPoints = polygon.ypoints;
 
 				for ( int index = 0; index <= 3; index++ )
 				{
-					x = a[ index ];
-					y = b[ index ];
+					x = xPoints[ index ];
+					y = yPoints[ index ];
 
 					if ( x + width >= pt.x && pt.x + width >= x && y + width >= pt.y && pt.y + width >= y )
 					{

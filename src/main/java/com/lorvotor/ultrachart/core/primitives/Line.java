@@ -16,19 +16,19 @@ public class Line extends PrimitiveShape
 		this( new Point( 0, 0 ), new Point( 0, 0 ) );
 	}
 
-	public Line( Point TL, Point WH )
+	public Line( Point p1, Point p2 )
 	{
-		this( TL, WH, new LineStyle() );
+		this( p1, p2, new LineStyle() );
 	}
 
 	/**
-	 * Black is assigned after super( lines ), so it replaces any draw color set there.
+	 * Black is assigned after super( lineStyle ), so it replaces any draw color set there.
 	 */
-	public Line( Point TL, Point WH, LineStyle lines )
+	public Line( Point p1, Point p2, LineStyle lineStyle )
 	{
-		super( lines );
-		this.p1 = TL;
-		this.p2 = WH;
+		super( lineStyle );
+		this.p1 = p1;
+		this.p2 = p2;
 		// Default draw color
 		drawColor = Color.black;
     }

@@ -28,7 +28,7 @@ public class Polygon extends PrimitiveShape
 			return;
 
 		// The last point's y serves as the bottom edge of every band but the final one.
-		int yDelta = points[ max + 2 ].point.y;
+		int bottom = points[ max + 2 ].point.y;
 		// Half the spacing of the first two points, clamped to 1..4. A spacing of 10 gives 5,
 		// which clamps to 4.
 		int xDelta = ( points[ 1 ].point.x - points[ 0 ].point.x ) / 2;
@@ -56,7 +56,7 @@ public class Polygon extends PrimitiveShape
 			{
 				x -= xDelta / 2;
 				y -= xDelta / 2;
-				yDelta = y + xDelta;
+				bottom = y + xDelta;
 			}
 
 			xPoints[ 3 ] = x;
@@ -73,8 +73,8 @@ public class Polygon extends PrimitiveShape
 			xPoints[ 2 ] = x2;
 			xPoints[ 1 ] = x2;
 			yPoints[ 1 ] = point2.point.y;
-			yPoints[ 3 ] = yDelta;
-			yPoints[ 2 ] = yDelta;
+			yPoints[ 3 ] = bottom;
+			yPoints[ 2 ] = bottom;
 
 			// Slot 0 is null, so DataPoint.hitTest with ONE set never tests the band.
 			point.area = new java.awt.Polygon[] { null, new java.awt.Polygon( xPoints, yPoints, 5 ) };

@@ -9,11 +9,11 @@ public class Symbol extends Primitive
 	public int icon = 0;
 	public int iconSize = 10;
 
-	public Symbol( Point Point, int icon, int iconSize )
+	public Symbol( Point point, int icon, int iconSize )
 	{
 		// Red is the default fill. The no-arg constructor leaves point null.
 		fillColor = Color.red;
-		this.point = Point;
+		this.point = point;
 		this.icon = icon;
 		this.iconSize = iconSize;
 	}

@@ -17,15 +17,15 @@ public class Text extends PrimitiveShape
 	/**
 	 * Zero-size bounds placed at the point.
 	 */
-	public Text( Point Point, String textString, LabelStyle labelStyle )
+	public Text( Point point, String textString, LabelStyle labelStyle )
 	{
-		this( new Rectangle( Point.x, Point.y, 0, 0 ), textString, labelStyle );
+		this( new Rectangle( point.x, point.y, 0, 0 ), textString, labelStyle );
 	}
 
 	// Simple handling
-	public Text( Point Point, String string )
+	public Text( Point point, String string )
 	{
-		this( Point, string, null );
+		this( point, string, null );
 	}
 
 	public Text( Rectangle rectangle, String textString, LabelStyle labelStyle )

@@ -6,9 +6,9 @@ import java.awt.geom.Arc2D;
 
 public class Wedge extends Arc
 {
-	public Wedge( Point TL, int radius, double startAngle, double arc, Color fillColor, Color drawColor )
+	public Wedge( Point center, int radius, double startAngle, double arc, Color fillColor, Color drawColor )
 	{
-		super( TL, radius, startAngle, arc );
+		super( center, radius, startAngle, arc );
 		this.fillColor = fillColor;
 		this.drawColor = drawColor;
 		hitMe = true;

@@ -17,7 +17,7 @@ public class Wedge3D extends PrimitiveShape {
 	@Override
 	public int type() 
 	{
-		return 28;
+		return WEDGE3D;
 	}
 	
 	public int skip = 0; 
