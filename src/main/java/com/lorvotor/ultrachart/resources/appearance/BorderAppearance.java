@@ -70,17 +70,17 @@ public class BorderAppearance extends ChartAppearance {
 			return;
 
 		if (value instanceof BorderAppearance) {
-			BorderAppearance dst = (BorderAppearance) value;
+			BorderAppearance src = (BorderAppearance) value;
 
 			// This only ever sets dirty and never clears it, so an earlier pending change also
 			// triggers the update below.
-			if (this.thickness != dst.thickness || this.lineStyle != dst.lineStyle
-					|| !MiscFunctions.equals(this.color, dst.color))
+			if (this.thickness != src.thickness || this.lineStyle != src.lineStyle
+					|| !MiscFunctions.equals(this.color, src.color))
 				this.dirty = true;
 
-			this.thickness = dst.thickness;
-			this.lineStyle = dst.lineStyle;
-			this.color = dst.color;
+			this.thickness = src.thickness;
+			this.lineStyle = src.lineStyle;
+			this.color = src.color;
 
 			if (this.dirty)
 				updateAll(false, true);

@@ -112,20 +112,20 @@ public class BubbleChartAppearance extends ChartTypeAppearance {
 			return;
 
 		if (value instanceof BubbleChartAppearance) {
-			BubbleChartAppearance dst = (BubbleChartAppearance) value;
+			BubbleChartAppearance src = (BubbleChartAppearance) value;
 
 			// Fields are copied raw and bypass the setter checks.
-			if (this.columnX != dst.columnX || this.columnY != dst.columnY
-					|| this.columnZ != dst.columnZ
-					|| this.bblShape != dst.bblShape
-					|| this.columnColorCue != dst.columnColorCue)
+			if (this.columnX != src.columnX || this.columnY != src.columnY
+					|| this.columnZ != src.columnZ
+					|| this.bblShape != src.bblShape
+					|| this.columnColorCue != src.columnColorCue)
 				this.dirty = true;
 
-			this.columnX = dst.columnX;
-			this.columnY = dst.columnY;
-			this.columnZ = dst.columnZ;
-			this.bblShape = dst.bblShape;
-			this.columnColorCue = dst.columnColorCue;
+			this.columnX = src.columnX;
+			this.columnY = src.columnY;
+			this.columnZ = src.columnZ;
+			this.bblShape = src.bblShape;
+			this.columnColorCue = src.columnColorCue;
 
 			if (this.dirty)
 				updateAll(false, true);

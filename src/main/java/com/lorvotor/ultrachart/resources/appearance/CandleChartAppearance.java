@@ -167,32 +167,32 @@ public class CandleChartAppearance extends ChartTypeAppearance {
 
 		if (value instanceof CandleChartAppearance) {
 
-			CandleChartAppearance dst = (CandleChartAppearance) value;
+			CandleChartAppearance src = (CandleChartAppearance) value;
 
 			// This compares the raw fields, not the getters. A null colour against an explicit
 			// default colour therefore still marks the appearance dirty.
-			if (!MiscFunctions.equals(this.positiveColor, dst.positiveColor)
-					|| !MiscFunctions.equals(this.negativeColor, dst.negativeColor)
-					|| !MiscFunctions.equals(this.highLowLineColor, dst.highLowLineColor)
-					|| !MiscFunctions.equals(this.volumeColor, dst.volumeColor)
-					|| this.highLowThickness != dst.highLowThickness
-					|| this.volume != dst.volume
-					|| this.openClose != dst.openClose
-					|| this.highLow != dst.highLow
-					|| this.skipN != dst.skipN)
+			if (!MiscFunctions.equals(this.positiveColor, src.positiveColor)
+					|| !MiscFunctions.equals(this.negativeColor, src.negativeColor)
+					|| !MiscFunctions.equals(this.highLowLineColor, src.highLowLineColor)
+					|| !MiscFunctions.equals(this.volumeColor, src.volumeColor)
+					|| this.highLowThickness != src.highLowThickness
+					|| this.volume != src.volume
+					|| this.openClose != src.openClose
+					|| this.highLow != src.highLow
+					|| this.skipN != src.skipN)
 				this.dirty = true;
 
 			// Colour instances are shared with the source, which java.awt.Color allows because it
 			// is immutable.
-			this.positiveColor = dst.positiveColor;
-			this.negativeColor = dst.negativeColor;
-			this.highLowLineColor = dst.highLowLineColor;
-			this.volumeColor = dst.volumeColor;
-			this.highLowThickness = dst.highLowThickness;
-			this.volume = dst.volume;
-			this.openClose = dst.openClose;
-			this.highLow = dst.highLow;
-			this.skipN = dst.skipN;
+			this.positiveColor = src.positiveColor;
+			this.negativeColor = src.negativeColor;
+			this.highLowLineColor = src.highLowLineColor;
+			this.volumeColor = src.volumeColor;
+			this.highLowThickness = src.highLowThickness;
+			this.volume = src.volume;
+			this.openClose = src.openClose;
+			this.highLow = src.highLow;
+			this.skipN = src.skipN;
 
 			if (this.dirty)
 				updateAll(false, true);

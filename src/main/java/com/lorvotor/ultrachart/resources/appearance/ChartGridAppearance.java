@@ -142,17 +142,17 @@ public class ChartGridAppearance extends ChartTypeAppearance {
 			return;
 
 		if (value instanceof ChartGridAppearance) {
-			ChartGridAppearance dst = (ChartGridAppearance) value;
+			ChartGridAppearance src = (ChartGridAppearance) value;
 
 			// Unlike the other copy methods, this one neither sets dirty nor calls updateAll
 			// itself.
-			this.backColor = dst.backColor;
-			this.linearFormat = dst.linearFormat;
+			this.backColor = src.backColor;
+			this.linearFormat = src.linearFormat;
 
 			// Copies into the existing axis objects instead of taking over the source's instances.
-			getX().copy(dst.getX());
-			getY().copy(dst.getY());
-			getZ().copy(dst.getZ());
+			getX().copy(src.getX());
+			getY().copy(src.getY());
+			getZ().copy(src.getZ());
 		}
 	}
 

@@ -37,7 +37,7 @@ public class LegendAppearance extends ChartAppearance {
 	/**
 	 * constructor for the LegendAppearance object.
 	 */
-	public LegendAppearance(boolean $visible, int $location, int $alpha, int $widthOrHeightPercentage, int $drawStyle, int $borderThickness, Color $backColor, Color $foreColor, Color $borderColor, Insets $marginsAppearance, Font $fontStyle) {
+	public LegendAppearance(boolean $visible, int $location, int $alpha, int $widthOrHeightPercentage, int $drawStyle, int $borderThickness, Color $backColor, Color $foreColor, Color $borderColor, Insets $margins, Font $fontStyle) {
 
 		// Values are stored as given, without the clamping the setters apply. Null colors, margins
 		// or font keep the defaults.
@@ -62,8 +62,8 @@ public class LegendAppearance extends ChartAppearance {
 
 		// MarginsAppearance clones the Insets, so later changes to the caller's object do not
 		// reach the legend.
-		if ($marginsAppearance != null)
-			marginsAppearance = new MarginsAppearance(this, $marginsAppearance);
+		if ($margins != null)
+			marginsAppearance = new MarginsAppearance(this, $margins);
 		else
 			marginsAppearance = new MarginsAppearance(this, DefaultConstants.D_LEGEND_MARGINS);
 
@@ -301,7 +301,7 @@ public class LegendAppearance extends ChartAppearance {
 	@Override
 	public boolean shouldSerialize() {
 		// Any one field differing from its default makes the whole legend serializable.
-		boolean $val =
+		return
 				(alpha != DefaultConstants.D_COLOR_ALPHA) ||
 						!MiscFunctions.equals(backgroundColor, DefaultConstants.D_LEGEND_BACKGROUND) ||
 						!MiscFunctions.equals(borderColor, DefaultConstants.D_LEGEND_BORDER_COLOR) ||
@@ -314,8 +314,6 @@ public class LegendAppearance extends ChartAppearance {
 						(shouldSerializeMargins()) ||
 						(widthOrHeightPercentage != DefaultConstants.D_LEGEND_SPAN) ||
 						(visible != DefaultConstants.D_LEGEND_VISIBLE);
-
-		return $val;
 	}
 
 

@@ -92,8 +92,8 @@ public class LineChartAppearance extends ChartTypeAppearance {
 		return stroke;
 	}
 
-	public void setRectangleShapes(boolean $stroke) {
-		stroke = $stroke;
+	public void setRectangleShapes(boolean $rectangleShapes) {
+		stroke = $rectangleShapes;
 		updateAll(false, true);
 	}
 

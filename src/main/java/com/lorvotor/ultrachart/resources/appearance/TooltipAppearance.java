@@ -84,13 +84,13 @@ public class TooltipAppearance extends ChartAppearance
 	 * @param back - A Color object representing the back color of a tool tip. 
 	 * @param text - A Color object representing the color of the text in a tool tip. 
 	 * @param border - A Color object representing the color of the tool tip border. 
-	 * @param hbg - A Color object representing the color of the background of the highlighted marker. 
-	 * @param ho - A Color object representing the color of the outline of the highlighted marker. 
+	 * @param highlightFill - A Color object representing the color of the background of the highlighted marker. 
+	 * @param highlightOutline - A Color object representing the color of the outline of the highlighted marker. 
 	 * @param fontName - The name of a font specifying how the text will appear in the tool tips.
 	 * @param formatString - A string used to generate the tool tip messages. 
 	 * @param flags - An integer which packs several values according to predefined bitmasks. 
 	 */
-	public TooltipAppearance(Color back, Color text, Color border, Color hbg, Color ho, String fontName, String formatString, int flags)
+	public TooltipAppearance(Color back, Color text, Color border, Color highlightFill, Color highlightOutline, String fontName, String formatString, int flags)
 	{
 		// A null color argument leaves the matching default in place.
 		if (text != null)
@@ -99,10 +99,10 @@ public class TooltipAppearance extends ChartAppearance
 			borderColor = border;
 		if (back != null)
 			this.backColor = back;
-		if (hbg != null)
-			this.highlightFillColor = hbg;
-		if (ho != null)
-			this.highlightOutlineColor = ho;
+		if (highlightFill != null)
+			this.highlightFillColor = highlightFill;
+		if (highlightOutline != null)
+			this.highlightOutlineColor = highlightOutline;
 		// Each numeric property is read from the same position toFlag writes it to. The last
 		// argument is the upper limit for that field.
 		this.display = MiscFunctions.inRange(flags, 0, 3);
@@ -343,24 +343,23 @@ public class TooltipAppearance extends ChartAppearance
 	 */
 	public Color getColor(int layer)
 	{
-		Color back = this.highlightOutlineColor;
+		Color color = this.highlightOutlineColor;
 		if (layer == 0)
-			back = backColor;
+			color = backColor;
 		else if (layer == 1)
 			return fontColor;
 		else if (layer == 2)
-			back = borderColor;
+			color = borderColor;
 		else if (layer == 3)
-			back = highlightFillColor;
+			color = highlightFillColor;
 		// An alpha level of 0 means no override, so the stored color is returned unchanged rather
 		// than made transparent. Otherwise only the alpha channel is replaced; for example, red
 		// with level 128 gives Color(255, 0, 0, 128).
-		if (back != null && this.alpha > 0)
+		if (color != null && this.alpha > 0)
 		{
-			int a = this.alpha;
-			return new Color(back.getRed(), back.getGreen(), back.getBlue(), a);
+			return new Color(color.getRed(), color.getGreen(), color.getBlue(), this.alpha);
 		}
-		return back;
+		return color;
 	}
 
 	/**
