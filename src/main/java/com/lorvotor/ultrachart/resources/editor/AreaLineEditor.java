@@ -155,7 +155,7 @@ public class AreaLineEditor extends UltraEditor implements ItemListener {
 
     //---------------------------------------------------------------------------------------------
     void showArea(AreaChartAppearance a) {
-        m_chart = 16777218;
+        m_chart = SYNC_TYPE | 2;
         m_propName = "areaChart";
         ch(a).getAreaChart().copy(a);
         m_area = true;
@@ -196,7 +196,7 @@ public class AreaLineEditor extends UltraEditor implements ItemListener {
 
     //---------------------------------------------------------------------------------------------
     void showLine(LineChartAppearance a) {
-        m_chart = 16780035;
+        m_chart = SYNC_TYPE | (11 << 8) | 3;
         m_propName = "lineChart";
         ch(a).getLineChart().copy(a);
         m_area = false;

@@ -348,7 +348,7 @@ public class AxisEditor extends JPanel implements ActionListener, ItemListener
 	    	return "null";
 
 		if( axisAppr.getLabels().shouldSerialize( ) )
-			labels = getAxisString();
+			labels = getLabelsString();
 
 		if( axisAppr.getMajorGridLines().shouldSerialize( ) )
 			majorGridLines = getGridLineString( 0 );
@@ -413,7 +413,7 @@ public class AxisEditor extends JPanel implements ActionListener, ItemListener
 	/**
 	 * Font and font color are written only when they differ from the default font and from black.
 	 */
-	private String getAxisString( ) 
+	private String getLabelsString( ) 
 	{
 		String labelFont = "null";
 		String labelFontColor = "null";

@@ -271,9 +271,9 @@ public class AxisLabelsEditor extends JDialog implements ActionListener, ItemLis
 	/**
 	 * Replaces the font in the copy with the font editor's current value.
 	 */
-	void fontChanged(FontEditor oldEditor)
+	void fontChanged(FontEditor changedEditor)
 	{
-		currentAppr.setFont(oldEditor.getFontValue());
+		currentAppr.setFont(changedEditor.getFontValue());
 	}
 
 	/**
@@ -288,9 +288,9 @@ public class AxisLabelsEditor extends JDialog implements ActionListener, ItemLis
 			editor = parentEditor;
    	}
 
-		void fontChanged(FontEditor oldEditor)
+		void fontChanged(FontEditor changedEditor)
 		{
-			editor.fontChanged(oldEditor);
+			editor.fontChanged(changedEditor);
 		}
 	}	
 }

@@ -110,7 +110,7 @@ public class BubbleChartEditor extends UltraEditor implements ItemListener {
 		
 		// m_chart is assigned here, just before ch(ba), rather than in the constructor as
 		// CandleEditor does.
-		m_chart = 16777221;
+		m_chart = SYNC_TYPE | 5;
 		ch(ba).getBubbleChart().copy(ba);
 		// Column spinners accept -1 as their lower bound, up to Integer.MAX_VALUE.
 		colXField.set(ba.getColumnX(), -1, Integer.MAX_VALUE);

@@ -36,7 +36,7 @@ public class CandleEditor extends UltraEditor implements ActionListener {
 		m_propName = "candleChart";
 		m_rect = new Rectangle(190, 17, 300, 300);
 		m_data = 0;
-		m_chart = 16777230;
+		m_chart = SYNC_TYPE | 14;
 		setPreferredSize(new Dimension(510, 405));
 		// Checkboxes sit at 25, 50 and 75. After the extra 10, color rows fall at 110, 135, 160
 		// and 185, then labels and spinners at 225/245 and 280/300.

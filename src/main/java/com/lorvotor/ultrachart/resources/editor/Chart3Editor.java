@@ -93,9 +93,9 @@ public class Chart3Editor extends UltraEditor implements ItemListener {
   void showBar(BarChartAppearance o) {
     boolean b = o.getStack();
     if(b)
-      m_chart = 16781839;
+      m_chart = SYNC_TYPE | (18 << 8) | 15;
     else
-      m_chart = 16779265;
+      m_chart = SYNC_TYPE | (8 << 8) | 1;
     m_propName = "barChart";
     // The incoming appearance is copied into the chart before the controls are loaded, so change()
     // events fired while loading start from it.
@@ -109,9 +109,9 @@ public class Chart3Editor extends UltraEditor implements ItemListener {
     m_lbl2.setVisible(true);
     // Series spacing applies only to unstacked 2D charts, so it is disabled when stacked or when
     // the chart type is 3D.
-    boolean i = b || ChartType.is3D(ch(null).getChartType());
-    m_spin2.setEnabled(!i);
-    m_lbl2.setEnabled(!i);
+    boolean noSeriesSpacing = b || ChartType.is3D(ch(null).getChartType());
+    m_spin2.setEnabled(!noSeriesSpacing);
+    m_lbl2.setEnabled(!noSeriesSpacing);
     // Stack
     m_lbl3.setVisible(b);
     m_choice.setVisible(b);
@@ -130,9 +130,9 @@ public class Chart3Editor extends UltraEditor implements ItemListener {
   void showCol(ColumnChartAppearance o) {
     boolean b = o.getStack();
     if(b)
-      m_chart = 16781584;
+      m_chart = SYNC_TYPE | (17 << 8) | 16;
     else
-      m_chart = 16779520;
+      m_chart = SYNC_TYPE | (9 << 8);
     m_propName = "columnChart";
     ch(o).getColumnChart().copy(o);
     m_type = COL;
@@ -142,9 +142,9 @@ public class Chart3Editor extends UltraEditor implements ItemListener {
     m_spin2.setLocation(10, m_lbl2.getLocation().y+20);
     m_spin2.setVisible(true);
     m_lbl2.setVisible(true);
-    boolean i = b || ChartType.is3D(ch(null).getChartType());
-    m_spin2.setEnabled(!i);
-    m_lbl2.setEnabled(!i);
+    boolean noSeriesSpacing = b || ChartType.is3D(ch(null).getChartType());
+    m_spin2.setEnabled(!noSeriesSpacing);
+    m_lbl2.setEnabled(!noSeriesSpacing);
     // Stack
     m_lbl3.setVisible(b);
     m_choice.setVisible(b);
@@ -158,7 +158,7 @@ public class Chart3Editor extends UltraEditor implements ItemListener {
 
   // Heat Map Chart Appearance
   void showMap(HeatMapChartAppearance o) {
-    m_chart = 16780295;
+    m_chart = SYNC_TYPE | (12 << 8) | 7;
     m_propName = "heatMapChart";
     ch(o).getHeatMapChart().copy(o);
     m_type = MAP;

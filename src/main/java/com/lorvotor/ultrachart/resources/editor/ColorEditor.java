@@ -223,10 +223,9 @@ public class ColorEditor extends UltraEditor implements ItemListener, ActionList
     g.drawString(String.valueOf(m_model.getSelectedItem()),
             box.x+3*box.height+4, box.y+g.getFont().getSize()+((box.height-g.getFont().getSize())/2));
     // Color frames
-    Color c = g.getColor(), c1;
+    Color c = g.getColor();
     for(int i=0; i<3; i++) {
-      c1 = m_colorL[i].getBackground();
-      g.setColor(c1);
+      g.setColor(m_colorL[i].getBackground());
       g.fillRect(3+box.x+i*box.height, 2+box.y, box.height-2, box.height-4);
       // Restores the caller's color, so the frame and any later painting use it.
       g.setColor(c);

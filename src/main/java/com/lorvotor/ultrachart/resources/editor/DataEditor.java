@@ -60,7 +60,7 @@ public class DataEditor extends UltraEditor implements ItemListener {
     // The edit field is moved to NORTH of a BorderLayout, so it keeps its preferred 21 px height
     // instead of filling the spinner's height.
     rowLabelColField.remove(rowLabelColField.m_edit);
-    rowLabelColField.add(rowLabelColField.m_edit, "North");
+    rowLabelColField.add(rowLabelColField.m_edit, BorderLayout.NORTH);
     rowLabelColField.m_edit.setPreferredSize( new Dimension(25, 21) );
     rowLabelColField.m_edit.setMinimumSize( new Dimension(25, 21) );
     appearancePanel.setBorder(appearanceBorder);

@@ -88,16 +88,16 @@ FontEditor(UltraEditor editor,int w,int h)
 		all.setLayout(new GridLayout(1,2));
 
 
-		JPanel p6=new JPanel();
-		p6.setLayout(new GridLayout(3,1));
-		p6.setPreferredSize(new Dimension(w/3,h));
-		p6.add(fontSize);		
-		p6.add(p);p6.add(p1);
+		JPanel sizeStyle=new JPanel();
+		sizeStyle.setLayout(new GridLayout(3,1));
+		sizeStyle.setPreferredSize(new Dimension(w/3,h));
+		sizeStyle.add(fontSize);		
+		sizeStyle.add(p);sizeStyle.add(p1);
 
 
 		JPanel fs=new JPanel();
 		fs.setLayout(new FlowLayout());
-		fs.add(p6);
+		fs.add(sizeStyle);
 
 		JPanel fn=new JPanel();
 		fn.setLayout(new BorderLayout());

@@ -97,10 +97,10 @@ class GridLinesEditor extends JDialog implements ActionListener
 	static
 	public
 	GridlinesAppearance[] showEditor(JComponent loc, GridlinesAppearance major, GridlinesAppearance minor) {
-		GridLinesEditor ai = new GridLinesEditor(loc, major, minor);
-		ai.show();
-		ai.dispose();
-		return new GridlinesAppearance[] { ai.major.currentAppr, ai.minor.currentAppr };
+		GridLinesEditor dialog = new GridLinesEditor(loc, major, minor);
+		dialog.show();
+		dialog.dispose();
+		return new GridlinesAppearance[] { dialog.major.currentAppr, dialog.minor.currentAppr };
 	}
 
 	public
@@ -182,11 +182,11 @@ class GridLinesEditor extends JDialog implements ActionListener
 			colorSample.setBorder(UltraEditor.m_clrB);
 			color.setPreferredSize(new Dimension(110, 25));
 
-			JPanel p01 = new JPanel();
-			add(p01);
-			p01.setLayout(new FlowLayout(FlowLayout.CENTER, 3, 4));
-			p01.add(color);
-			p01.add(colorSample);
+			JPanel colorRow = new JPanel();
+			add(colorRow);
+			colorRow.setLayout(new FlowLayout(FlowLayout.CENTER, 3, 4));
+			colorRow.add(color);
+			colorRow.add(colorSample);
 
 			setAppearance(appr);
 		}

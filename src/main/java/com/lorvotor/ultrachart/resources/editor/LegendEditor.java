@@ -391,14 +391,14 @@ public class LegendEditor extends UltraEditor implements ChangeListener, ActionL
 	{
 		//comma-separated, in this order:
 		//visible,location,alpha,span,style,thick,color,font color,border color,margins,font
-		String strFont="null", strMargins="null", strBorder="null", strFont2 = "null", strBackground = "null";
+		String strFontColor="null", strMargins="null", strBorder="null", strFont = "null", strBackground = "null";
 		
 		// Requires setValue to have run first. Before that the colours and font are null and
 		// equals would throw.
 		if (!backColor.equals(DefaultConstants.D_LEGEND_BACKGROUND))
 			strBackground = "new java.awt.Color(" + backColor.getRed() + "," + backColor.getGreen() + "," + backColor.getBlue() + ")";
 		if(!fontColor.equals(DefaultConstants.D_LEGEND_TEXT_COLOR))
-			strFont = "new java.awt.Color(" + fontColor.getRed() + "," + fontColor.getGreen() + "," + fontColor.getBlue() + ")";
+			strFontColor = "new java.awt.Color(" + fontColor.getRed() + "," + fontColor.getGreen() + "," + fontColor.getBlue() + ")";
 		if(!borderColor.equals(DefaultConstants.D_LEGEND_BORDER_COLOR))
 			strBorder = "new java.awt.Color(" + borderColor.getRed() + "," + borderColor.getGreen() + "," + borderColor.getBlue() + ")";
 		// Insets takes top, left, bottom, right, so the spins are read in that order, not in the
@@ -406,11 +406,11 @@ public class LegendEditor extends UltraEditor implements ChangeListener, ActionL
 		if(!DefaultConstants.D_LEGEND_MARGINS.equals(new Insets(marginTop.m_value, marginLeft.m_value, marginBottom.m_value, marginRight.m_value)))
 			strMargins = "new java.awt.Insets(" + marginTop.m_value + "," + marginLeft.m_value + "," + marginBottom.m_value + "," + marginRight.m_value + ")";
 		if(!DefaultConstants.D_LEGEND_FONT.equals(font))
-			strFont2 = "new java.awt.Font(\"" + font.getName() + "\"," + font.getStyle() + "," + font.getSize() + ")";
+			strFont = "new java.awt.Font(\"" + font.getName() + "\"," + font.getStyle() + "," + font.getSize() + ")";
 			
 		// Values equal to their default stay as the literal text null. With every colour, margin
 		// and font at default, the output looks like "true,0,200,20,0,1,null,null,null,null,null".
-		return visibleCheck.isSelected()+","+location.getSelectedIndex()+","+alphaSpin.m_value+","+spanSpin.m_value+","+borderStyle.getSelectedIndex()+","+borderThickness.m_value+","+strBackground+","+strFont+","+strBorder+","+strMargins+","+strFont2;
+		return visibleCheck.isSelected()+","+location.getSelectedIndex()+","+alphaSpin.m_value+","+spanSpin.m_value+","+borderStyle.getSelectedIndex()+","+borderThickness.m_value+","+strBackground+","+strFontColor+","+strBorder+","+strMargins+","+strFont;
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class PieEditor extends UltraEditor  implements FocusListener, ItemListen
 		m_propName = "pieChart";
 		m_rect = new Rectangle(330, 17, 310, 330);
 		setPreferredSize(new Dimension(655, 380));
-		m_chart = 16780548;
+		m_chart = SYNC_TYPE | (13 << 8) | 4;
 
 		JTabbedPane	pane = new JTabbedPane();
 		

@@ -240,9 +240,8 @@ public class TitleEditor extends UltraEditor
       m_horiz.setSelectedIndex(t.getHorizontalAlign());
       m_vert.setSelectedIndex(t.getVerticalAlign());
       
-      int ext = t.getExtent();
       // The extent is kept between 0 and 155, so the preview in fixTarget stays inside the panel.
-      m_extent.set(ext, 0, 155);
+      m_extent.set(t.getExtent(), 0, 155);
       
       m_text.setText(t.getText());
       
@@ -282,7 +281,7 @@ public class TitleEditor extends UltraEditor
     }
     
     
-    public void valueChanged(ListSelectionEvent a)
+    public void valueChanged(ListSelectionEvent e)
     {
         // The text field, not the list, is what change() reads the font name from, so the
         // selection is copied into it first.
@@ -290,18 +289,18 @@ public class TitleEditor extends UltraEditor
         change(null);    
     }
 
-    public void focusGained(FocusEvent a) {};
+    public void focusGained(FocusEvent e) {};
     /**
      * Edits typed into the text and font fields are applied only when the field loses focus.
      */
-    public void focusLost(FocusEvent a) 
+    public void focusLost(FocusEvent e) 
     {
         change(null);
     }
 
-    public void actionPerformed(ActionEvent a) 
+    public void actionPerformed(ActionEvent e) 
     {
-      if (a.getSource() == m_color)
+      if (e.getSource() == m_color)
       {
         Color nc = JColorChooser.showDialog(this, "Foreground", m_target.getForeground());
         // A null result means the dialog was cancelled, and the color is kept.
@@ -314,29 +313,29 @@ public class TitleEditor extends UltraEditor
      
     }
     
-    public void itemStateChanged(ItemEvent a)
+    public void itemStateChanged(ItemEvent e)
     {
       change(null);
     }
     
-      void change(Spin val)
+      void change(Spin spin)
       {
         // Bold and italic are ORed into one style; neither selected gives Font.PLAIN (0).
         m_target.setFont(new Font(m_font.getText(), 
-        (m_bold.isSelected() ? Font.BOLD : 0) |
-        (m_italic.isSelected() ? Font.ITALIC : 0),
+        (m_bold.isSelected() ? Font.BOLD : Font.PLAIN) |
+        (m_italic.isSelected() ? Font.ITALIC : Font.PLAIN),
         m_fontSize.m_value));
         m_target.setText(LabelFormatter.replaceKeywords(m_text.getText()));
         fixTarget();
         
         // combo index 0 is "Center", which equals SwingConstants.CENTER
-        int il = m_horiz.getSelectedIndex();
-        if (il > 0) il = il == 1 ? SwingConstants.RIGHT : SwingConstants.LEFT;
-        m_target.setHorizontalAlignment(il);
+        int align = m_horiz.getSelectedIndex();
+        if (align > 0) align = align == 1 ? SwingConstants.RIGHT : SwingConstants.LEFT;
+        m_target.setHorizontalAlignment(align);
         
-        il = m_vert.getSelectedIndex();
-        if (il > 0) il = il == 1 ? SwingConstants.BOTTOM : SwingConstants.TOP;
-        m_target.setVerticalAlignment(il);
+        align = m_vert.getSelectedIndex();
+        if (align > 0) align = align == 1 ? SwingConstants.BOTTOM : SwingConstants.TOP;
+        m_target.setVerticalAlignment(align);
         super.setValue(new TitleAppearance(m_text.getText(), m_font.getText(), 
                                                     m_extent.m_value, m_top.m_value, 
                                                     m_left.m_value, m_bottom.m_value, 

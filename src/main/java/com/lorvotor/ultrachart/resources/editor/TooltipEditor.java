@@ -366,20 +366,20 @@ public class TooltipEditor extends UltraEditor
 			m_bodrStyle.getSelectedIndex(), m_bodrW.m_value, m_lineW.m_value,	m_highlight.isSelected(), 
 			m_alpha.m_value, m_fontSize.m_value, m_bold.isSelected(), m_italic.isSelected(), m_allPoints.isSelected());
 	}
-	boolean isDefClr(int clr)
+	boolean isDefClr(int idx)
 	{
-		Color bk = null;
-		switch(clr)
+		Color clr = null;
+		switch(idx)
 		{
-		case 0: bk = DefaultConstants.D_TOOLTIP_BACK_COLOR; break;
-		case 1: bk = DefaultConstants.D_TEXT_COLOR; break;
-		case 2: bk = DefaultConstants.D_BORDER_COLOR; break;
-		case 3: bk = DefaultConstants.D_TOOLTIP_HIGHLIGHT_FILL_COLOR; break;
-		case 4: bk = DefaultConstants.D_TOOLTIP_HIGHLIGHT_OUTLINE_COLOR; break;
+		case 0: clr = DefaultConstants.D_TOOLTIP_BACK_COLOR; break;
+		case 1: clr = DefaultConstants.D_TEXT_COLOR; break;
+		case 2: clr = DefaultConstants.D_BORDER_COLOR; break;
+		case 3: clr = DefaultConstants.D_TOOLTIP_HIGHLIGHT_FILL_COLOR; break;
+		case 4: clr = DefaultConstants.D_TOOLTIP_HIGHLIGHT_OUTLINE_COLOR; break;
 		// An unknown index counts as non-default, so the color is written out.
 		default: return false;
 		}
-		return MiscFunctions.equals(bk, m_colorL[clr].getBackground());
+		return MiscFunctions.equals(clr, m_colorL[idx].getBackground());
 	}
 	boolean isDefFont()
 	{

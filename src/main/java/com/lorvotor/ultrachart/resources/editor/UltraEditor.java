@@ -106,7 +106,7 @@ public class UltraEditor extends JPanel
 			m_ch.getColorAppearance().copy(icomp.getChartAppearance(6));
 			if(icomp instanceof JFCChart)
 			{
-				int e = ((JFCChart)icomp).getChartType();
+				int type = ((JFCChart)icomp).getChartType();
 
 				// adjust the chart type to the synchronized or minimal type
 				if((m_chart & (SYNC_TYPE | MIN_TYPE)) != 0)
@@ -116,22 +116,22 @@ public class UltraEditor extends JPanel
 					// -1 marks the 3D alternative as absent.
 					if(!ChartType.is3D(c3))
 						c3 = -1;
-					// MIN takes precedence over SYNC and only raises the type: with c = 5, e = 2
+					// MIN takes precedence over SYNC and only raises the type: with c = 5, type = 2
 					// gives 5.
 					if((m_chart & MIN_TYPE) != 0)
 					{
-						if(e < c)
-							e = c;
+						if(type < c)
+							type = c;
 					} else if((m_chart & SYNC_TYPE) != 0)
 					{
 						// Under SYNC, a type outside the pair becomes c3 when both it and c3 are
 						// 3D, and c otherwise.
-						if(e != c && e != c3)
-							e = ChartType.is3D(e) && ChartType.is3D(c3) ? c3 : c;
+						if(type != c && type != c3)
+							type = ChartType.is3D(type) && ChartType.is3D(c3) ? c3 : c;
 					}
 				}
-				m_chart = (m_chart & ~(MASK_TYPE << 16)) | (e << 16);
-				m_ch.setChartType(e);
+				m_chart = (m_chart & ~(MASK_TYPE << 16)) | (type << 16);
+				m_ch.setChartType(type);
 			}
 		}
 		return m_ch;
@@ -330,7 +330,7 @@ public class UltraEditor extends JPanel
 	 */
 	void change(Spin spin)
 	{}
-	void fontChanged(FontEditor ce)
+	void fontChanged(FontEditor editor)
 	{}
 	public static String toString1(Color c)
 	{

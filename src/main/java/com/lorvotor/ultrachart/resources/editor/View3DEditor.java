@@ -43,7 +43,7 @@ public class View3DEditor extends UltraEditor			// 3D view property designer
 {
 	m_propName = "transform3D";		// 3D view
 	setPreferredSize(new Dimension(420,310));
-	m_chart = 268435465;
+	m_chart = MIN_TYPE | 9;
 	m_rect = new Rectangle(130,50, 250,200);
 
 	JLabel l;
