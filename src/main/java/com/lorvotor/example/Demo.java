@@ -486,21 +486,21 @@ public class Demo
 		up.addAdjustmentListener(moved);
 		across.setPreferredSize(new Dimension(300, 18));
 		up.setPreferredSize(new Dimension(18, 140));
-		JPVSpinPlus date = new JPVSpinPlus(), long0 = new JPVSpinPlus();
+		JPVSpinPlus date = new JPVSpinPlus(), dateLong = new JPVSpinPlus();
 		date.setPVObject(3);
 		((JPVDate) date.getObject()).setValue(new Date());
-		long0.setPVObject(4);
-		long0.setStyle(0);
-		long0.setLAF_Buttons(false);
-		long0.setButtonBorder(196609);
-		long0.setButtonColor(new Color(0xdde6ee));
-		long0.setButtonImageColor(new Color(0x336699));
-		long0.setSpeedUp(true);
-		((JPVDate) long0.getObject()).setValue(new Date());
+		dateLong.setPVObject(4);
+		dateLong.setStyle(0);
+		dateLong.setLAF_Buttons(false);
+		dateLong.setButtonBorder(196609);
+		dateLong.setButtonColor(new Color(0xdde6ee));
+		dateLong.setButtonImageColor(new Color(0x336699));
+		dateLong.setSpeedUp(true);
+		((JPVDate) dateLong.getObject()).setValue(new Date());
 		date.addActionListener(show);
-		long0.addActionListener(show);
+		dateLong.addActionListener(show);
 		JPanel spins = new JPanel(new GridLayout(0, 1, 8, 8)), bars = new JPanel(new BorderLayout(10, 10)), tab = new JPanel(new BorderLayout(10, 10));
-		for (JPVSpinPlus s : new JPVSpinPlus[] {date, long0})
+		for (JPVSpinPlus s : new JPVSpinPlus[] {date, dateLong})
 		{
 			s.setPreferredSize(new Dimension(170, 24));
 			JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
@@ -623,7 +623,7 @@ public class Demo
 		t.setHeaderMultiLine(5);
 		t.setHeaderHeight(34);
 		for (int i = 0; i < t.getColumnCount(); i++)
-			t.getColumnModel().getColumn(i).setPreferredWidth(i == 0 && m.getFirstColumnStyle() != 0 ? 30 : i == 6 ? 260 : 100);
+			t.getColumnModel().getColumn(i).setPreferredWidth(i == 0 && m.getFirstColumnStyle() != JPVTable.NONE ? 30 : i == 6 ? 260 : 100);
 		view.setBorderStyle(22);
 		view.setShadow(1);
 		JLabel status = new JLabel(" "), tracked = new JLabel(" ");

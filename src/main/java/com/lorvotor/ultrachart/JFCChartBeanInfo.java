@@ -42,7 +42,6 @@ public class JFCChartBeanInfo extends SimpleBeanInfo
 	 */
 	public PropertyDescriptor[] getPropertyDescriptors()
 	{
-		Object objs = null;
 		// The length 42 covers cases 0 to 40 plus the default, which only index 41 reaches. To add
 		// a property, grow the array and add a case; otherwise every extra index falls into the
 		// default and repeats "visible".
@@ -289,9 +288,9 @@ public class JFCChartBeanInfo extends SimpleBeanInfo
 	 * ICON_MONO_32x32 get the 16-pixel one. loadImage yields null if the resource is not found
 	 * beside this class.
 	 */
-	public Image getIcon(int i)
+	public Image getIcon(int iconKind)
 	{
-		return loadImage(i != 2 ? "Ch16.gif" : "Ch32.gif");
+		return loadImage(iconKind != ICON_COLOR_32x32 ? "Ch16.gif" : "Ch32.gif");
 	}
 
 	public BeanDescriptor getBeanDescriptor()

@@ -66,26 +66,26 @@ public class SecureImagePipe extends HttpServlet
         {
             // The session holds the image under ChartID, its key under ChartID+"_SECU" and its
             // format under ChartID+"_TYPE".
-            String ChartID = req.getParameter("ChartID");
-            String KxRx = req.getParameter("KxRx");
+            String chartId = req.getParameter("ChartID");
+            String key = req.getParameter("KxRx");
             // Clears any buffered headers and body before this response is built.
             res.reset();
             if (pragmaNoCache)
                 res.setHeader("pragma","no-cache"); 
-            String sk;
+            String storedKey;
         
             // Stays false unless an image was streamed. A missing parameter, key or image, or a
             // mismatched key, all lead to the error image.
-            boolean b =	false;
-            if (ChartID != null && KxRx != null) 
+            boolean streamed =	false;
+            if (chartId != null && key != null) 
             {
                 // the image is only served when the request key matches the one stored in the session
-                sk = (String)((HttpServletRequest)req).getSession().getAttribute(ChartID+"_SECU");
-                if (sk != null)
-                    if (sk.equals(KxRx)) {
+                storedKey = (String)req.getSession().getAttribute(chartId+"_SECU");
+                if (storedKey != null)
+                    if (storedKey.equals(key)) {
                         BufferedImage img;		
-                        img = (BufferedImage)((HttpServletRequest)req).getSession().getAttribute(ChartID);
-                        String t = (String)((HttpServletRequest)req).getSession().getAttribute(ChartID+"_TYPE");
+                        img = (BufferedImage)req.getSession().getAttribute(chartId);
+                        String t = (String)req.getSession().getAttribute(chartId+"_TYPE");
                         // A missing type, or one shorter than three characters, falls back to
                         // "jpeg". For example, "PNG" becomes "png" and yields content type
                         // image/png.
@@ -96,12 +96,12 @@ public class SecureImagePipe extends HttpServlet
                             type = "jpeg";  
                         if (img != null) 
                         {
-                            b = true;
+                            streamed = true;
                             StreamTheImage(img,type,res);
                         }
                     }
             }
-            if (!b) 
+            if (!streamed) 
             {
                 CreateErrorImage();
                 StreamTheImage(ErrorImage,this.imgType,res);

@@ -210,9 +210,9 @@ public class ServerChart implements IChartComponent
             Enumeration enumeration = this.dataClicked.elements();
             while (enumeration.hasMoreElements())
             {
-                UltraChartEventListener tmp;
-                tmp = (UltraChartEventListener)enumeration.nextElement();
-                tmp.chartDataClicked(event);
+                UltraChartEventListener listener;
+                listener = (UltraChartEventListener)enumeration.nextElement();
+                listener.chartDataClicked(event);
             }
         }
     }
@@ -222,15 +222,15 @@ public class ServerChart implements IChartComponent
      */
     private int getEventId(String strEventId)
     {
-        int tmp = -1;
+        int eventId = -1;
         try
         {
-            tmp = Integer.parseInt(strEventId);
+            eventId = Integer.parseInt(strEventId);
         }
         catch (NumberFormatException nfe)
         {
         }
-        return tmp;
+        return eventId;
     }
 
     private ChartDataEventArgs parseEventArgs(String data)
@@ -311,17 +311,17 @@ public class ServerChart implements IChartComponent
 
         tooltipAppearance = new WebTooltipAppearance(this);
 
-        LineChartAppearance tmpAppearance = new LineChartAppearance(this);
-        tmpAppearance.setCanSelectDataPointOnly(true);
-        chartTypeAppearance[3] = tmpAppearance;
+        LineChartAppearance lineAppearance = new LineChartAppearance(this);
+        lineAppearance.setCanSelectDataPointOnly(true);
+        chartTypeAppearance[3] = lineAppearance;
         chartTypeAppearance[6] = new ScatterChartAppearance(this);
         chartTypeAppearance[1] = new BarChartAppearance(this);
         chartTypeAppearance[0] = new ColumnChartAppearance(this);
         chartTypeAppearance[5] = new BubbleChartAppearance(this);
 
-        AreaChartAppearance tmpArea = new AreaChartAppearance(this);
-        tmpArea.setCanSelectDataPointOnly(true);
-        chartTypeAppearance[2] = tmpArea;
+        AreaChartAppearance areaAppearance = new AreaChartAppearance(this);
+        areaAppearance.setCanSelectDataPointOnly(true);
+        chartTypeAppearance[2] = areaAppearance;
 
         chartTypeAppearance[7] = new HeatMapChartAppearance(this);
         chartTypeAppearance[4] = new PieChartAppearance(this);

@@ -99,12 +99,12 @@ public class LabelFormatter
 		return new String( sb );
 	}
 	
-	public static String[] split( String str, String tokens )
+	public static String[] split( String str, String delimiters )
 	{
 		ArrayList retList = new ArrayList();
 
-		// Each character of tokens is its own delimiter.
-		StringTokenizer st = new StringTokenizer( str, tokens);
+		// Each character of delimiters is its own delimiter.
+		StringTokenizer st = new StringTokenizer( str, delimiters);
 		while (st.hasMoreTokens())
 		{
 			String next = st.nextToken();
