@@ -9,6 +9,7 @@ import com.lorvotor.ultrachart.core.primitives.PointSet;
 import com.lorvotor.ultrachart.core.primitives.Polygon;
 import com.lorvotor.ultrachart.core.primitives.Text;
 import com.lorvotor.ultrachart.render.ChartRender;
+import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.HeatMapChartAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
@@ -168,7 +169,7 @@ public class ItemChartTypesTest
 		core = draw( chart );
 		List areas = find( core, Polygon.class );
 		assertEquals( 3, areas.size() );
-		assertEquals( 200 * 60 / 100, ( (Polygon) areas.get( 0 ) ).fillColor.getAlpha() );
+		assertEquals( DefaultConstants.D_COLOR_ALPHA * 60 / 100, ( (Polygon) areas.get( 0 ) ).fillColor.getAlpha() );
 		// the area below the first segment (above the next series') hits as its first point
 		n = ( (Polygon) areas.get( 0 ) ).dataPoints;
 		assertEquals( 5, n.length );
@@ -181,7 +182,7 @@ public class ItemChartTypesTest
 	public void heatMapShadesCellsBetweenTheirNodesAndHitsTheCornerNode()
 	{
 		ServerChart chart = chart( 7 );
-		chart.setHeatMapChart( new HeatMapChartAppearance( 0, 1 ) );
+		chart.setHeatMapChart( new HeatMapChartAppearance( HeatMapChartAppearance.NONE, HeatMapChartAppearance.DATA ) );
 		ChartCore core = draw( chart );
 		List cells = find( core, Box.class );
 		assertEquals( 4, cells.size() );

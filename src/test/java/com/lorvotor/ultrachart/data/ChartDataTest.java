@@ -71,7 +71,7 @@ public class ChartDataTest
 		f.includeColumn(2, true);
 		f.includeColumn(0, true);
 		f.includeColumn(1, true);
-		assertEquals(2, f.getRawColumnType(0));
+		assertEquals(ChartDataAdapter.STRING, f.getRawColumnType(0));
 		assertEquals(0, f.getRowLabelsColumn());
 		f.includeColumn(0, false);
 		assertEquals(2, f.getColumnCount());

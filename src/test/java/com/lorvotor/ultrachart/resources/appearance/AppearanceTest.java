@@ -45,8 +45,8 @@ public class AppearanceTest
 		assertEquals(5, chart.invalidated);
 		assertEquals(2, chart.resized);
 
-		// mended: the heat map's line style redraws too
-		new HeatMapChartAppearance(chart).setStyleOfLines(2);
+		// the heat map's line style redraws too
+		new HeatMapChartAppearance(chart).setStyleOfLines(HeatMapChartAppearance.ALL);
 		assertEquals(6, chart.invalidated);
 
 		// the stack follows the chart's type
@@ -107,7 +107,7 @@ public class AppearanceTest
 		assertTrue(color.isDirty());
 		assertEquals(1, chart.invalidated);
 
-		// mended: a copy changing only HighlightOnTop is a change
+		// a copy changing only HighlightOnTop is a change
 		TooltipAppearance tips = new TooltipAppearance(chart);
 		TooltipAppearance onTop = new TooltipAppearance();
 		onTop.setHighlightOnTop(false);

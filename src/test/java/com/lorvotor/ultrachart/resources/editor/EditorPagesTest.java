@@ -3,6 +3,7 @@ package com.lorvotor.ultrachart.resources.editor;
 import static org.junit.Assert.*;
 
 import com.lorvotor.ultrachart.JFCChart;
+import com.lorvotor.ultrachart.data.DemoTable;
 import com.lorvotor.ultrachart.resources.appearance.AreaChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.BackgroundAppearance;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
@@ -235,7 +236,7 @@ public class EditorPagesTest
 			frame.setVisible(true);
 			p.m_one.doClick();
 			frame.dispose();
-		}, 0x106);
+		}, 6 | DemoTable.ONE_ROW);
 
 		page("styleOf3DRotation", JFCChart::getStyleOf3DRotation, JFCChart.DRAG, (PropertyEditor p) -> p.setAsText("DRAG_CTRL"), JFCChart.DRAG_CTRL);
 	}
